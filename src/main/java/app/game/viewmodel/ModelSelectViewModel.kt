@@ -1,0 +1,55 @@
+package app.game.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import app.collect.model.AddableItem
+import app.collect.model.RateBean
+import app.collect.model.TurntableModel
+import app.turntable.data.TurntableRepository
+import com.orhanobut.hawk.Hawk
+import com.prinorio.lb_common.base.BaseViewMode
+import com.prinorio.lb_common.utils.GsonUtil
+
+class ModelSelectViewModel : BaseViewMode() {
+
+    val title = MutableLiveData<String>()
+    val selectedModels = MutableLiveData<List<RateBean>>()
+    val games = MutableLiveData<List<AddableItem>>()
+
+    // Drawable resource id of the background
+    val backgroundId = MutableLiveData(2131165383)
+
+    fun addGame(name: String) {
+        // The current list is extended in place
+        val currentGames = (games.value ?: ArrayList()) as MutableList<AddableItem>
+        currentGames.add(AddableItem(name))
+        // Reassigning the same instance is what notifies observers; the in-place add alone does
+        // not.
+        games.value = currentGames
+        // The background stays on this drawable while any game exists. clearGames restores the
+        // initial one.
+        backgroundId.value = 2131165382
+    }
+
+    fun clearGames() {
+        games.value = mutableListOf()
+        backgroundId.value = 2131165383
+    }
+
+    fun loadSavedModel() {
+        // A missing or empty saved value falls back to the first default model. Any other value is
+        // parsed as TurntableModel JSON.
+        if (Hawk.get("SelectModel", "").isNullOrEmpty()) {
+            selectedModels.value = TurntableRepository.createDefaultModels()[0].list
+            title.value = TurntableRepository.createDefaultModels()[0].title
+        } else {
+            val savedModel = Hawk.get("SelectModel", "")
+            val model = GsonUtil.getGson().fromJson(savedModel, TurntableModel::class.java)
+            selectedModels.value = model.list
+            title.value = model.title
+        }
+    }
+
+    init {
+        loadSavedModel()
+    }
+}

@@ -1,0 +1,106 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensalia.corners.RoundLinearLayout;
+
+import app.game.viewmodel.DefaultDataViewModel;
+
+import OooO0OO.OooOO0O.OooOO0_2;
+
+/**
+ * Binding over a 16-slot view array. Slot 0 is the outer root and slot 1 the inner root, which has
+ * no id entry in viewIds and so is filled by mapBindings only from its binding tag.
+ */
+public class ContentListBinding extends SettingsBinding {
+    public static final ViewDataBinding.IncludedLayouts includes = null;
+    public static final SparseIntArray viewIds;
+
+    public long dirtyFlags;
+
+    public final ConstraintLayout rootLayout2;
+
+    // View ids mapped to their slot in the bindings array
+    static {
+        viewIds = new SparseIntArray();
+        viewIds.put(2131231029, 2);
+        viewIds.put(2131231490, 3);
+        viewIds.put(2131231491, 4);
+        viewIds.put(2131231472, 5);
+        viewIds.put(2131231473, 6);
+        viewIds.put(2131231511, 7);
+        viewIds.put(2131231512, 8);
+        viewIds.put(2131231116, 9);
+        viewIds.put(2131231105, 10);
+        viewIds.put(2131231318, 11);
+        viewIds.put(2131231316, 12);
+        viewIds.put(2131231315, 13);
+        viewIds.put(2131231324, 14);
+        viewIds.put(2131230858, 15);
+    }
+
+    public ContentListBinding(OooOO0_2 bindingComponent, View root) {
+        // 16 must stay above the highest slot in viewIds (15), or mapBindings has nowhere to store
+        // that view.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, includes, viewIds));
+    }
+
+    public ContentListBinding(OooOO0_2 bindingComponent, View root, Object[] bindings) {
+        // Arguments are positional, so each index must match the parent's parameter order. Moving
+        // a slot here or in viewIds hands the casts a view of the wrong type.
+        super(bindingComponent, root, 0, (CheckBox) bindings[15], (ConstraintLayout) bindings[1], (View) bindings[2], (RoundLinearLayout) bindings[10], (NestedScrollView) bindings[9], (RecyclerView) bindings[13], (RecyclerView) bindings[12], (RecyclerView) bindings[11], (LinearLayout) bindings[14], (TextView) bindings[5], (View) bindings[6], (TextView) bindings[3], (View) bindings[4], (TextView) bindings[7], (View) bindings[8]);
+        // All bits set marks everything dirty. The markDirty call below then replaces this with 2.
+        this.dirtyFlags = -1;
+        this.rootLayout.setTag(null);
+        this.rootLayout2 = (ConstraintLayout) bindings[0];
+        this.rootLayout2.setTag(null);
+
+        OooOooO(root);
+        markDirty();
+    }
+
+    @Override
+    public void OooOO0() {
+        // Every read and write of dirtyFlags takes this object's lock. markDirty calls OooOoO only
+        // after releasing it.
+        synchronized (this) {
+            dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public boolean OooOOo() {
+        synchronized (this) {
+            return dirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public void setViewModel(DefaultDataViewModel viewModel) {
+
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observed field ever counts as changed.
+        return false;
+    }
+
+    // Flags the bindings dirty and schedules a rebind
+    public void markDirty() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+
+        OooOoO();
+    }
+}

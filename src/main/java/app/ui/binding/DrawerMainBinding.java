@@ -1,0 +1,111 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.fensalia.corners.RoundRelativeLayout;
+import com.ralrivik.zyzhuanpan.features.home.viewmode.MainViewModel;
+import com.ralrivik.zyzhuanpan.widgets.ViewPagerSlide;
+
+import OooO0OO.OooOO0O.OooOO0_2;
+
+/**
+ * Concrete drawer binding. Its 26 slots line up one-to-one with the 26 view parameters of
+ * MainBinding.
+ */
+public class DrawerMainBinding extends MainBinding {
+    public static final ViewDataBinding.IncludedLayouts includes = null;
+    public static final SparseIntArray viewIds;
+
+    public long dirtyFlags;
+
+    // View ids mapped to their slot in the bindings array
+    static {
+        viewIds = new SparseIntArray();
+        viewIds.put(2131231559, 1);
+        viewIds.put(2131231115, 2);
+        viewIds.put(2131231074, 3);
+        viewIds.put(2131231501, 4);
+        viewIds.put(2131231113, 5);
+        viewIds.put(2131231070, 6);
+        viewIds.put(2131231495, 7);
+        viewIds.put(2131231109, 8);
+        viewIds.put(2131231051, 9);
+        viewIds.put(2131231466, 10);
+        viewIds.put(2131231558, 11);
+        viewIds.put(2131231064, 12);
+        viewIds.put(2131231492, 13);
+        viewIds.put(2131230888, 14);
+        viewIds.put(2131231067, 15);
+        viewIds.put(2131230882, 16);
+        viewIds.put(2131231058, 17);
+        viewIds.put(2131230883, 18);
+        viewIds.put(2131231057, 19);
+        viewIds.put(2131230881, 20);
+        viewIds.put(2131231076, 21);
+        viewIds.put(2131230880, 22);
+        viewIds.put(2131231048, 23);
+        viewIds.put(2131231303, 24);
+        viewIds.put(2131230851, 25);
+    }
+
+    public DrawerMainBinding(OooOO0_2 bindingComponent, View root) {
+        // 26 covers slot 0 for the root plus slots 1 to 25 from viewIds. The root is the only slot
+        // not looked up by id.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 26, includes, viewIds));
+    }
+
+    public DrawerMainBinding(OooOO0_2 bindingComponent, View root, Object[] bindings) {
+        // bindings[0] is the root and lands in the drawerLayout parameter. Every other index is
+        // matched to its parameter only by position, e.g. slot 25 goes to cloudsText and slot 1 to
+        // viewPager.
+        super(bindingComponent, root, 0, (TextView) bindings[25], (ConstraintLayout) bindings[22], (ConstraintLayout) bindings[20], (ConstraintLayout) bindings[16], (ConstraintLayout) bindings[18], (ConstraintLayout) bindings[14], (DrawerLayout) bindings[0], (ImageView) bindings[23], (ImageView) bindings[9], (ImageView) bindings[19], (ImageView) bindings[17], (ImageView) bindings[12], (ImageView) bindings[15], (ImageView) bindings[6], (ImageView) bindings[3], (ImageView) bindings[21], (LinearLayout) bindings[8], (LinearLayout) bindings[5], (LinearLayout) bindings[2], (RoundRelativeLayout) bindings[24], (TextView) bindings[10], (TextView) bindings[13], (TextView) bindings[7], (TextView) bindings[4], (View) bindings[11], (ViewPagerSlide) bindings[1]);
+        // -1 sets every bit until markDirty below overwrites it with 2.
+        this.dirtyFlags = -1;
+        // drawerLayout is the root view, so this clears the root's own tag.
+        this.drawerLayout.setTag(null);
+        OooOooO(root);
+        markDirty();
+    }
+
+    @Override
+    public void OooOO0() {
+        synchronized (this) {
+            dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public boolean OooOOo() {
+        synchronized (this) {
+            return dirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public void setViewModel(MainViewModel viewModel) {
+
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No field change is ever reported, so the flags only change through markDirty and OooOO0.
+        return false;
+    }
+
+    // Flags the bindings dirty and schedules a rebind
+    public void markDirty() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+
+        OooOoO();
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.viewmodel.AppViewModel;
+
+/**
+ * Same shape as ViewModelBinding, but bound to an AppViewModel.
+ */
+public abstract class ItemBinding extends ViewDataBinding {
+    public ItemBinding(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
+
+    public abstract void setViewModel(AppViewModel viewModel);
+}

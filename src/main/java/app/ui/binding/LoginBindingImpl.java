@@ -1,0 +1,178 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+
+import app.ui.listener.PositionClickListener;
+
+import com.ralrivik.zyzhuanpan.R;
+import com.ralrivik.zyzhuanpan.features.login.viewmodel.LoginViewModel;
+
+import OooO0OO.OooOO0O.OooOO0_2;
+import OooO0OO.OooOO0O.OooOOO0_2;
+import OooO0OO.OooOO0O.Oooo00O.OooO0OO_2;
+import OooO0OO.OooOOOO.o000oOoO;
+
+/**
+ * mDirtyFlags bits: 1 means the observed input text changed, 2 means a new view model, 4 means a
+ * full rebind. The initial -1 sets every bit.
+ */
+public class LoginBindingImpl extends LoginBinding implements PositionClickListener.OnItemClickListener {
+    public static final ViewDataBinding.OooOO0O_2 sIncludes = null;
+    public static final SparseIntArray sViewsWithIds;
+    public final View.OnClickListener firstClickListener;
+    public long mDirtyFlags = -1;
+    public final ConstraintLayout rootLayout;
+    public final View.OnClickListener secondClickListener;
+    // Writes the edited text back into the view model
+    public OooOOO0_2 textWatcher = new OooOOO0_2() {
+        @Override
+        public void OooO00o() {
+            // The typed text reaches the view model only when both the view model and its input
+            // holder exist. Otherwise the edit is not stored.
+            String charSequence = OooO0OO_2.OooO00o(LoginBindingImpl.this.editText);
+            LoginViewModel loginViewModel = LoginBindingImpl.this.viewModel;
+            if (loginViewModel != null) {
+                o000oOoO<String> inputText = loginViewModel.getInputText();
+                if (inputText != null) {
+                    inputText.OooOO0o(charSequence);
+                }
+            }
+        }
+    };
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        // Indices 4 to 8 are views with ids but no bindings. Indices 0 to 3 are the root and the
+        // three bound views, whose tags the constructor clears.
+        sparseIntArray.put(R.id.iv_login_logo, 4);
+        sViewsWithIds.put(R.id.image, 5);
+        sViewsWithIds.put(R.id.liner, 6);
+        sViewsWithIds.put(R.id.text_brand, 7);
+        sViewsWithIds.put(R.id.view, 8);
+    }
+
+    public LoginBindingImpl(OooOO0_2 bindingComponent, View view) {
+        // 9 is the total view count, indices 0 to 8.
+        this(bindingComponent, view, OooOo0(bindingComponent, view, 9, sIncludes, sViewsWithIds));
+    }
+
+    public LoginBindingImpl(OooOO0_2 bindingComponent, View view, Object[] objArr) {
+        // Argument order differs from index order: slot 2 is the edit field, and slots 1 and 3 are
+        // the clickable texts.
+        super(bindingComponent, view, 1, (EditText) objArr[2], (ImageView) objArr[5], (TextView) objArr[1], (TextView) objArr[3], (TextView) objArr[6], (TextView) objArr[7], (View) objArr[8], (View) objArr[4]);
+        this.editText.setTag(null);
+        this.rootLayout = (ConstraintLayout) objArr[0];
+        this.rootLayout.setTag(null);
+        this.firstTextView.setTag(null);
+        this.secondTextView.setTag(null);
+        OooOooO(view);
+        // The ids 1 and 2 given here select the branch in onItemClick. Change both places
+        // together.
+        this.firstClickListener = new PositionClickListener(this, 1);
+        this.secondClickListener = new PositionClickListener(this, 2);
+        // Replaces the initial -1 with only bit 4, so the first pass does a full rebind.
+        requestRebind();
+    }
+
+    @Override // app.ui.listener.PositionClickListener.OnItemClickListener
+    public final void onItemClick(int i, View view) {
+        // Clicks that arrive before a view model is set are ignored.
+        if (i == 1) {
+            LoginViewModel loginViewModel = this.viewModel;
+            if ((loginViewModel != null ? 1 : 0) != 0) {
+                loginViewModel.onFirstTextClick();
+            }
+        } else if (i == 2) {
+            LoginViewModel loginViewModel2 = this.viewModel;
+            if ((loginViewModel2 != null ? 1 : 0) != 0) {
+                loginViewModel2.onSecondTextClick();
+            }
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public void OooOO0() {
+        long j;
+        // Flags are read and cleared under the same lock, so a change flagged during this pass
+        // stays set for the next one.
+        synchronized (this) {
+            j = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        LoginViewModel loginViewModel = this.viewModel;
+        // Mask 7 covers bits 1, 2 and 4. Any of them re-reads the input text and pushes it into
+        // the edit field, which may be null.
+        long j2 = j & 7;
+        String str = null;
+        if (j2 != 0) {
+            LiveData<String> inputText = loginViewModel != null ? loginViewModel.getInputText() : null;
+            Oooo000(0, inputText);
+            if (inputText != null) {
+                str = inputText.OooO0o0();
+            }
+        }
+        if (j2 != 0) {
+            OooO0OO_2.OooO0OO(this.editText, str);
+        }
+        // The text watcher and click listeners are attached only on bit 4, not on every data
+        // change.
+        if ((j & 4) != 0) {
+            OooO0OO_2.OooO0Oo(this.editText, null, null, null, this.textWatcher);
+            this.firstTextView.setOnClickListener(this.firstClickListener);
+            this.secondTextView.setOnClickListener(this.secondClickListener);
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean OooOOo() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean OooOo0O(int i, Object obj, int i2) {
+        // Only observed slot 0, the input text, exists here. Any other slot reports no change.
+        if (i != 0) {
+            return false;
+        }
+        return onChangeData((o000oOoO) obj, i2);
+    }
+
+    public void requestRebind() {
+        synchronized (this) {
+            this.mDirtyFlags = 4L;
+        }
+        OooOoO();
+    }
+
+    @Override // app.ui.binding.LoginBinding
+    public void setViewModel(LoginViewModel loginViewModel) {
+        this.viewModel = loginViewModel;
+        synchronized (this) {
+            this.mDirtyFlags |= 2;
+        }
+        notifyPropertyChanged(2);
+        super.OooOoO();
+    }
+
+    public final boolean onChangeData(o000oOoO<String> mutableData, int i) {
+        // Only field id 0 marks bit 1 dirty and returns true. Other ids are ignored.
+        if (i != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        return true;
+    }
+}

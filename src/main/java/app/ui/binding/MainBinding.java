@@ -1,0 +1,33 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.fensalia.corners.RoundRelativeLayout;
+import com.ralrivik.zyzhuanpan.features.home.viewmode.MainViewModel;
+import com.ralrivik.zyzhuanpan.widgets.ViewPagerSlide;
+
+public abstract class MainBinding extends ViewDataBinding {
+
+    public final DrawerLayout drawerLayout;
+
+    /**
+     * Subclasses fill these 26 views by position. Only drawerLayout, the seventh, is stored; the
+     * other 25 are dropped after construction.
+     */
+    public MainBinding(Object bindingComponent, View root, int localFieldCount, TextView cloudsText, ConstraintLayout contentAppLayout, ConstraintLayout contentSettingLayout, ConstraintLayout contentPhoneLayout, ConstraintLayout contentIpLayout, ConstraintLayout contentCleanLayout, DrawerLayout drawerLayout, ImageView logoImage1, ImageView iconApp, ImageView iconSettings, ImageView iconIp, ImageView iconCloud, ImageView iconPhone, ImageView iconClean, ImageView iconGameApp, ImageView iconClouds, LinearLayout navServer, LinearLayout navHome, LinearLayout navUser, RoundRelativeLayout roundRelativeLayout1, TextView textApp, TextView textSettings, TextView textPhone, TextView textIp, View toolbarTabLine1, ViewPagerSlide viewPager) {
+        super(bindingComponent, root, localFieldCount);
+        this.drawerLayout = drawerLayout;
+    }
+
+    /**
+     * Each subclass decides what is done with the view model.
+     */
+    public abstract void setViewModel(MainViewModel viewModel);
+}

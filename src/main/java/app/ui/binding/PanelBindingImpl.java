@@ -1,0 +1,171 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.game.model.BombGameViewMode;
+import app.ui.listener.PositionClickListener;
+
+import com.fensalia.corners.RoundTextView;
+import com.ralrivik.zyzhuanpan.R;
+
+import OooO0OO.OooOO0O.OooOO0_2;
+import OooO0OO.OooOOOO.o000oOoO;
+
+/**
+ * Uses the same mDirtyFlags scheme: bit 1 is the observed enabled value, bit 2 a new view model,
+ * bit 4 a full rebind.
+ */
+public class PanelBindingImpl extends PanelBinding implements PositionClickListener.OnItemClickListener {
+    public static final ViewDataBinding.OooOO0O_2 sIncludes = null;
+    public static final SparseIntArray sViewsWithIds;
+    public final View.OnClickListener firstClickListener;
+    public long mDirtyFlags = -1;
+    public final ConstraintLayout rootLayout;
+    public final View.OnClickListener secondClickListener;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        // Only indices 0 to 2 are the root and the bound buttons. Indices 3 to 8 are views with
+        // ids but no bindings.
+        sparseIntArray.put(R.id.liner_panel, 3);
+        sViewsWithIds.put(R.id.liner_start_game, 4);
+        sViewsWithIds.put(R.id.image, 5);
+        sViewsWithIds.put(R.id.icon_rele, 6);
+        sViewsWithIds.put(R.id.liner_game, 7);
+        sViewsWithIds.put(R.id.image_is_Selection, 8);
+    }
+
+    public PanelBindingImpl(OooOO0_2 bindingComponent, View view) {
+        this(bindingComponent, view, OooOo0(bindingComponent, view, 9, sIncludes, sViewsWithIds));
+    }
+
+    public PanelBindingImpl(OooOO0_2 bindingComponent, View view, Object[] objArr) {
+        super(bindingComponent, view, 1, (RoundTextView) objArr[1], (RoundTextView) objArr[2], (ImageView) objArr[7], (ImageView) objArr[5], (ImageView) objArr[8], (RecyclerView) objArr[6], (View) objArr[3], (View) objArr[4]);
+        this.primaryButton.setTag(null);
+        this.secondaryButton.setTag(null);
+        this.rootLayout = (ConstraintLayout) objArr[0];
+        this.rootLayout.setTag(null);
+        OooOooO(view);
+        // The ids are crossed: firstClickListener carries 2 and secondClickListener carries 1.
+        // Both ids lead to toggleEnabled.
+        this.firstClickListener = new PositionClickListener(this, 2);
+        this.secondClickListener = new PositionClickListener(this, 1);
+        requestRebind();
+    }
+
+    @Override // app.ui.listener.PositionClickListener.OnItemClickListener
+    public final void onItemClick(int i, View view) {
+        // Either id toggles the same state, so both buttons act alike.
+        if (i == 1) {
+            BombGameViewMode bombGameViewMode = this.viewModel;
+            if ((bombGameViewMode != null ? 1 : 0) != 0) {
+                bombGameViewMode.toggleEnabled();
+            }
+        } else if (i == 2) {
+            BombGameViewMode bombGameViewMode2 = this.viewModel;
+            if ((bombGameViewMode2 != null ? 1 : 0) != 0) {
+                bombGameViewMode2.toggleEnabled();
+            }
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public void OooOO0() {
+        int i;
+        int i2;
+        long j;
+        long j2;
+        synchronized (this) {
+            j = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        BombGameViewMode bombGameViewMode = this.viewModel;
+        long j3 = j & 7;
+        if (j3 != 0) {
+            LiveData<Boolean> enabled = bombGameViewMode != null ? bombGameViewMode.getEnabled() : null;
+            Oooo000(0, enabled);
+            boolean isEnabled = ViewDataBinding.OooOoo0(enabled != null ? enabled.OooO0o0() : null);
+            if (j3 != 0) {
+                if (isEnabled) {
+                    j2 = j | 16;
+                    j = 64;
+                } else {
+                    j2 = j | 8;
+                    j = 32;
+                }
+                j = j2 | j;
+            }
+            // Exactly one button shows. When enabled, secondaryButton is 0 (VISIBLE) and
+            // primaryButton is 8 (GONE). When disabled, the reverse applies.
+            i2 = isEnabled ? 0 : 8;
+            i = isEnabled ? 8 : 0;
+        } else {
+            // These zeros are never applied, because the visibility block below needs the same
+            // mask.
+            i = 0;
+            i2 = 0;
+        }
+        // Listeners are attached only on the full-rebind bit 4. primaryButton gets id 1 and
+        // secondaryButton gets id 2.
+        if ((j & 4) != 0) {
+            this.primaryButton.setOnClickListener(this.secondClickListener);
+            this.secondaryButton.setOnClickListener(this.firstClickListener);
+        }
+        if ((j & 7) != 0) {
+            this.primaryButton.setVisibility(i);
+            this.secondaryButton.setVisibility(i2);
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean OooOOo() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean OooOo0O(int i, Object obj, int i2) {
+        if (i != 0) {
+            return false;
+        }
+        // Only observed slot 0, the enabled value, exists. Other slots report no change.
+        return onChangeData((o000oOoO) obj, i2);
+    }
+
+    public void requestRebind() {
+        synchronized (this) {
+            this.mDirtyFlags = 4L;
+        }
+        OooOoO();
+    }
+
+    @Override // app.ui.binding.PanelBinding
+    public void setViewModel(BombGameViewMode bombGameViewMode) {
+        this.viewModel = bombGameViewMode;
+        synchronized (this) {
+            this.mDirtyFlags |= 2;
+        }
+        notifyPropertyChanged(1);
+        super.OooOoO();
+    }
+
+    public final boolean onChangeData(o000oOoO<Boolean> mutableData, int i) {
+        // Only field id 0 marks bit 1 dirty. Other ids return false.
+        if (i != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,78 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import OooO0OO.OooOO0O.OooOO0_2;
+
+/**
+ * Three-slot binding: the root is in slot 0, the ImageView in slot 1 and the RelativeLayout in
+ * slot 2.
+ */
+public class PreviewBinding extends ImageItemBinding {
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    public static final SparseIntArray sViewsWithIds;
+
+    public long mDirtyFlags;
+
+    public final ConstraintLayout rootLayout;
+
+    // View ids mapped to their slot in the bindings array
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131230828, 1);
+        sViewsWithIds.put(2131230800, 2);
+    }
+
+    public PreviewBinding(OooOO0_2 bindingComponent, View root) {
+        // 3 must stay above the highest slot in sViewsWithIds (2).
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+
+    public PreviewBinding(OooOO0_2 bindingComponent, View root, Object[] bindings) {
+        // The parent takes the RelativeLayout first, so slot 2 is passed before slot 1.
+        super(bindingComponent, root, 0, (RelativeLayout) bindings[2], (ImageView) bindings[1]);
+        // -1 sets every bit until markDirty replaces it with 1.
+        this.mDirtyFlags = -1;
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+
+        OooOooO(root);
+        markDirty();
+    }
+
+    @Override
+    public void OooOO0() {
+        synchronized (this) {
+            this.mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public boolean OooOOo() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    // Flags the bindings dirty and schedules a rebind
+    public void markDirty() {
+        synchronized (this) {
+            // Dirty state here is bit 0 (value 1), not 2 as in the sibling bindings. OooOOo only
+            // tests for non-zero, so either value reads as dirty.
+            mDirtyFlags = 1L;
+        }
+
+        OooOoO();
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.game.model.PokerGameViewMode;
+
+/**
+ * Receives seven views and keeps none of them, so a subclass must hold any view it needs itself.
+ */
+public abstract class RecordListBaseBinding extends ViewDataBinding {
+
+    /**
+     * The bound views are passed in but not kept by this class.
+     * @param bindingComponent The binding component to be used.
+     * @param root The root view.
+     * @param localFieldCount The number of observed fields.
+     */
+    public RecordListBaseBinding(Object bindingComponent, View root, int localFieldCount, ImageView closeBtn, ImageView ivNoRecord, ImageView ruleBtn, RecyclerView recyclerView, TextView tvItemNoRecord, TextView tvTitle, TextView titleTextView) {
+        // Passes zero observed fields, so no LiveData is ever registered for this layout.
+        super(bindingComponent, root, localFieldCount);
+    }
+
+    public abstract void setGameViewModel(@Nullable PokerGameViewMode viewModel);
+}

@@ -1,0 +1,80 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.ralrivik.zyzhuanpan.R;
+import com.ralrivik.zyzhuanpan.features.game.utils.TouchCirclesView;
+
+import OooO0OO.OooOO0O.OooOO0_2;
+
+import app.game.model.SettingsViewMode;
+
+/**
+ * Binds nothing. requestRebind replaces the initial -1 with bit 2, and the update pass only clears
+ * it.
+ */
+public class TouchBindingImpl extends TouchBinding {
+    public static final ViewDataBinding.OooOO0O_2 sIncludes = null;
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags = -1;
+    public final ConstraintLayout rootLayout;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        sparseIntArray.put(R.id.touchCirclesView, 1);
+        sViewsWithIds.put(R.id.linerLayoutTouch, 2);
+        sViewsWithIds.put(R.id.image, 3);
+    }
+
+    public TouchBindingImpl(OooOO0_2 bindingComponent, View view) {
+        // 4 views in total: the root at index 0 and the three id'd views at 1 to 3.
+        this(bindingComponent, view, OooOo0(bindingComponent, view, 4, sIncludes, sViewsWithIds));
+    }
+
+    public TouchBindingImpl(OooOO0_2 bindingComponent, View view, Object[] objArr) {
+        // A cast throws at construction if the layout's view at that index has another type.
+        super(bindingComponent, view, 0, (ImageView) objArr[3], (LinearLayout) objArr[2], (TouchCirclesView) objArr[1]);
+        this.rootLayout = (ConstraintLayout) objArr[0];
+        this.rootLayout.setTag(null);
+        OooOooO(view);
+        requestRebind();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public void OooOO0() {
+        synchronized (this) {
+            this.mDirtyFlags = 0L;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean OooOOo() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    public void requestRebind() {
+        synchronized (this) {
+            this.mDirtyFlags = 2L;
+        }
+        OooOoO();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean OooOo0O(int i, Object obj, int i2) {
+        // Nothing is observed, so no change is ever reported.
+        return false;
+    }
+
+    @Override // app.ui.binding.TouchBinding
+    public void setViewModel(SettingsViewMode settingsViewMode) {
+    }
+}

@@ -1,0 +1,12 @@
+package com.ralrivik.zyzhuanpan.features.home.viewmode
+
+import android.util.Log
+
+/**
+ * Completion callback shared by both observers; it only logs.
+ */
+object UserCancelRecordCompleted : () -> Unit {
+    override fun invoke() {
+        Log.e("completed", "completed")
+    }
+}

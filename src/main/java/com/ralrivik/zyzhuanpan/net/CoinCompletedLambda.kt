@@ -1,0 +1,12 @@
+package com.ralrivik.zyzhuanpan.net
+
+import android.util.Log
+
+/**
+ * Completion hook that only logs "completed"; it changes no state.
+ */
+object CoinCompletedLambda : () -> Unit {
+    override fun invoke() {
+        Log.e("completed", "completed")
+    }
+}
