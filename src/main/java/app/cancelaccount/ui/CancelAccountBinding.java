@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import binding.support.DataBindingComponent;
 
-import com.fensalia.cancelaccount.R$id;
+import com.fensalia.cancelaccount.R;
 
 public class CancelAccountBinding extends BaseCancelAccountBinding {
 
@@ -26,13 +26,13 @@ public class CancelAccountBinding extends BaseCancelAccountBinding {
     static {
         // Each value must equal the bindings[] index cast in the constructor; index 0 is the root
         // layout, so mapped views start at 1.
-        sViewsWithIds.put(R$id.includeTitleLayout, 1);
-        sViewsWithIds.put(R$id.ivTitle, 2);
-        sViewsWithIds.put(R$id.ivContent, 3);
-        sViewsWithIds.put(R$id.mList, 4);
-        sViewsWithIds.put(R$id.mBtnLogOff, 5);
-        sViewsWithIds.put(R$id.tvTip1, 6);
-        sViewsWithIds.put(R$id.mTip2, 7);
+        sViewsWithIds.put(R.id.includeTitleLayout, 1);
+        sViewsWithIds.put(R.id.ivTitle, 2);
+        sViewsWithIds.put(R.id.ivContent, 3);
+        sViewsWithIds.put(R.id.mList, 4);
+        sViewsWithIds.put(R.id.mBtnLogOff, 5);
+        sViewsWithIds.put(R.id.tvTip1, 6);
+        sViewsWithIds.put(R.id.mTip2, 7);
     }
 
     public CancelAccountBinding(DataBindingComponent bindingComponent, View

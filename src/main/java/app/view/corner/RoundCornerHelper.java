@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fensalia.corners.R$styleable;
+import com.fensalia.corners.R;
 
 /**
  * Clips its view to a rounded rectangle with an optional stroke. Call beginDraw before the content
@@ -70,26 +70,26 @@ public class RoundCornerHelper {
 
         strokeColor = 0xffffffff;
 
-        TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.RoundCorner);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RoundCorner);
         if (array == null) {
             return;
         }
 
-        float radius = array.getDimension(R$styleable.RoundCorner_rRadius, 0);
+        float radius = array.getDimension(R.styleable.RoundCorner_rRadius, 0);
         // A specific corner attribute wins; otherwise a positive top or bottom value applies, then
         // left or right, then rRadius. Example: rRadius 8, rTopRadius 4 gives top-left 4,
         // bottom-left 8.
-        float leftRadius = array.getDimension(R$styleable.RoundCorner_rLeftRadius, radius);
-        float rightRadius = array.getDimension(R$styleable.RoundCorner_rRightRadius, radius);
-        float topRadius = array.getDimension(R$styleable.RoundCorner_rTopRadius, radius);
-        float bottomRadius = array.getDimension(R$styleable.RoundCorner_rBottomRadius, radius);
-        topLeftRadius = array.getDimension(R$styleable.RoundCorner_rTopLeftRadius, 0 < topRadius ? topRadius : leftRadius);
-        topRightRadius = array.getDimension(R$styleable.RoundCorner_rTopRightRadius, 0 < topRadius ? topRadius : rightRadius);
-        bottomLeftRadius = array.getDimension(R$styleable.RoundCorner_rBottomLeftRadius, 0 < bottomRadius ? bottomRadius : leftRadius);
-        bottomRightRadius = array.getDimension(R$styleable.RoundCorner_rBottomRightRadius, 0 < bottomRadius ? bottomRadius : rightRadius);
+        float leftRadius = array.getDimension(R.styleable.RoundCorner_rLeftRadius, radius);
+        float rightRadius = array.getDimension(R.styleable.RoundCorner_rRightRadius, radius);
+        float topRadius = array.getDimension(R.styleable.RoundCorner_rTopRadius, radius);
+        float bottomRadius = array.getDimension(R.styleable.RoundCorner_rBottomRadius, radius);
+        topLeftRadius = array.getDimension(R.styleable.RoundCorner_rTopLeftRadius, 0 < topRadius ? topRadius : leftRadius);
+        topRightRadius = array.getDimension(R.styleable.RoundCorner_rTopRightRadius, 0 < topRadius ? topRadius : rightRadius);
+        bottomLeftRadius = array.getDimension(R.styleable.RoundCorner_rBottomLeftRadius, 0 < bottomRadius ? bottomRadius : leftRadius);
+        bottomRightRadius = array.getDimension(R.styleable.RoundCorner_rBottomRightRadius, 0 < bottomRadius ? bottomRadius : rightRadius);
 
-        strokeWidth = array.getDimension(R$styleable.RoundButton_rStrokeWidth, 0);
-        strokeColor = array.getColor(R$styleable.RoundButton_rStrokeColor, strokeColor);
+        strokeWidth = array.getDimension(R.styleable.RoundButton_rStrokeWidth, 0);
+        strokeColor = array.getColor(R.styleable.RoundButton_rStrokeColor, strokeColor);
 
         array.recycle();
 
