@@ -1,7 +1,7 @@
 package app.databinding;
 
-import OooO0OO.OooOO0O.OooO0o_2;
-import OooO0OO.OooOO0O.OooOO0_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import app.ui.binding.ActivityHomeBinding;
 import app.ui.binding.ContentListBinding;
@@ -37,7 +37,7 @@ import java.util.List;
  * Maps this module's layout resource ids and root view tags to their binding classes. Other
  * modules' layouts are covered by the mappers from collectDependencies.
  */
-public class AppDataBinderMapper extends OooO0o_2 {
+public class AppDataBinderMapper extends DataBinderMapper {
   /**
    * Local ids start at 1 because SparseIntArray.get returns 0 for a missing key, and getDataBinder
    * treats 0 as "not a layout of this module".
@@ -109,7 +109,7 @@ public class AppDataBinderMapper extends OooO0o_2 {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(OooOO0_2 bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // For example, a layout id not in the table gives 0, skips the switch and returns null.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -261,7 +261,7 @@ public class AppDataBinderMapper extends OooO0o_2 {
    * is checked, and a missing tag throws.
    */
   @Override
-  public ViewDataBinding getDataBinder(OooOO0_2 bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }
@@ -321,7 +321,7 @@ public class AppDataBinderMapper extends OooO0o_2 {
    * Builds a new list on every call, holding four mappers in the order they are added.
    */
   @Override
-  public List<OooO0OO.OooOO0O.OooO0o_2> collectDependencies() { OooO0OO.OooOO0O.OooO0o_2 mapper = null; List<OooO0OO.OooOO0O.OooO0o_2> result = new ArrayList<OooO0OO.OooOO0O.OooO0o_2>(4) ; mapper = new OooO0OO.OooOO0O.Oooo00o.OooO00o.OooO00o(); result.add(mapper) ; mapper = new app.module.feature.FeatureDataBinderMapper(); result.add(mapper) ; mapper = new feedback.databinding.FeedbackDataBinderMapper(); result.add(mapper) ; mapper = new com.prinorio.lb_common.DataBinderMapperImpl(); result.add(mapper) ; return result; }
+  public List<DataBinderMapper> collectDependencies() { DataBinderMapper mapper = null; List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4) ; mapper = new androidx.databinding.library.baseAdapters.DataBinderMapperImpl(); result.add(mapper) ; mapper = new app.module.feature.FeatureDataBinderMapper(); result.add(mapper) ; mapper = new feedback.databinding.FeedbackDataBinderMapper(); result.add(mapper) ; mapper = new com.prinorio.lb_common.DataBinderMapperImpl(); result.add(mapper) ; return result; }
 
   @Override
   public String convertBrIdToString(int localId) {

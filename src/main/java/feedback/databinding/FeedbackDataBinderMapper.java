@@ -1,8 +1,7 @@
 package feedback.databinding;
 
-import OooO0OO.OooOO0O.OooO0o_2;
-import OooO0OO.OooOO0O.OooOO0_2;
-import OooO0OO.OooOO0O.Oooo00o.OooO00o.OooO00o;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import android.util.SparseArray;
 import android.util.SparseIntArray;
@@ -24,7 +23,7 @@ import java.util.List;
  * Maps this module's two layouts to their binding classes; getDataBinder returns null for any
  * layout id not listed in layoutIds.
  */
-public class FeedbackDataBinderMapper extends OooO0o_2 {
+public class FeedbackDataBinderMapper extends DataBinderMapper {
     /**
      * Local ids must stay above 0, because SparseIntArray.get returns 0 for an unknown layout and
      * getDataBinder treats 0 as "not ours".
@@ -37,9 +36,9 @@ public class FeedbackDataBinderMapper extends OooO0o_2 {
     }
 
     @Override
-    public List<OooO0o_2> collectDependencies() {
-        ArrayList<OooO0o_2> result = new ArrayList<OooO0o_2>(2);
-        result.add(new OooO00o());
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new DataBinderMapperImpl());
         return result;
     }
@@ -50,7 +49,7 @@ public class FeedbackDataBinderMapper extends OooO0o_2 {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(OooOO0_2 component, View view,
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view,
             int layoutId) {
         // A value of 0 here means the layout belongs to some other mapper.
         int localizedLayoutId = layoutIds.get(layoutId);
@@ -90,7 +89,7 @@ public class FeedbackDataBinderMapper extends OooO0o_2 {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(OooOO0_2 component, View[] views,
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views,
             int layoutId) {
         // This returns null for an empty array, and also for known layouts once the tag check
         // passes. Neither layout is bound from several root views.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import binding.support.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 import com.fensalia.cancelaccount.R;
 
@@ -43,10 +43,10 @@ public class CancelAccountBinding extends BaseCancelAccountBinding {
     }
 
     /**
-     * Clears the flags under the same lock that the readers and markDirtyAndRebind take.
+     * Clears the flags under the same lock that the readers and invalidateAll take.
      */
     @Override
-    public void OooOO0() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
@@ -56,7 +56,7 @@ public class CancelAccountBinding extends BaseCancelAccountBinding {
      * Any nonzero bit means a rebind is still pending.
      */
     @Override
-    public boolean OooOOo() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -66,13 +66,13 @@ public class CancelAccountBinding extends BaseCancelAccountBinding {
     }
 
     /**
-     * The write stays inside the lock; OooOoO is called after the lock is released.
+     * The write stays inside the lock; requestRebind is called after the lock is released.
      */
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        OooOoO();
+        requestRebind();
     }
 
     // 字段更改处理方法。
@@ -98,9 +98,14 @@ public class CancelAccountBinding extends BaseCancelAccountBinding {
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        OooOooO(root);
+        setRootTag(root);
         // Replaces the initial all-bits value with the single bit 1.
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // the layout declares no variables
+        return false;
+    }
 }

@@ -17,8 +17,8 @@ import com.prinorio.lb_common.utils.AndroidUtils
 import com.prinorio.lb_common.utils.GsonUtil
 import com.ralrivik.zyzhuanpan.R
 import com.ralrivik.zyzhuanpan.features.home.view.TurntableSetActivity
-import kotlinx.android.synthetic.main.fragment_wheel_prize.*
-import kotlinx.android.synthetic.main.fragment_wheel_prize.view.*
+import kotlinx.android.synthetic.main.fragment_turntable.*
+import kotlinx.android.synthetic.main.fragment_turntable.view.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -48,7 +48,7 @@ class TurntableFragment : BaseVFragment<WheelPrizeBinding>() {
     }
 
     override fun getResourceId(): Int {
-        return R.layout.fragment_wheel_prize
+        return R.layout.fragment_turntable
 
     }
 
@@ -163,7 +163,7 @@ class TurntableFragment : BaseVFragment<WheelPrizeBinding>() {
         viewMode = ViewModelProvider(this).get(ModelSelectViewModel::class.java)
         initViewModeData(viewMode)
         getVdBinding<WheelPrizeBinding>()!!.apply {
-            this.viewModel = viewMode
+            this.setViewModel(viewMode)
         }
     }
 }

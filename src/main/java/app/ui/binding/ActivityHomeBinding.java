@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.fensalia.corners.RoundTextView;
@@ -28,29 +29,29 @@ public class ActivityHomeBinding extends ButtonBarBinding {
 
         // The ids fill slots 1–16 and slot 0 is the root, which gives the 17 passed to
         // mapBindings.
-        sViewsWithIds.put(R.id.address, 1);
-        sViewsWithIds.put(R.id.buttonBarLayout, 2);
-        sViewsWithIds.put(R.id.cardImage, 3);
-        sViewsWithIds.put(R.id.computePrice, 4);
-        sViewsWithIds.put(R.id.computePriceLayout, 5);
-        sViewsWithIds.put(R.id.confirmLocationButton, 6);
-        sViewsWithIds.put(R.id.confirmLocationLayout, 7);
-        sViewsWithIds.put(R.id.destination, 8);
-        sViewsWithIds.put(R.id.destinationButton, 9);
-        sViewsWithIds.put(R.id.destinationLayout, 10);
-        sViewsWithIds.put(R.id.moneyImage, 11);
-        sViewsWithIds.put(R.id.moneyLayout, 12);
-        sViewsWithIds.put(R.id.moneyLocation, 13);
-        sViewsWithIds.put(R.id.priceLayout, 14);
-        sViewsWithIds.put(R.id.centerText, 15);
-        sViewsWithIds.put(R.id.topLayout, 16);
+        sViewsWithIds.put(R.id.includeTitleLayout, 1);
+        sViewsWithIds.put(R.id.llAvatar, 2);
+        sViewsWithIds.put(R.id.ivAvatar, 3);
+        sViewsWithIds.put(R.id.llName, 4);
+        sViewsWithIds.put(R.id.tvName, 5);
+        sViewsWithIds.put(R.id.llGender, 6);
+        sViewsWithIds.put(R.id.tvGender, 7);
+        sViewsWithIds.put(R.id.llBirthday, 8);
+        sViewsWithIds.put(R.id.tvBirthday, 9);
+        sViewsWithIds.put(R.id.llPhone, 10);
+        sViewsWithIds.put(R.id.tvPhone, 11);
+        sViewsWithIds.put(R.id.ivPhoneArrow, 12);
+        sViewsWithIds.put(R.id.llWx, 13);
+        sViewsWithIds.put(R.id.tvWx, 14);
+        sViewsWithIds.put(R.id.ivWxArrow, 15);
+        sViewsWithIds.put(R.id.btLoginOut, 16);
     }
 
-    public ActivityHomeBinding(OooO0OO.OooOO0O.OooOO0_2 bindingComponent, View root) {
+    public ActivityHomeBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
 
-    public ActivityHomeBinding(OooO0OO.OooOO0O.OooOO0_2 bindingComponent, View root, Object[] bindings) {
+    public ActivityHomeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero observed fields is why onFieldChange always returns false. The casts follow the
         // superclass parameter order, not slot order.
         super(bindingComponent, root, 0
@@ -107,5 +108,11 @@ public class ActivityHomeBinding extends ButtonBarBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // the layout declares no variables
+        return false;
     }
 }

@@ -15,7 +15,7 @@ import com.fensalia.corners.RoundLinearLayout;
 
 import app.game.viewmodel.DefaultDataViewModel;
 
-import OooO0OO.OooOO0O.OooOO0_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding over a 16-slot view array. Slot 0 is the outer root and slot 1 the inner root, which has
@@ -48,29 +48,29 @@ public class ContentListBinding extends SettingsBinding {
         viewIds.put(2131230858, 15);
     }
 
-    public ContentListBinding(OooOO0_2 bindingComponent, View root) {
+    public ContentListBinding(DataBindingComponent bindingComponent, View root) {
         // 16 must stay above the highest slot in viewIds (15), or mapBindings has nowhere to store
         // that view.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, includes, viewIds));
     }
 
-    public ContentListBinding(OooOO0_2 bindingComponent, View root, Object[] bindings) {
+    public ContentListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are positional, so each index must match the parent's parameter order. Moving
         // a slot here or in viewIds hands the casts a view of the wrong type.
         super(bindingComponent, root, 0, (CheckBox) bindings[15], (ConstraintLayout) bindings[1], (View) bindings[2], (RoundLinearLayout) bindings[10], (NestedScrollView) bindings[9], (RecyclerView) bindings[13], (RecyclerView) bindings[12], (RecyclerView) bindings[11], (LinearLayout) bindings[14], (TextView) bindings[5], (View) bindings[6], (TextView) bindings[3], (View) bindings[4], (TextView) bindings[7], (View) bindings[8]);
-        // All bits set marks everything dirty. The markDirty call below then replaces this with 2.
+        // All bits set marks everything dirty. The invalidateAll call below then replaces this with 2.
         this.dirtyFlags = -1;
         this.rootLayout.setTag(null);
         this.rootLayout2 = (ConstraintLayout) bindings[0];
         this.rootLayout2.setTag(null);
 
-        OooOooO(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void OooOO0() {
-        // Every read and write of dirtyFlags takes this object's lock. markDirty calls OooOoO only
+    public void executeBindings() {
+        // Every read and write of dirtyFlags takes this object's lock. invalidateAll calls requestRebind only
         // after releasing it.
         synchronized (this) {
             dirtyFlags = 0L;
@@ -78,7 +78,7 @@ public class ContentListBinding extends SettingsBinding {
     }
 
     @Override
-    public boolean OooOOo() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
@@ -96,11 +96,21 @@ public class ContentListBinding extends SettingsBinding {
     }
 
     // Flags the bindings dirty and schedules a rebind
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }
 
-        OooOoO();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 1 is "viewModel" in AppDataBinderMapper.InnerBrLookup
+        if (variableId == 1) {
+            setViewModel((DefaultDataViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -14,7 +14,7 @@ import com.fensalia.corners.RoundRelativeLayout;
 import com.ralrivik.zyzhuanpan.features.home.viewmode.MainViewModel;
 import com.ralrivik.zyzhuanpan.widgets.ViewPagerSlide;
 
-import OooO0OO.OooOO0O.OooOO0_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Concrete drawer binding. Its 26 slots line up one-to-one with the 26 view parameters of
@@ -56,34 +56,34 @@ public class DrawerMainBinding extends MainBinding {
         viewIds.put(2131230851, 25);
     }
 
-    public DrawerMainBinding(OooOO0_2 bindingComponent, View root) {
+    public DrawerMainBinding(DataBindingComponent bindingComponent, View root) {
         // 26 covers slot 0 for the root plus slots 1 to 25 from viewIds. The root is the only slot
         // not looked up by id.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 26, includes, viewIds));
     }
 
-    public DrawerMainBinding(OooOO0_2 bindingComponent, View root, Object[] bindings) {
+    public DrawerMainBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // bindings[0] is the root and lands in the drawerLayout parameter. Every other index is
         // matched to its parameter only by position, e.g. slot 25 goes to cloudsText and slot 1 to
         // viewPager.
         super(bindingComponent, root, 0, (TextView) bindings[25], (ConstraintLayout) bindings[22], (ConstraintLayout) bindings[20], (ConstraintLayout) bindings[16], (ConstraintLayout) bindings[18], (ConstraintLayout) bindings[14], (DrawerLayout) bindings[0], (ImageView) bindings[23], (ImageView) bindings[9], (ImageView) bindings[19], (ImageView) bindings[17], (ImageView) bindings[12], (ImageView) bindings[15], (ImageView) bindings[6], (ImageView) bindings[3], (ImageView) bindings[21], (LinearLayout) bindings[8], (LinearLayout) bindings[5], (LinearLayout) bindings[2], (RoundRelativeLayout) bindings[24], (TextView) bindings[10], (TextView) bindings[13], (TextView) bindings[7], (TextView) bindings[4], (View) bindings[11], (ViewPagerSlide) bindings[1]);
-        // -1 sets every bit until markDirty below overwrites it with 2.
+        // -1 sets every bit until invalidateAll below overwrites it with 2.
         this.dirtyFlags = -1;
         // drawerLayout is the root view, so this clears the root's own tag.
         this.drawerLayout.setTag(null);
-        OooOooO(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void OooOO0() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean OooOOo() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
@@ -96,16 +96,26 @@ public class DrawerMainBinding extends MainBinding {
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // No field change is ever reported, so the flags only change through markDirty and OooOO0.
+        // No field change is ever reported, so the flags only change through invalidateAll and executeBindings.
         return false;
     }
 
     // Flags the bindings dirty and schedules a rebind
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }
 
-        OooOoO();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 1 is "viewModel" in AppDataBinderMapper.InnerBrLookup
+        if (variableId == 1) {
+            setViewModel((MainViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

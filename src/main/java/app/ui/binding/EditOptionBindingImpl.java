@@ -16,10 +16,10 @@ import com.ralrivik.zyzhuanpan.R;
 
 import java.util.List;
 
-import lib.binding.Callback;
-import lib.binding.DataBindingComponent;
-import lib.binding.adapters.BindingAdapter;
-import lib.lifecycle.MutableData;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
 import app.collect.model.RateBean;
 import app.game.viewmodel.LabelEditViewModel;
 import app.ui.listener.PositionClickListener;
@@ -37,16 +37,16 @@ public class EditOptionBindingImpl extends EditOptionBinding implements Position
     public final View.OnClickListener addListener;
     public final View.OnClickListener removeListener;
     /**
-     * Typed text in inputA goes into the view model's name. While the view model or the name is
-     * null the edit is dropped, so nothing typed before setViewModel is kept.
+     * Typed text in inputA goes into the view model's newOption. While the view model or newOption
+     * is null the edit is dropped, so nothing typed before setViewModel is kept.
      */
-    public Callback inputAListener = new Callback() {
+    public InverseBindingListener inputAListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String inputA = BindingAdapter.getTextString(EditOptionBindingImpl.this.inputA);
+            String inputA = TextViewBindingAdapter.getTextString(EditOptionBindingImpl.this.inputA);
             LabelEditViewModel viewModel = EditOptionBindingImpl.this.viewModel;
             if ((viewModel != null ? 1 : 0) != 0) {
-                MutableData<String> name = viewModel.getName();
+                MutableLiveData<String> name = viewModel.getNewOption();
                 if ((name != null ? 1 : 0) != 0) {
                     name.setValue(inputA);
                 }
@@ -54,15 +54,15 @@ public class EditOptionBindingImpl extends EditOptionBinding implements Position
         }
     };
     /**
-     * Same path for inputB, writing into the hint, with the same null checks.
+     * Same path for inputB, writing into the title, with the same null checks.
      */
-    public Callback inputBListener = new Callback() {
+    public InverseBindingListener inputBListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String inputB = BindingAdapter.getTextString(EditOptionBindingImpl.this.inputB);
+            String inputB = TextViewBindingAdapter.getTextString(EditOptionBindingImpl.this.inputB);
             LabelEditViewModel viewModel = EditOptionBindingImpl.this.viewModel;
             if ((viewModel != null ? 1 : 0) != 0) {
-                MutableData<String> hint = viewModel.getHint();
+                MutableLiveData<String> hint = viewModel.getTitle();
                 if ((hint != null ? 1 : 0) != 0) {
                     hint.setValue(inputB);
                 }
@@ -75,12 +75,12 @@ public class EditOptionBindingImpl extends EditOptionBinding implements Position
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.option_wheel_v, 6);
-        sViewsWithIds.put(R.id.action_view, 7);
-        sViewsWithIds.put(R.id.send_view, 8);
-        sViewsWithIds.put(R.id.add_rv, 9);
-        sViewsWithIds.put(R.id.item_rv, 10);
-        sViewsWithIds.put(R.id.tip_rv, 11);
+        sViewsWithIds.put(R.id.includeTitleLayout, 6);
+        sViewsWithIds.put(R.id.clRoot, 7);
+        sViewsWithIds.put(R.id.rvSelectLabel, 8);
+        sViewsWithIds.put(R.id.rvAllLabel, 9);
+        sViewsWithIds.put(R.id.rvItemList, 10);
+        sViewsWithIds.put(R.id.addItemLayout, 11);
     }
 
     public EditOptionBindingImpl(DataBindingComponent bindingComponent, View v) {
@@ -121,7 +121,7 @@ public class EditOptionBindingImpl extends EditOptionBinding implements Position
         if ((31 & dirtyFlags) != 0) {
             if ((dirtyFlags & 25) != 0) {
                 // The local inputB holds the name and is written into this.inputA.
-                LiveData name = viewModel != null ? viewModel.getName() : null;
+                LiveData name = viewModel != null ? viewModel.getNewOption() : null;
                 // The registration index must match the onFieldChange cases and stay below the
                 // local field count 3 given to super.
                 updateLiveDataRegistration(0, name);
@@ -134,7 +134,7 @@ public class EditOptionBindingImpl extends EditOptionBinding implements Position
                 inputB = null;
             }
             if ((dirtyFlags & 26) != 0) {
-                LiveData options = viewModel != null ? viewModel.getOptions() : null;
+                LiveData options = viewModel != null ? viewModel.getCustomOptions() : null;
                 updateLiveDataRegistration(1, options);
                 List<RateBean> data = options != null ? (List<RateBean>) options.getValue() : null;
                 // A missing view model or list counts as 0. For example, three options put 3 into
@@ -146,7 +146,7 @@ public class EditOptionBindingImpl extends EditOptionBinding implements Position
             }
             // The local inputA holds the hint and is written into this.inputB.
             if ((dirtyFlags & 28) != 0) {
-                LiveData hint = viewModel != null ? viewModel.getHint() : null;
+                LiveData hint = viewModel != null ? viewModel.getTitle() : null;
                 updateLiveDataRegistration(2, hint);
                 if (hint != null) {
                     inputA = (String) hint.getValue();
@@ -162,21 +162,21 @@ public class EditOptionBindingImpl extends EditOptionBinding implements Position
             inputB = null;
         }
         if ((dirtyFlags & 25) != 0) {
-            BindingAdapter.setText(this.inputA, inputB);
+            TextViewBindingAdapter.setText(this.inputA, inputB);
         }
         // Watchers and click listeners are attached only on the initial pass. On that pass inputA
         // gets its text before its watcher is attached, while inputB gets its text after.
         if ((dirtyFlags & 16) != 0) {
-            BindingAdapter.setTextWatcher(this.inputA, null, null, null, this.inputAListener);
-            BindingAdapter.setTextWatcher(this.inputB, null, null, null, this.inputBListener);
+            TextViewBindingAdapter.setTextWatcher(this.inputA, null, null, null, this.inputAListener);
+            TextViewBindingAdapter.setTextWatcher(this.inputB, null, null, null, this.inputBListener);
             this.iconView.setOnClickListener(this.addListener);
             this.panelLayout.setOnClickListener(this.removeListener);
         }
         if ((dirtyFlags & 28) != 0) {
-            BindingAdapter.setText(this.inputB, inputA);
+            TextViewBindingAdapter.setText(this.inputB, inputA);
         }
         if ((dirtyFlags & 26) != 0) {
-            BindingAdapter.setText(this.titleView, optionsTitle);
+            TextViewBindingAdapter.setText(this.titleView, optionsTitle);
         }
     }
 
@@ -187,7 +187,7 @@ public class EditOptionBindingImpl extends EditOptionBinding implements Position
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so the -1 from the field initializer is replaced by
             // the initial bit alone.
@@ -200,15 +200,15 @@ public class EditOptionBindingImpl extends EditOptionBinding implements Position
     public boolean onFieldChange(int i, Object obj, int i2) {
         // Index 0 is name, 1 is options and 2 is hint, as registered in executeBindings.
         if (i == 0) {
-            return onChangeNameField((MutableData<String>) obj, i2);
+            return onChangeNameField((MutableLiveData<String>) obj, i2);
         }
         if (i == 1) {
-            return onChangeOptionsField((MutableData<List<RateBean>>) obj, i2);
+            return onChangeOptionsField((MutableLiveData<List<RateBean>>) obj, i2);
         }
         if (i != 2) {
             return false;
         }
-        return onChangeHintField((MutableData<String>) obj, i2);
+        return onChangeHintField((MutableLiveData<String>) obj, i2);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class EditOptionBindingImpl extends EditOptionBinding implements Position
         super.requestRebind();
     }
 
-    public final boolean onChangeNameField(MutableData<String> field, int i) {
+    public final boolean onChangeNameField(MutableLiveData<String> field, int i) {
         // Only property id 0 marks the name dirty; any other id returns false. The options and
         // hint handlers follow the same rule.
         if (i != 0) {
@@ -235,7 +235,7 @@ public class EditOptionBindingImpl extends EditOptionBinding implements Position
         return true;
     }
 
-    public final boolean onChangeOptionsField(MutableData<List<RateBean>> field, int i) {
+    public final boolean onChangeOptionsField(MutableLiveData<List<RateBean>> field, int i) {
         if (i != 0) {
             return false;
         }
@@ -245,7 +245,7 @@ public class EditOptionBindingImpl extends EditOptionBinding implements Position
         return true;
     }
 
-    public final boolean onChangeHintField(MutableData<String> field, int i) {
+    public final boolean onChangeHintField(MutableLiveData<String> field, int i) {
         if (i != 0) {
             return false;
         }
@@ -272,6 +272,16 @@ public class EditOptionBindingImpl extends EditOptionBinding implements Position
         this.addListener = new PositionClickListener(this, 1);
         this.removeListener = new PositionClickListener(this, 2);
         // This requests the first binding pass with only the initial bit set.
-        markDirty();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 1 is "viewModel" in AppDataBinderMapper.InnerBrLookup
+        if (variableId == 1) {
+            setViewModel((LabelEditViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrivik.zyzhuanpan.R;
 
-import lib.binding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 import app.game.model.GuessNumberViewMode;
 
 /**
@@ -29,11 +29,11 @@ public class ImageListBindingImpl extends ImageListBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.bg_view, 1);
-        sViewsWithIds.put(R.id.top_bg_iv, 2);
-        sViewsWithIds.put(R.id.send_rv, 3);
-        sViewsWithIds.put(R.id.buttons_layout, 4);
-        sViewsWithIds.put(R.id.item_list_rv, 5);
+        sViewsWithIds.put(R.id.ivBack, 1);
+        sViewsWithIds.put(R.id.ivSet, 2);
+        sViewsWithIds.put(R.id.rvNumList, 3);
+        sViewsWithIds.put(R.id.llContent, 4);
+        sViewsWithIds.put(R.id.tvCreat, 5);
     }
 
     public ImageListBindingImpl(DataBindingComponent bindingComponent, View v) {
@@ -55,7 +55,7 @@ public class ImageListBindingImpl extends ImageListBinding {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 2 marks the initial pass; assigning it replaces the -1 from the field initializer.
             this.dirtyFlags = 2;
@@ -81,6 +81,16 @@ public class ImageListBindingImpl extends ImageListBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(v);
-        markDirty();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 1 is "viewModel" in AppDataBinderMapper.InnerBrLookup
+        if (variableId == 1) {
+            setViewModel((GuessNumberViewMode) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.viewmodel.AppViewModel;
@@ -21,12 +22,12 @@ public class LayoutRootBinding extends ItemBinding {
     // views
     public final androidx.constraintlayout.widget.ConstraintLayout mBoundView0;
 
-    public LayoutRootBinding(OooO0OO.OooOO0O.OooOO0_2 bindingComponent, View root) {
+    public LayoutRootBinding(DataBindingComponent bindingComponent, View root) {
         // sViewsWithIds is null and one slot is requested, so only the root is mapped.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    public LayoutRootBinding(OooO0OO.OooOO0O.OooOO0_2 bindingComponent, View root, Object[] bindings) {
+    public LayoutRootBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.mBoundView0 = (ConstraintLayout) bindings[0];
         this.mBoundView0.setTag(null);
@@ -72,5 +73,15 @@ public class LayoutRootBinding extends ItemBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 1 is "viewModel" in AppDataBinderMapper.InnerBrLookup
+        if (variableId == 1) {
+            setViewModel((AppViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -10,7 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
 
 import app.ui.listener.PositionClickListener;
 import com.ralrivik.zyzhuanpan.R;
@@ -21,7 +26,7 @@ import com.ralrivik.zyzhuanpan.features.login.viewmodel.LoginViewModel;
  * phone, password and agreement views, and view edits flow back through the three listeners below.
  * The login button's clicks come back here through onItemClick.
  */
-public class LoginActivityBinding extends PasswordLoginBinding implements PositionClickListener.OnItemClickListener {
+public class LoginActivityBinding extends LoginBinding2 implements PositionClickListener.OnItemClickListener {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
@@ -30,20 +35,20 @@ public class LoginActivityBinding extends PasswordLoginBinding implements Positi
         sViewsWithIds = new SparseIntArray();
         // Slots 5–10 are found by view id. Slots 0–4 are the root and the four bound views, which
         // gives the 11 slots passed to mapBindings.
-        sViewsWithIds.put(R.id.headerImage, 5);
-        sViewsWithIds.put(R.id.phone, 6);
-        sViewsWithIds.put(R.id.passwordLayout, 7);
-        sViewsWithIds.put(R.id.phoneLayout, 8);
-        sViewsWithIds.put(R.id.passwordLabel, 9);
-        sViewsWithIds.put(R.id.phoneLabel, 10);
+        sViewsWithIds.put(R.id.ivBack, 5);
+        sViewsWithIds.put(R.id.view_line, 6);
+        sViewsWithIds.put(R.id.llContent, 7);
+        sViewsWithIds.put(R.id.llPhone, 8);
+        sViewsWithIds.put(R.id.tvPrivacyAgreement, 9);
+        sViewsWithIds.put(R.id.tvUserAgreement, 10);
     }
 
     // views
     public final ConstraintLayout mBoundView0;
     // listeners
-    public OooO0OO.OooOO0O.OooOOO0_2 mCheckedListener = new OooO0OO.OooOO0O.OooOOO0_2() {
+    public InverseBindingListener mCheckedListener = new InverseBindingListener() {
         @Override
-        public void OooO00o() {
+        public void onChange() {
             // Inverse of viewModel.agreed
             boolean agreedCheckBoxIsChecked = checkBox.isChecked();
             // The field is read once, so the null check and the write use the same model.
@@ -53,27 +58,27 @@ public class LoginActivityBinding extends PasswordLoginBinding implements Positi
             if (viewModelJavaLangObjectNull) {
                 // viewModel.agreed != null
                 boolean viewModelAgreedJavaLangObjectNull = false;
-                OooO0OO.OooOOOO.o000oOoO<Boolean> viewModelAgreed = viewModel1.getAgreed();
+                MutableLiveData<Boolean> viewModelAgreed = viewModel1.getAgreed();
 
                 viewModelAgreedJavaLangObjectNull = (viewModelAgreed) != null;
                 if (viewModelAgreedJavaLangObjectNull) {
                     // With a null model or a null agreed holder, the checkbox change is dropped.
-                    viewModelAgreed.OooOO0o((agreedCheckBoxIsChecked));
+                    viewModelAgreed.setValue((agreedCheckBoxIsChecked));
                 }
             }
         }
     };
-    public OooO0OO.OooOO0O.OooOOO0_2 mUsernameListener = new OooO0OO.OooOO0O.OooOOO0_2() {
+    public InverseBindingListener mUsernameListener = new InverseBindingListener() {
         @Override
-        public void OooO00o() {
+        public void onChange() {
 
             // The phone field's text is written into viewModel.getPhone() only when both the model
             // and that holder are non-null.
-            String phoneNumber = OooO0OO.OooOO0O.Oooo00O.OooO0OO_2.OooO00o(editText);
+            String phoneNumber = TextViewBindingAdapter.getTextString(editText);
             // viewModel.phone != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.phone
-            OooO0OO.OooOOOO.o000oOoO<String> viewModelPhone = null;
+            MutableLiveData<String> viewModelPhone = null;
             // viewModel
             LoginViewModel viewModel1 = viewModel;
             // viewModel != null
@@ -87,18 +92,18 @@ public class LoginActivityBinding extends PasswordLoginBinding implements Positi
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModelPhone.OooOO0o(phoneNumber);
+                    viewModelPhone.setValue(phoneNumber);
                 }
             }
         }
     };
-    public OooO0OO.OooOO0O.OooOOO0_2 mPasswordListener = new OooO0OO.OooOO0O.OooOOO0_2() {
+    public InverseBindingListener mPasswordListener = new InverseBindingListener() {
         @Override
-        public void OooO00o() {
+        public void onChange() {
 
             // The password field's text goes to viewModel.getPassword(). It is dropped when the
             // model or the holder is null.
-            String passwordPasswordEditTextTextString = OooO0OO.OooOO0O.Oooo00O.OooO0OO_2.OooO00o(passwordEditText);
+            String passwordPasswordEditTextTextString = TextViewBindingAdapter.getTextString(passwordEditText);
             boolean viewModelJavaLangObjectNull = false;
 
             LoginViewModel viewModel1 = viewModel;
@@ -106,13 +111,13 @@ public class LoginActivityBinding extends PasswordLoginBinding implements Positi
             boolean viewModelJavaLangObjectNull1 = (viewModel1) != null;
             if (viewModelJavaLangObjectNull1) {
 
-                OooO0OO.OooOOOO.o000oOoO<String> viewModelPassword = viewModel1.getPassword();
+                MutableLiveData<String> viewModelPassword = viewModel1.getPassword();
 
                 viewModelJavaLangObjectNull = (viewModelPassword) != null;
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModelPassword.OooOO0o(passwordPasswordEditTextTextString);
+                    viewModelPassword.setValue(passwordPasswordEditTextTextString);
                 }
             }
         }
@@ -125,11 +130,11 @@ public class LoginActivityBinding extends PasswordLoginBinding implements Positi
      */
     public final View.OnClickListener mCallback;
 
-    public LoginActivityBinding(OooO0OO.OooOO0O.OooOO0_2 bindingComponent, View root) {
+    public LoginActivityBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    public LoginActivityBinding(OooO0OO.OooOO0O.OooOO0_2 bindingComponent, View root, Object[] bindings) {
+    public LoginActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the number of observed holders, matching registration ids 0 (password), 1 (agreed)
         // and 2 (phone). The casts follow the superclass parameter order, not slot order, so
         // reordering them puts views in the wrong fields.
@@ -189,7 +194,7 @@ public class LoginActivityBinding extends PasswordLoginBinding implements Positi
         if ((31L & dirtyFlags) != 0) {
             if ((dirtyFlags & 25L) != 0) {
 
-                OooO0OO.OooOOOO.o000oOoO<String> viewModelPassword = null;
+                MutableLiveData<String> viewModelPassword = null;
                 if (viewModel1 != null) {
 
                     viewModelPassword = viewModel1.getPassword();
@@ -205,7 +210,7 @@ public class LoginActivityBinding extends PasswordLoginBinding implements Positi
             }
             if ((dirtyFlags & 26L) != 0) {
 
-                OooO0OO.OooOOOO.o000oOoO<Boolean> viewModelRememberPassword = null;
+                MutableLiveData<Boolean> viewModelRememberPassword = null;
                 if (viewModel1 != null) {
 
                     viewModelRememberPassword = viewModel1.getAgreed();
@@ -225,7 +230,7 @@ public class LoginActivityBinding extends PasswordLoginBinding implements Positi
             }
             if ((dirtyFlags & 28L) != 0) {
 
-                OooO0OO.OooOOOO.o000oOoO<String> viewModelUsername = null;
+                MutableLiveData<String> viewModelUsername = null;
                 if (viewModel1 != null) {
 
                     viewModelUsername = viewModel1.getPhone();
@@ -240,25 +245,25 @@ public class LoginActivityBinding extends PasswordLoginBinding implements Positi
         }
         if ((26L & dirtyFlags) != 0) {
 
-            OooO0OO.OooOO0O.Oooo00O.OooO00o.OooO00o(this.checkBox, viewModelRememberPasswordSetBooleanTru);
+            CompoundButtonBindingAdapter.setChecked(this.checkBox, viewModelRememberPasswordSetBooleanTru);
         }
         if ((16L & dirtyFlags) != 0) {
 
             // Listeners are attached only on a full rebind (bit 16). setViewModel alone does not
             // reattach them.
-            OooO0OO.OooOO0O.Oooo00O.OooO00o.OooO0O0(this.checkBox, null, mCheckedListener);
-            OooO0OO.OooOO0O.Oooo00O.OooO0OO_2.OooO0Oo(this.editText, null, null, null, mUsernameListener);
+            CompoundButtonBindingAdapter.setListeners(this.checkBox, null, mCheckedListener);
+            TextViewBindingAdapter.setTextWatcher(this.editText, null, null, null, mUsernameListener);
             this.loginButton.setOnClickListener(mCallback);
-            OooO0OO.OooOO0O.Oooo00O.OooO0OO_2.OooO0Oo(this.passwordEditText, null, null, null, mPasswordListener);
+            TextViewBindingAdapter.setTextWatcher(this.passwordEditText, null, null, null, mPasswordListener);
         }
         if ((dirtyFlags & 28L) != 0) {
 
             // A null model or holder writes null text into the phone field.
-            OooO0OO.OooOO0O.Oooo00O.OooO0OO_2.OooO0OO(this.editText, viewModelPhoneGet);
+            TextViewBindingAdapter.setText(this.editText, viewModelPhoneGet);
         }
         if ((dirtyFlags & 25L) != 0) {
 
-            OooO0OO.OooOO0O.Oooo00O.OooO0OO_2.OooO0OO(this.passwordEditText, viewModelPasswordGet);
+            TextViewBindingAdapter.setText(this.passwordEditText, viewModelPasswordGet);
         }
     }
 
@@ -287,16 +292,16 @@ public class LoginActivityBinding extends PasswordLoginBinding implements Positi
         // phone.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelPassword((OooO0OO.OooOOOO.o000oOoO<String>) object, fieldId);
+                return onChangeViewModelPassword((MutableLiveData<String>) object, fieldId);
             case 1:
-                return onChangeViewModelRememberPassword((OooO0OO.OooOOOO.o000oOoO<Boolean>) object, fieldId);
+                return onChangeViewModelRememberPassword((MutableLiveData<Boolean>) object, fieldId);
             case 2:
-                return onChangeViewModelUsername((OooO0OO.OooOOOO.o000oOoO<String>) object, fieldId);
+                return onChangeViewModelUsername((MutableLiveData<String>) object, fieldId);
         }
         return false;
     }
 
-    public final boolean onChangeViewModelRememberPassword(OooO0OO.OooOOOO.o000oOoO<Boolean> ViewModelRememberPassword, int fieldId) {
+    public final boolean onChangeViewModelRememberPassword(MutableLiveData<Boolean> ViewModelRememberPassword, int fieldId) {
         // Only fieldId 0 sets the agreed bit (2). Any other id returns false and leaves the flags
         // unchanged.
         if (fieldId == 0) {
@@ -308,7 +313,7 @@ public class LoginActivityBinding extends PasswordLoginBinding implements Positi
         return false;
     }
 
-    public final boolean onChangeViewModelUsername(OooO0OO.OooOOOO.o000oOoO<String> ViewModelUsername, int fieldId) {
+    public final boolean onChangeViewModelUsername(MutableLiveData<String> ViewModelUsername, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -318,7 +323,7 @@ public class LoginActivityBinding extends PasswordLoginBinding implements Positi
         return false;
     }
 
-    public final boolean onChangeViewModelPassword(OooO0OO.OooOOOO.o000oOoO<String> ViewModelPassword, int fieldId) {
+    public final boolean onChangeViewModelPassword(MutableLiveData<String> ViewModelPassword, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -338,5 +343,15 @@ public class LoginActivityBinding extends PasswordLoginBinding implements Positi
         }
         notifyPropertyChanged(2);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 2 is "vm" in AppDataBinderMapper.InnerBrLookup
+        if (variableId == 2) {
+            setViewModel((LoginViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

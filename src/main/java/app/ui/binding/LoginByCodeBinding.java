@@ -357,4 +357,14 @@ public class LoginByCodeBinding extends LoginByCodeBaseBinding implements OnItem
         notifyPropertyChanged(2);
         super.requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 2 is "vm" in AppDataBinderMapper.InnerBrLookup
+        if (variableId == 2) {
+            setViewModel((LoginByCodeViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

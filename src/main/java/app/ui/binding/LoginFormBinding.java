@@ -9,7 +9,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
 
 import app.ui.listener.PositionClickListener;
 import com.ralrivik.zyzhuanpan.R;
@@ -28,24 +33,24 @@ public class LoginFormBinding extends RegisterBinding implements PositionClickLi
         sViewsWithIds = new SparseIntArray();
         // Slots 4–13 are found by view id. Slots 0–3 are the root and the three bound views, which
         // gives the 14 slots.
-        sViewsWithIds.put(R.id.helpButton, 4);
-        sViewsWithIds.put(R.id.headerImage, 5);
-        sViewsWithIds.put(R.id.phoneTitle, 6);
-        sViewsWithIds.put(R.id.registerButton, 7);
-        sViewsWithIds.put(R.id.country, 8);
-        sViewsWithIds.put(R.id.passwordLabel, 9);
-        sViewsWithIds.put(R.id.phoneLabel, 10);
-        sViewsWithIds.put(R.id.verifyCodeLayout, 11);
-        sViewsWithIds.put(R.id.verifyLabel, 12);
-        sViewsWithIds.put(R.id.contentGroup, 13);
+        sViewsWithIds.put(R.id.viewTitle, 4);
+        sViewsWithIds.put(R.id.ivBack, 5);
+        sViewsWithIds.put(R.id.tvPhone, 6);
+        sViewsWithIds.put(R.id.viewBorder, 7);
+        sViewsWithIds.put(R.id.tvCode, 8);
+        sViewsWithIds.put(R.id.tvPrivacyAgreement, 9);
+        sViewsWithIds.put(R.id.tvUserAgreement, 10);
+        sViewsWithIds.put(R.id.ivBottomArrow, 11);
+        sViewsWithIds.put(R.id.tvAgreementTips, 12);
+        sViewsWithIds.put(R.id.agreementGroup, 13);
     }
 
     // views
     public final ConstraintLayout mBoundView0;
     // listeners
-    public OooO0OO.OooOO0O.OooOOO0_2 mCheckedListener = new OooO0OO.OooOO0O.OooOOO0_2() {
+    public InverseBindingListener mCheckedListener = new InverseBindingListener() {
         @Override
-        public void OooO00o() {
+        public void onChange() {
             // Inverse of viewModel.agreed
             boolean agreedCheckBoxIsChecked = checkBox.isChecked();
             // The field is read once, so the null check and the write use the same model.
@@ -55,22 +60,22 @@ public class LoginFormBinding extends RegisterBinding implements PositionClickLi
             if (viewModelJavaLangObjectNull) {
                 // viewModel.agreed != null
                 boolean viewModelAgreedJavaLangObjectNull = false;
-                OooO0OO.OooOOOO.o000oOoO<Boolean> viewModelAgreed = viewModel1.getAgreed();
+                MutableLiveData<Boolean> viewModelAgreed = viewModel1.getAgreed();
 
                 viewModelAgreedJavaLangObjectNull = (viewModelAgreed) != null;
                 if (viewModelAgreedJavaLangObjectNull) {
-                    viewModelAgreed.OooOO0o((agreedCheckBoxIsChecked));
+                    viewModelAgreed.setValue((agreedCheckBoxIsChecked));
                 }
             }
         }
     };
-    public OooO0OO.OooOO0O.OooOOO0_2 mPasswordListener = new OooO0OO.OooOO0O.OooOOO0_2() {
+    public InverseBindingListener mPasswordListener = new InverseBindingListener() {
         @Override
-        public void OooO00o() {
+        public void onChange() {
 
             // The text of editText goes into viewModel.getPhone(), the same holder that fills this
             // field in executeBindings. It is dropped when the model or the holder is null.
-            String passwordPasswordEditTextTextString = OooO0OO.OooOO0O.Oooo00O.OooO0OO_2.OooO00o(editText);
+            String passwordPasswordEditTextTextString = TextViewBindingAdapter.getTextString(editText);
             boolean viewModelJavaLangObjectNull = false;
 
             LoginViewModel viewModel1 = viewModel;
@@ -78,13 +83,13 @@ public class LoginFormBinding extends RegisterBinding implements PositionClickLi
             boolean viewModelJavaLangObjectNull1 = (viewModel1) != null;
             if (viewModelJavaLangObjectNull1) {
 
-                OooO0OO.OooOOOO.o000oOoO<String> viewModelPassword = viewModel1.getPhone();
+                MutableLiveData<String> viewModelPassword = viewModel1.getPhone();
 
                 viewModelJavaLangObjectNull = (viewModelPassword) != null;
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModelPassword.OooOO0o(passwordPasswordEditTextTextString);
+                    viewModelPassword.setValue(passwordPasswordEditTextTextString);
                 }
             }
         }
@@ -96,11 +101,11 @@ public class LoginFormBinding extends RegisterBinding implements PositionClickLi
      */
     public final View.OnClickListener mCallback;
 
-    public LoginFormBinding(OooO0OO.OooOO0O.OooOO0_2 bindingComponent, View root) {
+    public LoginFormBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
 
-    public LoginFormBinding(OooO0OO.OooOO0O.OooOO0_2 bindingComponent, View root, Object[] bindings) {
+    public LoginFormBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 is the number of observed holders: registration id 0 is agreed and 1 is phone. No
         // password holder is observed here.
         super(bindingComponent, root, 2
@@ -157,7 +162,7 @@ public class LoginFormBinding extends RegisterBinding implements PositionClickLi
             // (4) or invalidateAll (8) re-reads both holders.
             if ((dirtyFlags & 13L) != 0) {
 
-                OooO0OO.OooOOOO.o000oOoO<Boolean> viewModelRememberPassword = null;
+                MutableLiveData<Boolean> viewModelRememberPassword = null;
                 if (viewModel1 != null) {
 
                     viewModelRememberPassword = viewModel1.getAgreed();
@@ -176,7 +181,7 @@ public class LoginFormBinding extends RegisterBinding implements PositionClickLi
             }
             if ((dirtyFlags & 14L) != 0) {
 
-                OooO0OO.OooOOOO.o000oOoO<String> viewModelUsername = null;
+                MutableLiveData<String> viewModelUsername = null;
                 if (viewModel1 != null) {
 
                     viewModelUsername = viewModel1.getPhone();
@@ -191,18 +196,18 @@ public class LoginFormBinding extends RegisterBinding implements PositionClickLi
         }
         if ((13L & dirtyFlags) != 0) {
 
-            OooO0OO.OooOO0O.Oooo00O.OooO00o.OooO00o(this.checkBox, viewModelRememberPasswordSetBooleanTru);
+            CompoundButtonBindingAdapter.setChecked(this.checkBox, viewModelRememberPasswordSetBooleanTru);
         }
         // Listeners are attached only when bit 8 is set by invalidateAll, not by setViewModel.
         if ((8L & dirtyFlags) != 0) {
 
-            OooO0OO.OooOO0O.Oooo00O.OooO00o.OooO0O0(this.checkBox, null, mCheckedListener);
-            OooO0OO.OooOO0O.Oooo00O.OooO0OO_2.OooO0Oo(this.editText, null, null, null, mPasswordListener);
+            CompoundButtonBindingAdapter.setListeners(this.checkBox, null, mCheckedListener);
+            TextViewBindingAdapter.setTextWatcher(this.editText, null, null, null, mPasswordListener);
             this.statusText.setOnClickListener(mCallback);
         }
         if ((dirtyFlags & 14L) != 0) {
 
-            OooO0OO.OooOO0O.Oooo00O.OooO0OO_2.OooO0OO(this.editText, viewModelPhoneGet);
+            TextViewBindingAdapter.setText(this.editText, viewModelPhoneGet);
         }
     }
 
@@ -229,14 +234,14 @@ public class LoginFormBinding extends RegisterBinding implements PositionClickLi
         // The local ids must match the registration slots: 0 agreed, 1 phone.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelRememberPassword((OooO0OO.OooOOOO.o000oOoO<Boolean>) object, fieldId);
+                return onChangeViewModelRememberPassword((MutableLiveData<Boolean>) object, fieldId);
             case 1:
-                return onChangeViewModelUsername((OooO0OO.OooOOOO.o000oOoO<String>) object, fieldId);
+                return onChangeViewModelUsername((MutableLiveData<String>) object, fieldId);
         }
         return false;
     }
 
-    public final boolean onChangeViewModelRememberPassword(OooO0OO.OooOOOO.o000oOoO<Boolean> ViewModelRememberPassword, int fieldId) {
+    public final boolean onChangeViewModelRememberPassword(MutableLiveData<Boolean> ViewModelRememberPassword, int fieldId) {
         // Only fieldId 0 marks the holder dirty. Other ids return false.
         if (fieldId == 0) {
             synchronized (this) {
@@ -247,7 +252,7 @@ public class LoginFormBinding extends RegisterBinding implements PositionClickLi
         return false;
     }
 
-    public final boolean onChangeViewModelUsername(OooO0OO.OooOOOO.o000oOoO<String> ViewModelUsername, int fieldId) {
+    public final boolean onChangeViewModelUsername(MutableLiveData<String> ViewModelUsername, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -268,4 +273,13 @@ public class LoginFormBinding extends RegisterBinding implements PositionClickLi
         super.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 2 is "vm" in AppDataBinderMapper.InnerBrLookup
+        if (variableId == 2) {
+            setViewModel((LoginViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -15,15 +15,15 @@ import app.ui.listener.PositionClickListener;
 import com.fensalia.corners.RoundTextView;
 import com.ralrivik.zyzhuanpan.R;
 
-import OooO0OO.OooOO0O.OooOO0_2;
-import OooO0OO.OooOOOO.o000oOoO;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Uses the same mDirtyFlags scheme: bit 1 is the observed enabled value, bit 2 a new view model,
  * bit 4 a full rebind.
  */
 public class PanelBindingImpl extends PanelBinding implements PositionClickListener.OnItemClickListener {
-    public static final ViewDataBinding.OooOO0O_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
     public final View.OnClickListener firstClickListener;
     public long mDirtyFlags = -1;
@@ -35,30 +35,30 @@ public class PanelBindingImpl extends PanelBinding implements PositionClickListe
         sViewsWithIds = sparseIntArray;
         // Only indices 0 to 2 are the root and the bound buttons. Indices 3 to 8 are views with
         // ids but no bindings.
-        sparseIntArray.put(R.id.liner_panel, 3);
-        sViewsWithIds.put(R.id.liner_start_game, 4);
-        sViewsWithIds.put(R.id.image, 5);
-        sViewsWithIds.put(R.id.icon_rele, 6);
-        sViewsWithIds.put(R.id.liner_game, 7);
-        sViewsWithIds.put(R.id.image_is_Selection, 8);
+        sparseIntArray.put(R.id.viewBlue, 3);
+        sViewsWithIds.put(R.id.viewRed, 4);
+        sViewsWithIds.put(R.id.ivBack, 5);
+        sViewsWithIds.put(R.id.rvBombList, 6);
+        sViewsWithIds.put(R.id.gifImageView, 7);
+        sViewsWithIds.put(R.id.ivSet, 8);
     }
 
-    public PanelBindingImpl(OooOO0_2 bindingComponent, View view) {
-        this(bindingComponent, view, OooOo0(bindingComponent, view, 9, sIncludes, sViewsWithIds));
+    public PanelBindingImpl(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 9, sIncludes, sViewsWithIds));
     }
 
-    public PanelBindingImpl(OooOO0_2 bindingComponent, View view, Object[] objArr) {
+    public PanelBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         super(bindingComponent, view, 1, (RoundTextView) objArr[1], (RoundTextView) objArr[2], (ImageView) objArr[7], (ImageView) objArr[5], (ImageView) objArr[8], (RecyclerView) objArr[6], (View) objArr[3], (View) objArr[4]);
         this.primaryButton.setTag(null);
         this.secondaryButton.setTag(null);
         this.rootLayout = (ConstraintLayout) objArr[0];
         this.rootLayout.setTag(null);
-        OooOooO(view);
+        setRootTag(view);
         // The ids are crossed: firstClickListener carries 2 and secondClickListener carries 1.
         // Both ids lead to toggleEnabled.
         this.firstClickListener = new PositionClickListener(this, 2);
         this.secondClickListener = new PositionClickListener(this, 1);
-        requestRebind();
+        invalidateAll();
     }
 
     @Override // app.ui.listener.PositionClickListener.OnItemClickListener
@@ -78,7 +78,7 @@ public class PanelBindingImpl extends PanelBinding implements PositionClickListe
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public void OooOO0() {
+    public void executeBindings() {
         int i;
         int i2;
         long j;
@@ -91,8 +91,8 @@ public class PanelBindingImpl extends PanelBinding implements PositionClickListe
         long j3 = j & 7;
         if (j3 != 0) {
             LiveData<Boolean> enabled = bombGameViewMode != null ? bombGameViewMode.getEnabled() : null;
-            Oooo000(0, enabled);
-            boolean isEnabled = ViewDataBinding.OooOoo0(enabled != null ? enabled.OooO0o0() : null);
+            updateLiveDataRegistration(0, enabled);
+            boolean isEnabled = ViewDataBinding.safeUnbox(enabled != null ? enabled.getValue() : null);
             if (j3 != 0) {
                 if (isEnabled) {
                     j2 = j | 16;
@@ -126,26 +126,26 @@ public class PanelBindingImpl extends PanelBinding implements PositionClickListe
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean OooOOo() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean OooOo0O(int i, Object obj, int i2) {
+    public boolean onFieldChange(int i, Object obj, int i2) {
         if (i != 0) {
             return false;
         }
         // Only observed slot 0, the enabled value, exists. Other slots report no change.
-        return onChangeData((o000oOoO) obj, i2);
+        return onChangeData((MutableLiveData) obj, i2);
     }
 
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4L;
         }
-        OooOoO();
+        requestRebind();
     }
 
     @Override // app.ui.binding.PanelBinding
@@ -155,10 +155,10 @@ public class PanelBindingImpl extends PanelBinding implements PositionClickListe
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(1);
-        super.OooOoO();
+        super.requestRebind();
     }
 
-    public final boolean onChangeData(o000oOoO<Boolean> mutableData, int i) {
+    public final boolean onChangeData(MutableLiveData<Boolean> mutableData, int i) {
         // Only field id 0 marks bit 1 dirty. Other ids return false.
         if (i != 0) {
             return false;
@@ -167,5 +167,15 @@ public class PanelBindingImpl extends PanelBinding implements PositionClickListe
             this.mDirtyFlags |= 1;
         }
         return true;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 1 is "viewModel" in AppDataBinderMapper.InnerBrLookup
+        if (variableId == 1) {
+            setViewModel((BombGameViewMode) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import OooO0OO.OooOO0O.OooOO0_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Three-slot binding: the root is in slot 0, the ImageView in slot 1 and the RelativeLayout in
@@ -29,32 +29,32 @@ public class PreviewBinding extends ImageItemBinding {
         sViewsWithIds.put(2131230800, 2);
     }
 
-    public PreviewBinding(OooOO0_2 bindingComponent, View root) {
+    public PreviewBinding(DataBindingComponent bindingComponent, View root) {
         // 3 must stay above the highest slot in sViewsWithIds (2).
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    public PreviewBinding(OooOO0_2 bindingComponent, View root, Object[] bindings) {
+    public PreviewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The parent takes the RelativeLayout first, so slot 2 is passed before slot 1.
         super(bindingComponent, root, 0, (RelativeLayout) bindings[2], (ImageView) bindings[1]);
-        // -1 sets every bit until markDirty replaces it with 1.
+        // -1 sets every bit until invalidateAll replaces it with 1.
         this.mDirtyFlags = -1;
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        OooOooO(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void OooOO0() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean OooOOo() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -66,13 +66,19 @@ public class PreviewBinding extends ImageItemBinding {
     }
 
     // Flags the bindings dirty and schedules a rebind
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Dirty state here is bit 0 (value 1), not 2 as in the sibling bindings. OooOOo only
+            // Dirty state here is bit 0 (value 1), not 2 as in the sibling bindings. hasPendingBindings only
             // tests for non-zero, so either value reads as dirty.
             mDirtyFlags = 1L;
         }
 
-        OooOoO();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // the layout declares no variables
+        return false;
     }
 }

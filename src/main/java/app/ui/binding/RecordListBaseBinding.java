@@ -26,5 +26,5 @@ public abstract class RecordListBaseBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
     }
 
-    public abstract void setGameViewModel(@Nullable PokerGameViewMode viewModel);
+    public abstract void setViewModel(@Nullable PokerGameViewMode viewModel);
 }

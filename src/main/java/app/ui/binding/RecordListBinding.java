@@ -87,7 +87,7 @@ public class RecordListBinding extends RecordListBaseBinding {
     }
 
     @Override
-    public void setGameViewModel(@Nullable PokerGameViewMode viewModel) {
+    public void setViewModel(@Nullable PokerGameViewMode viewModel) {
         // Nothing in this layout is bound to the view model.
     }
 
@@ -96,5 +96,15 @@ public class RecordListBinding extends RecordListBaseBinding {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 1 is "viewModel" in AppDataBinderMapper.InnerBrLookup
+        if (variableId == 1) {
+            setViewModel((PokerGameViewMode) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrivik.zyzhuanpan.R;
 
-import lib.binding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding with no variables and no observed fields, so there is nothing to refresh.
@@ -24,8 +24,8 @@ public class RecyclerBindingImpl extends RecyclerBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.bg_view2, 1);
-        sViewsWithIds.put(R.id.send_title_view, 2);
+        sViewsWithIds.put(R.id.clTitle, 1);
+        sViewsWithIds.put(R.id.rvParty, 2);
     }
 
     public RecyclerBindingImpl(DataBindingComponent bindingComponent, View v) {
@@ -47,7 +47,7 @@ public class RecyclerBindingImpl extends RecyclerBinding {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 2 is the only flag this class uses, and it marks the initial pass.
             this.dirtyFlags = 2;
@@ -67,6 +67,12 @@ public class RecyclerBindingImpl extends RecyclerBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(v);
-        markDirty();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // the layout declares no variables
+        return false;
     }
 }

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.game.viewmodel.GameDetailViewModel;
 
-import OooO0OO.OooOO0O.OooOO0_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Single-view binding. viewIds is null, so the array from mapBindings holds only the root in slot
@@ -22,30 +22,30 @@ public class SingleLayoutBinding extends ViewModelBinding {
 
     public final ConstraintLayout rootLayout;
 
-    public SingleLayoutBinding(OooOO0_2 bindingComponent, View root) {
+    public SingleLayoutBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, includes, viewIds));
     }
 
-    public SingleLayoutBinding(OooOO0_2 bindingComponent, View root, Object[] bindings) {
+    public SingleLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        // -1 sets every bit. The markDirty call below leaves the flags at 2.
+        // -1 sets every bit. The invalidateAll call below leaves the flags at 2.
         this.dirtyFlags = -1;
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        OooOooO(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void OooOO0() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean OooOOo() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
@@ -63,12 +63,21 @@ public class SingleLayoutBinding extends ViewModelBinding {
     }
 
     // Flags the bindings dirty and schedules a rebind
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }
 
-        OooOoO();
+        requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 1 is "viewModel" in AppDataBinderMapper.InnerBrLookup
+        if (variableId == 1) {
+            setViewModel((GameDetailViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -11,16 +11,16 @@ import androidx.databinding.ViewDataBinding;
 import com.ralrivik.zyzhuanpan.R;
 import com.ralrivik.zyzhuanpan.features.game.utils.TouchCirclesView;
 
-import OooO0OO.OooOO0O.OooOO0_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.game.model.SettingsViewMode;
 
 /**
- * Binds nothing. requestRebind replaces the initial -1 with bit 2, and the update pass only clears
+ * Binds nothing. invalidateAll replaces the initial -1 with bit 2, and the update pass only clears
  * it.
  */
 public class TouchBindingImpl extends TouchBinding {
-    public static final ViewDataBinding.OooOO0O_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags = -1;
     public final ConstraintLayout rootLayout;
@@ -28,53 +28,63 @@ public class TouchBindingImpl extends TouchBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.touchCirclesView, 1);
-        sViewsWithIds.put(R.id.linerLayoutTouch, 2);
-        sViewsWithIds.put(R.id.image, 3);
+        sparseIntArray.put(R.id.touchCircle, 1);
+        sViewsWithIds.put(R.id.llTip, 2);
+        sViewsWithIds.put(R.id.ivBack, 3);
     }
 
-    public TouchBindingImpl(OooOO0_2 bindingComponent, View view) {
+    public TouchBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 4 views in total: the root at index 0 and the three id'd views at 1 to 3.
-        this(bindingComponent, view, OooOo0(bindingComponent, view, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds));
     }
 
-    public TouchBindingImpl(OooOO0_2 bindingComponent, View view, Object[] objArr) {
+    public TouchBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         // A cast throws at construction if the layout's view at that index has another type.
         super(bindingComponent, view, 0, (ImageView) objArr[3], (LinearLayout) objArr[2], (TouchCirclesView) objArr[1]);
         this.rootLayout = (ConstraintLayout) objArr[0];
         this.rootLayout.setTag(null);
-        OooOooO(view);
-        requestRebind();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public void OooOO0() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean OooOOo() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        OooOoO();
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean OooOo0O(int i, Object obj, int i2) {
+    public boolean onFieldChange(int i, Object obj, int i2) {
         // Nothing is observed, so no change is ever reported.
         return false;
     }
 
     @Override // app.ui.binding.TouchBinding
     public void setViewModel(SettingsViewMode settingsViewMode) {
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 1 is "viewModel" in AppDataBinderMapper.InnerBrLookup
+        if (variableId == 1) {
+            setViewModel((SettingsViewMode) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -15,9 +15,9 @@ import com.fensalia.corners.RoundTextView;
 import com.ralrivik.zyzhuanpan.R;
 import com.ralrivik.zyzhuanpan.widgets.LuckyWheelView;
 
-import lib.binding.DataBindingComponent;
-import lib.binding.adapters.BindingAdapter;
-import lib.lifecycle.MutableData;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
 import app.game.viewmodel.ModelSelectViewModel;
 import app.ui.utils.ViewUtilsKt;
 
@@ -36,12 +36,12 @@ public class WheelPrizeBindingImpl extends WheelPrizeBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.top_iv, 3);
-        sViewsWithIds.put(R.id.top_bg_iv, 4);
-        sViewsWithIds.put(R.id.action_title_view, 5);
-        sViewsWithIds.put(R.id.lucky_wheel_view, 6);
-        sViewsWithIds.put(R.id.wheel_list_rv, 7);
-        sViewsWithIds.put(R.id.add_view, 8);
+        sViewsWithIds.put(R.id.ivDawer, 3);
+        sViewsWithIds.put(R.id.ivSet, 4);
+        sViewsWithIds.put(R.id.currentSelect, 5);
+        sViewsWithIds.put(R.id.luckyWheelView, 6);
+        sViewsWithIds.put(R.id.startButton, 7);
+        sViewsWithIds.put(R.id.rvRecordList, 8);
     }
 
     public WheelPrizeBindingImpl(DataBindingComponent bindingComponent, View v) {
@@ -78,7 +78,7 @@ public class WheelPrizeBindingImpl extends WheelPrizeBinding {
                 name = null;
             }
             if ((14 & dirtyFlags) != 0) {
-                LiveData wheelCount = viewModel != null ? viewModel.getCount() : null;
+                LiveData wheelCount = viewModel != null ? viewModel.getBackgroundId() : null;
                 updateLiveDataRegistration(1, wheelCount);
                 // safeUnbox turns a null Integer into 0. So no view model, no count data or a null
                 // value all give 0.
@@ -95,7 +95,7 @@ public class WheelPrizeBindingImpl extends WheelPrizeBinding {
             ViewUtilsKt.setButtonBackground(this.confirmButton, count);
         }
         if ((13 & dirtyFlags) != 0) {
-            BindingAdapter.setText(this.actionButton, name);
+            TextViewBindingAdapter.setText(this.actionButton, name);
         }
     }
 
@@ -106,7 +106,7 @@ public class WheelPrizeBindingImpl extends WheelPrizeBinding {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, replacing the -1 from the field initializer with the
             // initial bit alone.
@@ -118,12 +118,12 @@ public class WheelPrizeBindingImpl extends WheelPrizeBinding {
     @Override
     public boolean onFieldChange(int i, Object obj, int i2) {
         if (i == 0) {
-            return onChangeTitleField((MutableData<String>) obj, i2);
+            return onChangeTitleField((MutableLiveData<String>) obj, i2);
         }
         if (i != 1) {
             return false;
         }
-        return onChangeCountField((MutableData<Integer>) obj, i2);
+        return onChangeCountField((MutableLiveData<Integer>) obj, i2);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class WheelPrizeBindingImpl extends WheelPrizeBinding {
         super.requestRebind();
     }
 
-    public final boolean onChangeCountField(MutableData<Integer> field, int i) {
+    public final boolean onChangeCountField(MutableLiveData<Integer> field, int i) {
         // Only property id 0 marks the count dirty; any other id returns false. The title handler
         // follows the same rule.
         if (i != 0) {
@@ -150,7 +150,7 @@ public class WheelPrizeBindingImpl extends WheelPrizeBinding {
         return true;
     }
 
-    public final boolean onChangeTitleField(MutableData<String> field, int i) {
+    public final boolean onChangeTitleField(MutableLiveData<String> field, int i) {
         if (i != 0) {
             return false;
         }
@@ -169,6 +169,16 @@ public class WheelPrizeBindingImpl extends WheelPrizeBinding {
         this.rootLayout.setTag(null);
         this.actionButton.setTag(null);
         setRootTag(v);
-        markDirty();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 1 is "viewModel" in AppDataBinderMapper.InnerBrLookup
+        if (variableId == 1) {
+            setViewModel((ModelSelectViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -1,6 +1,6 @@
 package feedback.databinding.layout;
 
-import OooO0OO.OooOO0O.OooOO0_2;
+import androidx.databinding.DataBindingComponent;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -17,13 +17,13 @@ import com.fensalia.feedback.R;
 
 public class ActivityFeedbackBindingImpl extends ActivityFeedbackBindingBase {
 
-    public ActivityFeedbackBindingImpl(OooOO0_2 bindingComponent, View root) {
+    public ActivityFeedbackBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 11 is the bindings array size: slot 0 for the root plus the ten ids numbered 1 to 10 in
         // sViewsWithIds.
-        this(bindingComponent, root, OooOo0(bindingComponent, root, 11
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11
         , includes, sViewsWithIds));
     }
-    public ActivityFeedbackBindingImpl(OooOO0_2 bindingComponent, View root
+    public ActivityFeedbackBindingImpl(DataBindingComponent bindingComponent, View root
             , Object[] bindings) {
         // Each index must match the number given in sViewsWithIds. For example, etContent is
         // registered as 7 and is cast from bindings[7].
@@ -32,18 +32,18 @@ public class ActivityFeedbackBindingImpl extends ActivityFeedbackBindingBase {
             );
         // Clears the layout tag on the root view once the binding has been created from it.
         this.rootView.setTag(null);
-        OooOooO(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void OooOO0() {
+    public void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
     @Override
-    public boolean OooOOo() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -52,17 +52,17 @@ public class ActivityFeedbackBindingImpl extends ActivityFeedbackBindingBase {
         return false;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
-            // dirtyFlags starts at -1 and is set to 1 here. OooOOo reports true while it is
-            // non-zero, and OooOO0 resets it to 0.
+            // dirtyFlags starts at -1 and is set to 1 here. hasPendingBindings reports true while it is
+            // non-zero, and executeBindings resets it to 0.
             dirtyFlags = 0X1L;
         }
-        OooOoO();
+        requestRebind();
     }
 
     @Override
-    public boolean OooOo0O(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // With no observable fields, no field change ever marks the binding dirty.
         return false;
     }
@@ -84,5 +84,11 @@ public class ActivityFeedbackBindingImpl extends ActivityFeedbackBindingBase {
     /**
      * This layout has no included layouts.
      */
-    public static final ViewDataBinding.OooOO0O_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // the layout declares no variables
+        return false;
+    }
 }

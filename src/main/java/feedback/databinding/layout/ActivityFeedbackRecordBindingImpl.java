@@ -1,6 +1,6 @@
 package feedback.databinding.layout;
 
-import OooO0OO.OooOO0O.OooOO0_2;
+import androidx.databinding.DataBindingComponent;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,12 +13,12 @@ import com.fensalia.feedback.R;
 
 public class ActivityFeedbackRecordBindingImpl extends ActivityFeedbackRecordBindingBase {
 
-    public ActivityFeedbackRecordBindingImpl(OooOO0_2 bindingComponent, View root) {
+    public ActivityFeedbackRecordBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 5 is the root slot plus the four ids numbered 1 to 4 in sViewsWithIds.
-        this(bindingComponent, root, OooOo0(bindingComponent, root, 5
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5
         , includes, sViewsWithIds));
     }
-    public ActivityFeedbackRecordBindingImpl(OooOO0_2 bindingComponent, View root
+    public ActivityFeedbackRecordBindingImpl(DataBindingComponent bindingComponent, View root
             , Object[] bindings) {
         // The cast order follows sViewsWithIds: mBack 1, view_content_bg 2, rlRecord 3, tvEmpty 4.
         // mBack is taken only as a plain View.
@@ -26,18 +26,18 @@ public class ActivityFeedbackRecordBindingImpl extends ActivityFeedbackRecordBin
             , (ConstraintLayout) bindings[0], (View) bindings[1], (androidx.recyclerview.widget.RecyclerView) bindings[3], (TextView) bindings[4], (View) bindings[2]
             );
         this.rootView.setTag(null);
-        OooOooO(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void OooOO0() {
+    public void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
     @Override
-    public boolean OooOOo() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -46,17 +46,17 @@ public class ActivityFeedbackRecordBindingImpl extends ActivityFeedbackRecordBin
         return false;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // The dirty rule matches the feedback binding: the flag starts at -1, is set to 1
-            // here, and is cleared to 0 by OooOO0.
+            // here, and is cleared to 0 by executeBindings.
             dirtyFlags = 0X1L;
         }
-        OooOoO();
+        requestRebind();
     }
 
     @Override
-    public boolean OooOo0O(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Always false, since there are no observable fields.
         return false;
     }
@@ -69,5 +69,11 @@ public class ActivityFeedbackRecordBindingImpl extends ActivityFeedbackRecordBin
         sViewsWithIds.put(R.id.rlRecord, 0X3);
         sViewsWithIds.put(R.id.tvEmpty, 0X4);
     }
-    public static final ViewDataBinding.OooOO0O_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // the layout declares no variables
+        return false;
+    }
 }

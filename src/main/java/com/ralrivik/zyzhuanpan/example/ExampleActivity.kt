@@ -10,7 +10,7 @@ class ExampleActivity : BaseVActivity<ItemBinding>() {
 
     lateinit var viewmode: AppViewModel
 
-    override fun getLayoutId(): Int = R.layout.activity_example
+    override fun getLayoutId(): Int = R.layout.example
 
     override fun listener() {
 
@@ -26,6 +26,6 @@ class ExampleActivity : BaseVActivity<ItemBinding>() {
         viewmode = ViewModelProvider(this).get(AppViewModel::class.java)
         initViewModeData(viewmode)
         // Needs the binding to exist already, or the !! throws.
-        vdBinding!!.viewModel = viewmode
+        vdBinding!!.setViewModel(viewmode)
     }
 }

@@ -190,7 +190,7 @@ class GameBombActivity : BaseVActivity<PanelBinding>() {
         // This is scoped to the activity, so it survives configuration changes.
         gameBombActivityViewMode = ViewModelProvider(this)[BombGameViewMode::class.java]
         initViewModeData(gameBombActivityViewMode)
-        vdBinding!!.viewModel = gameBombActivityViewMode
+        vdBinding!!.setViewModel(gameBombActivityViewMode)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_game_bomb

@@ -139,6 +139,6 @@ class GameCoinActivity : BaseVActivity<HeaderBinding>() {
         // Scoped to this activity, so the same instance survives configuration changes.
         gameCoinActivityViewMode = ViewModelProvider(this).get(ResultViewMode::class.java)
         initViewModeData(gameCoinActivityViewMode)
-        vdBinding!!.viewModel(gameCoinActivityViewMode)
+        vdBinding!!.setViewModel(gameCoinActivityViewMode)
     }
 }

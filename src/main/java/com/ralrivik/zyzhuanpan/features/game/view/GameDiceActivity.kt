@@ -35,7 +35,7 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
     override fun setupViewModel() {
         viewmode = ViewModelProvider(this)[GameMenuViewMode::class.java]
         initViewModeData(viewmode)
-        vdBinding!!.viewModel = viewmode
+        vdBinding!!.setViewModel(viewmode)
     }
 
     override fun initData() {

@@ -35,7 +35,7 @@ class TurntableEditActivity : BaseVActivity<EditOptionBinding>() {
     lateinit var turnableItemAddRvAdapter: PercentItemAdapter
 
     override fun getLayoutId(): Int {
-        return R.layout.edit_option
+        return R.layout.turn_table_edit
     }
 
     override fun initData() {
@@ -221,6 +221,6 @@ class TurntableEditActivity : BaseVActivity<EditOptionBinding>() {
             LabelEditViewModel::class.java
         )
         initViewModeData(viewmode)
-        vdBinding!!.viewModel = viewmode
+        vdBinding!!.setViewModel(viewmode)
     }
 }

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus
 class TurntableSetActivity : BaseVActivity<SettingsBinding>() {
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_turntable_set
+        return R.layout.turn_table_set
     }
 
     lateinit var viewmode: DefaultDataViewModel
@@ -351,6 +351,6 @@ class TurntableSetActivity : BaseVActivity<SettingsBinding>() {
             .get(DefaultDataViewModel::class.java)
         initViewModeData(viewmode)
         // Throws if the binding was not created before setupViewModel runs.
-        vdBinding!!.viewModel = viewmode
+        vdBinding!!.setViewModel(viewmode)
     }
 }

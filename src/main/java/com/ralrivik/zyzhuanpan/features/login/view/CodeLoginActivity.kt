@@ -30,7 +30,7 @@ class CodeLoginActivity : BaseVActivity<LoginBinding>() {
     private var wxDialog: WeChatLoginDialog? = null
     lateinit var mVm: LoginViewModel
 
-    override fun getLayoutId(): Int = R.layout.activity_loginbycode
+    override fun getLayoutId(): Int = R.layout.activity_code_login
 
     override fun listener() {
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { showQuitDialog() }
@@ -83,7 +83,7 @@ class CodeLoginActivity : BaseVActivity<LoginBinding>() {
         mVm = ViewModelProvider(this).get(LoginViewModel::class.java)
         initViewModeData(mVm)
         val vd = vdBinding!! as LoginBinding
-        vd.viewModel = mVm
+        vd.setViewModel(mVm)
     }
 
     private fun onLoginSuccess() {

@@ -28,7 +28,7 @@ class LoginByCodeActivity : SwipeBackActivity<LoginByCodeBaseBinding>() {
 
     private var agreementType = 0
 
-    override fun getLayoutId(): Int = R.layout.activity_loginbycode_base
+    override fun getLayoutId(): Int = R.layout.activity_login_by_code
 
     override fun initData() {
         // The fetch is asynchronous, so agreementType stays 0 until it returns, and stays 0 if the
@@ -92,7 +92,7 @@ class LoginByCodeActivity : SwipeBackActivity<LoginByCodeBaseBinding>() {
         mVm = ViewModelProvider(this).get(LoginByCodeViewModel::class.java)
         initViewModeData(mVm)
         val vd = vdBinding!! as LoginByCodeBaseBinding
-        vd.viewModel = mVm
+        vd.setViewModel(mVm)
     }
 
     fun shakeView(targetView: View) {

@@ -20,7 +20,7 @@ class LoginByPasswordActivity : BaseVActivity<LoginBinding2>() {
     private lateinit var mVm: LoginViewModel
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_login
+        return R.layout.activity_login_by_password
     }
 
     override fun initData() {
@@ -29,7 +29,7 @@ class LoginByPasswordActivity : BaseVActivity<LoginBinding2>() {
     override fun setupViewModel() {
         mVm = ViewModelProvider(this).get(LoginViewModel::class.java)
         // The !! throws if the binding has not been created before this call.
-        vdBinding!!.viewModel = mVm
+        vdBinding!!.setViewModel(mVm)
         initViewModeData(mVm)
     }
 

@@ -28,7 +28,7 @@ class SendCodeActivity : BaseVActivity<RegisterBinding>() {
 
     private lateinit var mVm: LoginViewModel
     override fun getLayoutId(): Int {
-        return R.layout.activity_register
+        return R.layout.activity_send_code
     }
 
     override fun initData() {
@@ -46,7 +46,7 @@ class SendCodeActivity : BaseVActivity<RegisterBinding>() {
             LoginViewModel::class.java
         )
         initViewModeData(mVm)
-        vdBinding!!.viewModel = mVm
+        vdBinding!!.setViewModel(mVm)
     }
 
     override fun listener() {
