@@ -1,6 +1,6 @@
 package app.event
 
 /**
- * Data class, so two instances with the same msg compare equal.
+ * Data class, so two instances with the same message compare equal.
  */
-data class LoginEvent(val msg: String)
+data class LoginEvent(val message: String)

@@ -1,6 +1,6 @@
 package app.event
 
 /**
- * msg is var, so equals and hashCode follow its current value.
+ * message is var, so equals and hashCode follow its current value.
  */
-data class NoticeEvent(var msg: String)
+data class NoticeEvent(var message: String)

@@ -1,6 +1,6 @@
 package feedback.net
 
-import network.ApiCall
+import io.reactivex.Observable
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
 import retrofit2.http.Multipart
@@ -14,5 +14,5 @@ interface PictureUploadApi {
     fun uploadPicture(
         @Query("type") type: String,
         @Part file: MultipartBody.Part
-    ): ApiCall<ResponseBody>
+    ): Observable<ResponseBody>
 }

@@ -1,22 +1,22 @@
 package app.collect.api
 
-import net.async.ApiCall
+import io.reactivex.Observable
 import app.bean.BusinessCooperationBean
-import app.model.UpdateAppBean
+import app.model.BaseUpdateAppBean
 import com.prinorio.lb_common.bean.BaseNetResponse
 import retrofit2.http.GET
 import retrofit2.http.POST
 
 /**
- * Each call returns an ApiCall wrapping BaseNetResponse with the typed payload.
+ * Each call returns an Observable of BaseNetResponse with the typed payload.
  */
 interface ApiService {
 
     //升级
     @POST("api/app/version")
-    fun checkAppVersion(): ApiCall<BaseNetResponse<UpdateAppBean>>
+    fun checkAppVersion(): Observable<BaseNetResponse<BaseUpdateAppBean>>
 
     // 获取合作配置
     @GET("wangzhuan/earns/api/cooperation/config")
-    fun getCooperationConfig(): ApiCall<BaseNetResponse<BusinessCooperationBean>>
+    fun getCooperationConfig(): Observable<BaseNetResponse<BusinessCooperationBean>>
 }

@@ -4,7 +4,7 @@ import app.game.card.model.CellItem
 import com.orhanobut.hawk.Hawk
 import com.prinorio.lb_common.base.BaseViewMode
 import kotlin.random.Random
-import observable.data.MutableData
+import app.common.data.MutableData
 
 /**
  * Builds a rows × cols grid of cells, with up to `bombs` of them marked as bombs.

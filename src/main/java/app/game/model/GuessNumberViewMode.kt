@@ -5,7 +5,7 @@ import com.orhanobut.hawk.Hawk
 import com.prinorio.lb_common.base.BaseViewMode
 import com.ralrivik.zyzhuanpan.features.home.viewmode.GameType
 import java.util.Random
-import observable.data.MutableData
+import app.common.data.MutableData
 
 class GuessNumberViewMode : BaseViewMode() {
 

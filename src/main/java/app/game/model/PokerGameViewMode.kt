@@ -4,7 +4,7 @@ import app.game.card.model.CardModel
 import com.orhanobut.hawk.Hawk
 import com.prinorio.lb_common.base.BaseViewMode
 import java.util.Collections
-import observable.data.MutableData
+import app.common.data.MutableData
 
 class PokerGameViewMode : BaseViewMode() {
 

@@ -1,6 +1,6 @@
 package app.game.viewmodel
 
-import common.data.MutableData
+import app.common.data.MutableData
 import app.collect.model.AddableItem
 import app.collect.model.RateBean
 import app.collect.model.TurntableModel

@@ -1,7 +1,7 @@
 package app.init.api
 
-import async.call.ApiCall
-import http.ApiResponse
+import io.reactivex.Observable
+import okhttp3.ResponseBody
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -16,5 +16,5 @@ interface InitApi {
         @Field("isRoot") isRoot: Int,
         @Field("isEmulator") isEmulator: Int,
         @Field("allowDeviceInfo") allowDeviceInfo: Boolean
-    ): ApiCall<ApiResponse>
+    ): Observable<ResponseBody>
 }

@@ -1,9 +1,9 @@
 package app.login.api
 
 import app.user.member.MemberInfo
-import async.call.ApiCall
+import io.reactivex.Observable
 import com.prinorio.lb_common.bean.BaseNetResponse
-import http.ApiResponse
+import okhttp3.ResponseBody
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -19,31 +19,31 @@ interface LoginApi {
         @Field("phone") phone: String,
         @Field("code") code: String,
         @Field("isRoot") isRoot: Int
-    ): ApiCall<ApiResponse>
+    ): Observable<ResponseBody>
 
     @POST("api/member/info")
-    fun getMemberInfo(): ApiCall<BaseNetResponse<MemberInfo>>
+    fun getMemberInfo(): Observable<BaseNetResponse<MemberInfo>>
 
 
     @FormUrlEncoded
     @POST("/api/login/valid")
-    fun checkPhone(@Field("phone") phone: String): ApiCall<ApiResponse>
+    fun checkPhone(@Field("phone") phone: String): Observable<ResponseBody>
 
     @FormUrlEncoded
     @POST("api/login/wechat")
-    fun loginWechat(@Field("code") code: String): ApiCall<ApiResponse>
+    fun loginWechat(@Field("code") code: String): Observable<ResponseBody>
 
     @FormUrlEncoded
     @POST("api/login/passlogin")
     fun loginByPassword(
         @Field("phone") phone: String,
         @Field("password") password: String
-    ): ApiCall<BaseNetResponse<MemberInfo>>
+    ): Observable<BaseNetResponse<MemberInfo>>
 
     @FormUrlEncoded
     @POST("api/login/bindwechat")
-    fun bindWechat(@Field("code") code: String): ApiCall<ApiResponse>
+    fun bindWechat(@Field("code") code: String): Observable<ResponseBody>
 
     @POST("api/login/out")
-    fun logout(): ApiCall<BaseNetResponse<Any>>
+    fun logout(): Observable<BaseNetResponse<Any>>
 }

@@ -1,6 +1,6 @@
 package app.net.api
 
-import OooO0o.OooO00o.OooOOO0_2
+import io.reactivex.Observable
 import com.prinorio.lb_common.bean.BaseNetResponse
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
@@ -13,19 +13,19 @@ import retrofit2.http.Query
 interface ApiService {
 
     @POST("api/app/resister")
-    fun register(): OooOOO0_2<ResponseBody>
+    fun register(): Observable<ResponseBody>
 
     /**
      * The key query selects which config entry comes back, wrapped in BaseNetResponse.
      */
     @GET("wangzhuan/advertisement/api/appconfig/getinfo")
-    fun getCommonDictionary(@Query("key") key: String): OooOOO0_2<BaseNetResponse<String>>
+    fun getCommonDictionary(@Query("key") key: String): Observable<BaseNetResponse<String>>
 
     @Multipart
     @POST("picture/qiniu/upload")
     fun uploadPicture(
         @Query("type") type: String,
         @Part part: MultipartBody.Part
-    ): OooOOO0_2<ResponseBody>
+    ): Observable<ResponseBody>
 
 }

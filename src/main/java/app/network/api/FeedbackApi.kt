@@ -1,7 +1,7 @@
 package app.network.api
 
-import OooO.o000000
-import OooO0o.OooO00o.OooOOO0_2
+import okhttp3.ResponseBody
+import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -15,8 +15,8 @@ interface FeedbackApi {
     fun submitFeedback(
         @Field("content") content: String,
         @Field("picture") picture: String
-    ): OooOOO0_2<o000000>
+    ): Observable<ResponseBody>
 
     @POST("api/feedback/list")
-    fun getFeedbackList(): OooOOO0_2<o000000>
+    fun getFeedbackList(): Observable<ResponseBody>
 }

@@ -19,7 +19,7 @@ import java.util.List;
 import lib.binding.Callback;
 import lib.binding.DataBindingComponent;
 import lib.binding.adapters.BindingAdapter;
-import lib.lifecycle.MutableData;
+import app.common.data.MutableData;
 import app.collect.model.RateBean;
 import app.game.viewmodel.LabelEditViewModel;
 import app.ui.listener.PositionClickListener;

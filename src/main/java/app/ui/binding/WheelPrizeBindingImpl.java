@@ -17,7 +17,7 @@ import com.ralrivik.zyzhuanpan.widgets.LuckyWheelView;
 
 import lib.binding.DataBindingComponent;
 import lib.binding.adapters.BindingAdapter;
-import lib.lifecycle.MutableData;
+import app.common.data.MutableData;
 import app.game.viewmodel.ModelSelectViewModel;
 import app.ui.utils.ViewUtilsKt;
 

@@ -1,6 +1,6 @@
 package app.user.api
 
-import network.call.ApiCall
+import io.reactivex.Observable
 import com.prinorio.lb_common.bean.BaseNetResponse
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -16,20 +16,20 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("api/login/bindwechat")
-    fun bindWechat(@Field("code") code: String): ApiCall<BaseNetResponse<Any>>
+    fun bindWechat(@Field("code") code: String): Observable<BaseNetResponse<Any>>
 
     /**
      * 性别更改
      */
     @FormUrlEncoded
     @POST("api/member/updateinfo")
-    fun updateGender(@Field("gender") gender: String): ApiCall<BaseNetResponse<Any>>
+    fun updateGender(@Field("gender") gender: String): Observable<BaseNetResponse<Any>>
 
     /**
      * 头像修改.
      */
     @FormUrlEncoded
     @POST("api/member/updateinfo")
-    fun updateAvatar(@Field("avatar") avatar: String): ApiCall<BaseNetResponse<Any>>
+    fun updateAvatar(@Field("avatar") avatar: String): Observable<BaseNetResponse<Any>>
 
 }

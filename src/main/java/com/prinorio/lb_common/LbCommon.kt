@@ -96,6 +96,18 @@ object LbCommon {
     }
 
 
+    // Property forms of getContext/getUserId/setUserId/isAllowDevice/setAllowDevice, as Kotlin callers use them.
+    val context: Context
+        @JvmName("contextProp") get() = getContext()
+
+    var userId: String
+        @JvmName("userIdProp") get() = getUserId()
+        @JvmName("userIdProp") set(value) { setUserId(value) }
+
+    var isAllowDevice: Boolean
+        @JvmName("allowDeviceProp") get() = isAllowDevice()
+        @JvmName("allowDeviceProp") set(value) = setAllowDevice(value)
+
     fun setContext(c: Context): LbCommon {
         this.mContext = c
         return this
@@ -239,7 +251,7 @@ object LbCommon {
                 // The UA is read once and cached. Later calls skip the WebView while a value is
                 // stored.
                 if (isAllowDevice() && getUa().isEmpty()) {
-                    val webView = WebView(mContext)
+                    val webView = WebView(getContext())
                     val settings = webView.settings
                     val newUa = settings.userAgentString
                     Hawk.put("ua", newUa)

@@ -1,6 +1,6 @@
 package com.prinorio.lb_common.net;
 
-import OooO0o.OooO00o.OooOOO0_2;
+import io.reactivex.Observable;
 
 import com.prinorio.lb_common.bean.BaseNetResponse;
 
@@ -19,20 +19,20 @@ public interface LcApi {
     * 根据 key 获取通用配置
     */
     @GET("wangzhuan/advertisement/api/appconfig/getinfo")
-    OooOOO0_2<BaseNetResponse<String>> getCommonDictionary(@Query("key") String key);
+    Observable<BaseNetResponse<String>> getCommonDictionary(@Query("key") String key);
 
     // POST 获取金币
     @POST("point/member/wall")
-    OooOOO0_2<ResponseBody> getGold();
+    Observable<ResponseBody> getGold();
 
     //GET 获取收益
     @GET("/member/wallet")
-    OooOOO0_2<ResponseBody> getMoney();
+    Observable<ResponseBody> getMoney();
 
     /**
      * Like the gold and wallet calls, this returns the raw body, so the caller parses it rather
      * than the Gson converter.
      */
     @POST("new/login/out")
-    OooOOO0_2<ResponseBody> logout();
+    Observable<ResponseBody> logout();
 }

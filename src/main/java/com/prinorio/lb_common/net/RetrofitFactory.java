@@ -1,8 +1,8 @@
 package com.prinorio.lb_common.net;
 
-import OooO0o0.OooO0oO.OooO00o.OooO00o.OooO00o.OooOOO;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import OooOO0O.OooO00o.OooO00o.OooO0OO_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.os.Build;
 import android.text.TextUtils;
@@ -119,13 +119,13 @@ public class RetrofitFactory {
         retrofit = new Retrofit.Builder()
                 .baseUrl(newUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(OooOOO.OooO00o())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(oc)
                 .build();
         retrofit2_2 = new Retrofit.Builder()
                 .baseUrl(newUrl2)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(OooOOO.OooO00o())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(oc)
                 .build();
     }
@@ -248,7 +248,7 @@ public class RetrofitFactory {
 
                 if (finalResponse.code() != 200) {
                     // 响应码错误上报
-                    OooO0OO_2.OooO0OO().OooOO0O(new LcEvent("response_code_error", finalResponse.code() + ""));
+                    EventBus.getDefault().post(new LcEvent("response_code_error", finalResponse.code() + ""));
                 }
                 // Any non-empty token header replaces the stored token, which the next request
                 // then sends.
@@ -272,10 +272,10 @@ public class RetrofitFactory {
                         // also matches.
                         if (status.equals("600")) {
                             String message = o.getString("message");
-                            OooO0OO_2.OooO0OO().OooOO0O(new LcEvent("re_login", message));
+                            EventBus.getDefault().post(new LcEvent("re_login", message));
                         } else if (status.equals("version_update")) {
                             String code = o.getString("message");
-                            OooO0OO_2.OooO0OO().OooOO0O(new LcEvent("low_version", code));
+                            EventBus.getDefault().post(new LcEvent("low_version", code));
                         }
                     }
                 }
@@ -316,21 +316,21 @@ public class RetrofitFactory {
         retrofit = new Retrofit.Builder()
                 .baseUrl(LbCommon.INSTANCE.getBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(OooOOO.OooO00o())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(oc)
                 .build();
 
         retrofit2_2 = new Retrofit.Builder()
                 .baseUrl(LbCommon.INSTANCE.getBaseUrl2())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(OooOOO.OooO00o())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(oc)
                 .build();
         // Line three uses the stored host_update3 once. changeHost never rewrites it.
         retrofit3 = new Retrofit.Builder()
                 .baseUrl(getBaseUrl3())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(OooOOO.OooO00o())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(oc)
                 .build();
         // retrofit4 stays null when no fourth URL is configured, so callers of getInstance4 must
@@ -339,7 +339,7 @@ public class RetrofitFactory {
             retrofit4 = new Retrofit.Builder()
                     .baseUrl(getBaseUrl4())
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .addCallAdapterFactory(OooOOO.OooO00o())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(oc)
                     .build();
         }

@@ -5,7 +5,10 @@ import com.google.gson.reflect.TypeToken
 
 object GsonUtil {
 
+    @JvmField
     val gson = Gson()
+
+    fun getGson() = gson
 
     /**
      * The anonymous TypeToken subclass keeps the reified element type, so Gson builds T items

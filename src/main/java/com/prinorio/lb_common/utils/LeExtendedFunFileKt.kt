@@ -2,12 +2,13 @@
 
 package com.prinorio.lb_common.utils
 
-import OooO0o.OooO00o.OooOOO0_2
-import OooO0o.OooO00o.Oooo00o.OooO0O0_2
-import OooO0o.OooO00o.Oooo00O.OooO0O0.OooO00o
-import OooO0o.OooO00o.Oooo0oo.OooOOO
-import OooO0o0.OooO0O0.OooO00o.OooO0OO_2
-import OooO0o0.OooO0O0.OooO00o.OooOo00.OooOOOO.OooOOOO
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.ViewTarget
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import android.app.Activity
 import android.app.Fragment
 import android.content.Context
@@ -53,13 +54,13 @@ fun Activity.getStringRes(s1:String):String{
     return resources.getString(id)
 }
 
-fun Activity.glide(path:String, view:ImageView): OooOOOO<ImageView, Drawable> = OooO0OO_2.OooOo00(this).OooOOoo(path).o00oO0o(view)!!
+fun Activity.glide(path:String, view:ImageView): ViewTarget<ImageView, Drawable> = Glide.with(this).load(path).into(view)!!
 
-fun glide(context:Context, path:String, view:ImageView): OooOOOO<ImageView, Drawable> = OooO0OO_2.OooOo0O(context).OooOOoo(path).o00oO0o(view)
+fun glide(context:Context, path:String, view:ImageView): ViewTarget<ImageView, Drawable> = Glide.with(context).load(path).into(view)
 
-fun glide(context:Context, resId:Int, view:ImageView): OooOOOO<ImageView, Drawable> = OooO0OO_2.OooOo0O(context).OooOOo(resId).o00oO0o(view)
+fun glide(context:Context, resId:Int, view:ImageView): ViewTarget<ImageView, Drawable> = Glide.with(context).load(resId).into(view)
 
-fun Fragment.glide(path:String, view:ImageView): OooOOOO<ImageView, Drawable> = OooO0OO_2.OooOo0(this).OooOOoo(path).o00oO0o(view)!!
+fun Fragment.glide(path:String, view:ImageView): ViewTarget<ImageView, Drawable> = Glide.with(this).load(path).into(view)!!
 
 // Ignores clicks that come within 2 seconds of the last handled click
 fun View.setOnSingleClickListener(block:(v: View) -> Unit){
@@ -96,12 +97,12 @@ fun showTips(msg:String){
 }
 
 fun <T> runRxLambda(
-        observable: OooOOO0_2<T>, next: (entry: T) -> Unit, error: (throwable: Throwable?) -> Unit
+        observable: Observable<T>, next: (entry: T) -> Unit, error: (throwable: Throwable?) -> Unit
   ,completed: () -> Unit = { Log.e("completed", "completed") }){
 
-    observable.OooO(OooOOO.OooO00o()).OooO0Oo(OooO00o.OooO00o())
-            .OooO00o(object : OooO0o.OooO00o.OooOOOO<T> {
-                override fun onSubscribe(d: OooO0O0_2) {}
+    observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<T> {
+                override fun onSubscribe(d: Disposable) {}
 
                 override fun onNext(t: T) {
                     // An exception thrown inside next is reported as error(null). A null throwable

@@ -1,9 +1,9 @@
 package com.prinorio.lb_common.utils
 
-import OooOO0O.OooO00o.OooO00o.OooO0OO_2
+import org.greenrobot.eventbus.EventBus
 import com.orhanobut.hawk.Hawk
 import com.prinorio.lb_common.LbCommon
-import com.prinorio.lb_common.bean.NewMember
+import app.user.member.MemberInfo
 import com.prinorio.lb_common.eventbus.LcEvent
 import com.prinorio.lb_common.net.LcNetHelper
 
@@ -17,7 +17,7 @@ object LoginUtil {
     const val USER_ID = "user_id"
     var USER_PHONE = "user_phone"
 
-    var member: NewMember?
+    var member: MemberInfo?
         get() = Hawk.get(MEMBER)
         set(value) {
             Hawk.put(MEMBER,value)
@@ -72,7 +72,7 @@ object LoginUtil {
             Hawk.put("user_all_money", "0")
             Hawk.put("balance", "0")
             Hawk.put("gold", "0")
-            OooO0OO_2.OooO0OO().OooOO0O(LcEvent("logout",""))
+            EventBus.getDefault().post(LcEvent("logout",""))
         }
     }
 

@@ -241,8 +241,8 @@ class MainActivity : BaseVActivity<MainBinding>() {
                         // subscriber that calls refreshUserInfo already sees the logged-out state;
                         // finish() comes last.
                         LoginSession.logout()
-                        LoginSession.member = null
-                        LoginSession.loginState = false
+                        LoginSession.setMember(null)
+                        LoginSession.setLoggedIn(false)
                         LbCommon.setUserId("")
                         OooO0OO_2.OooO0OO().OooOO0O(NoticeEvent("logout"))
                         finish()
@@ -314,7 +314,7 @@ class MainActivity : BaseVActivity<MainBinding>() {
      */
     private fun refreshUserInfo(){
         if (LoginSession.isLoggedIn()) {
-            val user = LoginSession.member
+            val user = LoginSession.getMember()
             if (user != null) {
                 // TextUtils.isEmpty treats both null and "" as missing, and either one falls back
                 // to the default avatar.
@@ -353,8 +353,8 @@ class MainActivity : BaseVActivity<MainBinding>() {
             "logout" -> {
                 LoginSession.logout()
                 LbCommon.setUserId("")
-                LoginSession.member = null
-                LoginSession.loginState = false
+                LoginSession.setMember(null)
+                LoginSession.setLoggedIn(false)
                 findViewById<View>(R.id.viewCheckLogin).visibility = View.VISIBLE
             }
             "login_success" ->{

@@ -1,6 +1,6 @@
 package com.ralrivik.zyzhuanpan.features.home.viewmode
 
-import arch.lifecycle.MutableData
+import app.common.data.MutableData
 import reactive.core.StreamObserver
 import reactive.core.disposables.StreamHandle
 import reactive.core.android.schedulers.UiSchedulers
@@ -12,7 +12,7 @@ import app.game.ui.GameDetailFragment
 import app.game.ui.GameListFragment
 import app.game.ui.TurntableFragment
 import app.model.LabelProvider
-import app.model.UpdateAppBean
+import app.model.BaseUpdateAppBean
 
 import androidx.fragment.app.Fragment
 
@@ -85,7 +85,7 @@ class MainViewModel : BaseViewMode() {
             try {
                 // Unchecked cast; a wrong type or null data throws, is caught below, and nothing
                 // is posted.
-                val baseNetResponse1 = baseNetResponse as BaseNetResponse<UpdateAppBean>
+                val baseNetResponse1 = baseNetResponse as BaseNetResponse<BaseUpdateAppBean>
                 // Posts only when the server version exceeds LbCommon.version and the label is
                 // exactly "True".
                 if (baseNetResponse1.isSuccess()) {

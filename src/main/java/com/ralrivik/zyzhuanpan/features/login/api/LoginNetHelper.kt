@@ -5,10 +5,10 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import app.shared.core.features.user.bean.MemberInfo
+import app.user.member.MemberInfo
 import app.login.api.LoginApi
 import app.net.api.ApiResponseParser
-import app.user.session.LoginSession.UserSession
+import app.user.session.LoginSession
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -128,8 +128,8 @@ object LoginNetHelper : ApiResponseParser() {
                 if (resp.isSuccess) {
                     // The session is filled before the callback runs, so the callback already sees
                     // the member as logged in.
-                    UserSession.member = resp.data
-                    UserSession.isLoggedIn = true
+                    LoginSession.setMember(resp.data)
+                    LoginSession.setLoggedIn(true)
                     LbCommon.setUserId(resp.data.memberId)
                     // On success the message is always empty; login instead passes the server's
                     // message through.
@@ -170,8 +170,8 @@ object LoginNetHelper : ApiResponseParser() {
             try {
                 val resp = t as BaseNetResponse<MemberInfo>
                 if (resp.isSuccess) {
-                    UserSession.member = resp.data
-                    UserSession.isLoggedIn = true
+                    LoginSession.setMember(resp.data)
+                    LoginSession.setLoggedIn(true)
                     LbCommon.setUserId(resp.data.memberId)
                     result.invoke(true, resp.message)
                 } else {
@@ -201,7 +201,7 @@ object LoginNetHelper : ApiResponseParser() {
         override fun onSubscribe(d: Disposable) {}
 
         /**
-         * The body is only cast. UserSession is not changed by this observer, whatever the server
+         * The body is only cast. LoginSession is not changed by this observer, whatever the server
          * answers.
          */
         override fun onNext(t: Any) {
@@ -250,8 +250,8 @@ object LoginNetHelper : ApiResponseParser() {
                     // MemberInfo.
                     val data: String = parseResponse.getString("data")
                     val userInfo: MemberInfo = GsonUtil.getGson().fromJson(data, MemberInfo::class.java)
-                    UserSession.member = userInfo
-                    UserSession.isLoggedIn = true
+                    LoginSession.setMember(userInfo)
+                    LoginSession.setLoggedIn(true)
                     LbCommon.setUserId(userInfo.memberId)
                 }
                 // The server's message is passed through whether the login succeeded or failed.

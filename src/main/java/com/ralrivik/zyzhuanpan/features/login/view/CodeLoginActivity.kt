@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.LoginBinding
 import app.event.LoginEvent
-import app.user.session.UserSession
+import app.user.session.LoginSession
 import app.agreement.dialog.WeChatLoginDialog
 import app.ui.dialog.message.MessageDialog
 import com.orhanobut.hawk.Hawk
@@ -98,9 +98,9 @@ class CodeLoginActivity : BaseVActivity<LoginBinding>() {
 
         // Throws if no member is stored. The changed wxStatus is written back so the session keeps
         // it.
-        val session = UserSession.getMember()!!
+        val session = LoginSession.getMember()!!
         session.wxStatus = "0"
-        UserSession.setMember(session)
+        LoginSession.setMember(session)
 
         MobclickAgent.onProfileSignIn(LbCommon.getUserId())
         var instance = PushAgent.getInstance(this)

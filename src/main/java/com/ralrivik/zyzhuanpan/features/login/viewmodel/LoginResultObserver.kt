@@ -5,7 +5,7 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import app.feedback.event.CommonEvent
-import app.client.core.feature.user.model.MemberInfo
+import app.user.member.MemberInfo
 import app.user.session.LoginSession
 import com.prinorio.lb_common.LbCommon
 import com.prinorio.lb_common.utils.GsonUtil
@@ -35,8 +35,8 @@ class LoginResultObserver(
                 // The user id and session fields are set before the event is posted, so listeners
                 // see a logged-in session.
                 LbCommon.setUserId(member.memberId)
-                LoginSession.UserSession.isLoggedIn = true
-                LoginSession.UserSession.member = member
+                LoginSession.setLoggedIn(true)
+                LoginSession.setMember(member)
                 EventBus.getDefault().post(CommonEvent("login_success"))
             } else {
                 model.mTipMessage.value = jsonObject.getString("message")

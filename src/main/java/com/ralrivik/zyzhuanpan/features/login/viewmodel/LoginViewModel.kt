@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.regex.Pattern
 import app.login.api.LoginApi
-import module.common.core.data.user.model.MemberInfo
+import app.user.member.MemberInfo
 import app.user.session.LoginSession
 import app.event.LoginEvent
 import okhttp3.ResponseBody
@@ -178,8 +178,8 @@ class LoginViewModel : BaseViewMode() {
                             val member = GsonUtil.getGson()
                                 .fromJson<MemberInfo>(info, MemberInfo::class.java)
                             LbCommon.setUserId(member.memberId)
-                            LoginSession.UserSession.setLoggedIn(true)
-                            LoginSession.UserSession.setMember(member)
+                            LoginSession.setLoggedIn(true)
+                            LoginSession.setMember(member)
 
                             // "data" is parsed a second time as raw JSON, only to read "status". A
                             // "WaitCheck" status posts an extra event, but login is still reported

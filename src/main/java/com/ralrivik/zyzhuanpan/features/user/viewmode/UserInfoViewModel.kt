@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import app.event.NoticeEvent
 import app.user.api.UserApi
-import shared.account.core.user.profile.bean.MemberInfo
+import app.user.member.MemberInfo
 import app.user.session.LoginSession
 import app.logout.api.LogoutApi
 

@@ -1,6 +1,6 @@
 package com.ralrivik.zyzhuanpan.features.welcome.viewmodel
 
-import app.shared.common.feature.user.bean.MemberInfo
+import app.user.member.MemberInfo
 
 /**
  * Passed to getUserinfo; it ignores the flag, message and member info.

@@ -1,0 +1,5 @@
+package com.prinorio.lb_common.dialog
+
+fun interface CommonClickListener {
+    fun onClick()
+}

@@ -1,0 +1,9 @@
+package com.prinorio.lb_common.utils;
+
+import android.content.Context;
+
+public class ScreenUtil {
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}
