@@ -11,16 +11,16 @@ import android.widget.LinearLayout
 import app.game.card.model.CardModel
 import com.fensalia.corners.RoundLinearLayout
 import com.ralrivik.zyzhuanpan.R
-import app.library.recycler.adapter.base.BaseMultiItemAdapter
-import app.library.recycler.adapter.base.BaseItemViewHolder
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * CardAdapter是一个适用于RecyclerView的Adapter类。
- * 它继承自BaseMultiItemAdapter类，泛型为CardModel和BaseItemViewHolder。
+ * 它继承自BaseMultiItemQuickAdapter类，泛型为CardModel和BaseViewHolder。
  * 构造函数中传入的data参数是一个可变的CardModel的List集合，用于展示卡片数据。
  * 在初始化块中，调用addItemType方法添加条目类型及对应的布局文件ID。
  */
-class CardAdapter(data: MutableList<CardModel>) : BaseMultiItemAdapter<CardModel, BaseItemViewHolder>(data) {
+class CardAdapter(data: MutableList<CardModel>) : BaseMultiItemQuickAdapter<CardModel, BaseViewHolder>(data) {
     /**
      * Default -1 equals LayoutParams.MATCH_PARENT, so unset sizes make the card fill its parent.
      */
@@ -32,7 +32,7 @@ class CardAdapter(data: MutableList<CardModel>) : BaseMultiItemAdapter<CardModel
         addItemType(0, R.layout.item_card_layout)
     }
 
-    override fun convert(holder: BaseItemViewHolder?, item: CardModel?) {
+    override fun convert(holder: BaseViewHolder?, item: CardModel?) {
         if (holder != null && item != null) {
             when (holder.itemViewType) {
                 0 -> {
@@ -100,7 +100,7 @@ class CardAdapter(data: MutableList<CardModel>) : BaseMultiItemAdapter<CardModel
         return context.resources.getIdentifier(resourceName, "drawable", context.packageName)
     }
 
-    fun bindItem(holder: BaseItemViewHolder, item: CardModel) {
+    fun bindItem(holder: BaseViewHolder, item: CardModel) {
         // 创建LinearLayout.LayoutParams对象，指定布局参数
         val params = LinearLayout.LayoutParams(width, height)
         // 设置cardLayout的布局参数

@@ -8,15 +8,16 @@ import com.fensalia.corners.RoundImageView
 import com.fensalia.corners.RoundLinearLayout
 import com.ralrivik.zyzhuanpan.R
 import app.game.card.model.CellItem
-import OooO0o0.OooO0O0.OooO00o.OooO0OO_2
-import OooO0o0.OooO0OO.OooO00o.OooO00o.OooO00o.OooO00o
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 class ImageItemAdapter(
     data: MutableList<CellItem>,
-) : OooO00o<CellItem, OooO0o0.OooO0OO.OooO00o.OooO00o.OooO00o.OooO0OO_2>(data) {
+) : BaseMultiItemQuickAdapter<CellItem, BaseViewHolder>(data) {
     init {
         // item layout for view type 0
-        OoooOO0(0, 2131427378)
+        addItemType(0, 2131427378)
     }
 
     /**
@@ -31,7 +32,7 @@ class ImageItemAdapter(
     /**
      * A null holder or item binds nothing, and only view type 0 is handled.
      */
-    override fun OooOO0O(holder: OooO0o0.OooO0OO.OooO00o.OooO00o.OooO00o.OooO0OO_2?, item: CellItem?) {
+    override fun convert(holder: BaseViewHolder?, item: CellItem?) {
         if (holder == null) return
         if (item == null) return
         when (holder.getItemViewType()) {
@@ -39,26 +40,26 @@ class ImageItemAdapter(
         }
     }
 
-    fun bindItem(holder: OooO0o0.OooO0OO.OooO00o.OooO00o.OooO00o.OooO0OO_2, item: CellItem) {
-        holder.OooO0OO(R.id.clRoot)
-        holder.OooO0o0<RoundLinearLayout>(R.id.clRoot).layoutParams = LinearLayout.LayoutParams(rootWidth, rootHeight)
+    fun bindItem(holder: BaseViewHolder, item: CellItem) {
+        holder.addOnClickListener(R.id.clRoot)
+        holder.getView<RoundLinearLayout>(R.id.clRoot).layoutParams = LinearLayout.LayoutParams(rootWidth, rootHeight)
         val realImgContainerSize: Int = imageSize
-        holder.OooO0o0<RoundImageView>(R.id.ivImg).layoutParams = LinearLayout.LayoutParams(realImgContainerSize, realImgContainerSize)
+        holder.getView<RoundImageView>(R.id.ivImg).layoutParams = LinearLayout.LayoutParams(realImgContainerSize, realImgContainerSize)
         // A clicked non-bomb cell is hidden, a clicked bomb shows the bomb image, and an unclicked
         // cell shows the card image.
         if (item.isClick) {
             if (!item.isBomb) {
-                holder.OooO0o0<View>(R.id.clRoot).visibility = View.GONE
+                holder.getView<View>(R.id.clRoot).visibility = View.GONE
             } else {
                 // image of a revealed bomb
-                OooO0OO_2.OooOo0O(OooOo0o).OooOOo(2131165344).o00oO0o(holder.OooO0o0<ImageView>(R.id.ivImg))
+                Glide.with(mContext).load(2131165344).into(holder.getView<ImageView>(R.id.ivImg))
             }
         } else {
             // image of a card not yet clicked
-            OooO0OO_2.OooOo0O(OooOo0o).OooOOo(2131165345).o00oO0o(holder.OooO0o0<ImageView>(R.id.ivImg))
+            Glide.with(mContext).load(2131165345).into(holder.getView<ImageView>(R.id.ivImg))
             // Resets the GONE that an earlier bind of a clicked non-bomb cell may have left on
             // this holder.
-            holder.OooO0o0<View>(R.id.clRoot).visibility = View.VISIBLE
+            holder.getView<View>(R.id.clRoot).visibility = View.VISIBLE
         }
     }
 }

@@ -1,7 +1,7 @@
 package feedback.adapter
 
-import adapter.base.BaseItemAdapter
-import adapter.base.BaseItemViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import android.view.View
 import android.widget.ImageView
 import com.fensalia.feedback.R
@@ -9,8 +9,8 @@ import com.prinorio.lb_common.utils.StringUtils
 import imageloader.ImageLoader
 
 class FeedbackImageAdapter(list: MutableList<String>?) :
-    BaseItemAdapter<String?, BaseItemViewHolder>(R.layout.item_feedback_img, list) {
-    override fun convert(holder: BaseItemViewHolder, item: String?) {
+    BaseQuickAdapter<String?, BaseViewHolder>(R.layout.item_feedback_img, list) {
+    override fun convert(holder: BaseViewHolder, item: String?) {
         val itemImg = holder.getView(R.id.item_img) as ImageView
         val itemDelete = holder.getView(R.id.item_delete) as ImageView
         // An item that parses as an integer is loaded as a resource id and gets no delete button;

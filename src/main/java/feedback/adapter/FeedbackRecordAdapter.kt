@@ -1,7 +1,7 @@
 package feedback.adapter
 
-import adapter.base.BaseItemAdapter
-import adapter.base.BaseItemViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -13,7 +13,7 @@ import feedback.bean.FeedbackImgBean
 import feedback.bean.FeedbackRecordBean
 
 class FeedbackRecordAdapter(data: MutableList<FeedbackRecordBean>) :
-    BaseItemAdapter<FeedbackRecordBean, BaseItemViewHolder>(R.layout.item_feedback_record, data) {
+    BaseQuickAdapter<FeedbackRecordBean, BaseViewHolder>(R.layout.item_feedback_record, data) {
 
 
     /**
@@ -27,7 +27,7 @@ class FeedbackRecordAdapter(data: MutableList<FeedbackRecordBean>) :
     private fun openImagePreview(
         list: MutableList<FeedbackImgBean>,
         adapter: FeedbackRecordAdapter,
-        baseQuickAdapter: BaseItemAdapter<*, *>?,
+        baseQuickAdapter: BaseQuickAdapter<*, *>?,
         view: View?,
         i: Int
     ) {
@@ -42,7 +42,7 @@ class FeedbackRecordAdapter(data: MutableList<FeedbackRecordBean>) :
     }
 
 
-    override fun convert(holder: BaseItemViewHolder, item: FeedbackRecordBean) {
+    override fun convert(holder: BaseViewHolder, item: FeedbackRecordBean) {
         val itemResult = holder.getView(R.id.item_result_tv) as TextView
         val itemResultContent = holder.getView(R.id.item_result) as TextView
         val itemLine: View = holder.getView(R.id.item_line)

@@ -1,7 +1,7 @@
 package app.cancelaccount.condition
 
-import app.common.adapter.BaseItemViewHolder
-import app.common.adapter.BaseItemAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.cancelaccount.bean.CancelCondition
 import android.graphics.Color
 import com.fensalia.cancelaccount.R
@@ -10,8 +10,8 @@ import com.fensalia.cancelaccount.R
  * Binds one pass/fail row per condition; a null holder or item leaves the row unbound.
  */
 class CancelConditionAdapter(list: MutableList<CancelCondition>?) :
-    BaseItemAdapter<CancelCondition, BaseItemViewHolder?>(R.layout.item_user_cancel_check_condition, list) {
-    override fun convert(holder: BaseItemViewHolder?, item: CancelCondition?) {
+    BaseQuickAdapter<CancelCondition, BaseViewHolder?>(R.layout.item_user_cancel_check_condition, list) {
+    override fun convert(holder: BaseViewHolder?, item: CancelCondition?) {
         holder?.let {
             item?.apply {
                 // Both branches set colour and icon, so a recycled row never keeps the previous

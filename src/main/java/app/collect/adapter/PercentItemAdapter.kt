@@ -4,11 +4,11 @@ import android.widget.TextView
 import app.collect.model.RateBean
 import app.game.viewmodel.LabelEditViewModel
 import com.ralrivik.zyzhuanpan.R
-import recycler.adapter.base.BaseItemViewHolder
-import recycler.adapter.base.BaseMultiItemAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 
 class PercentItemAdapter(data: MutableList<RateBean>) :
-    BaseMultiItemAdapter<RateBean, BaseItemViewHolder>(data) {
+    BaseMultiItemQuickAdapter<RateBean, BaseViewHolder>(data) {
 
     lateinit var viewMode: LabelEditViewModel
 
@@ -16,7 +16,7 @@ class PercentItemAdapter(data: MutableList<RateBean>) :
         addItemType(0, R.layout.item_percent)
     }
 
-    override fun convert(holder: BaseItemViewHolder?, item: RateBean?) {
+    override fun convert(holder: BaseViewHolder?, item: RateBean?) {
         if (holder == null) return
         if(item == null) return
         when (holder.itemViewType) {
@@ -24,7 +24,7 @@ class PercentItemAdapter(data: MutableList<RateBean>) :
         }
     }
 
-    fun bindItem(helper: BaseItemViewHolder, item: RateBean) {
+    fun bindItem(helper: BaseViewHolder, item: RateBean) {
         helper.addOnClickListener(R.id.itemLayout)
         helper.getView<TextView>(R.id.nameTv).text = item.name
         // Every row shows the same integer share. For example, 3 items gives "33%", so the rows

@@ -4,14 +4,14 @@ import android.widget.TextView
 import app.collect.model.AddableItem
 import app.game.viewmodel.LabelEditViewModel
 import com.ralrivik.zyzhuanpan.R
-import recycler.adapter.base.BaseItemViewHolder
-import recycler.adapter.base.BaseMultiItemAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 
 /**
  * Only view type 0 is registered. Rows of any other type are left unbound by convert.
  */
 class PlainItemAdapter(data: MutableList<AddableItem>) :
-    BaseMultiItemAdapter<AddableItem, BaseItemViewHolder>(data) {
+    BaseMultiItemQuickAdapter<AddableItem, BaseViewHolder>(data) {
 
     lateinit var viewMode: LabelEditViewModel
 
@@ -19,7 +19,7 @@ class PlainItemAdapter(data: MutableList<AddableItem>) :
         addItemType(0, R.layout.item_plain)
     }
 
-    override fun convert(holder: BaseItemViewHolder?, item: AddableItem?) {
+    override fun convert(holder: BaseViewHolder?, item: AddableItem?) {
         if (holder == null) return
         if (item == null) return
         when (holder.itemViewType) {
@@ -27,7 +27,7 @@ class PlainItemAdapter(data: MutableList<AddableItem>) :
         }
     }
 
-    fun bindItem(helper: BaseItemViewHolder, item: AddableItem) {
+    fun bindItem(helper: BaseViewHolder, item: AddableItem) {
         // Clicks on the row layout are reported through the adapter's child-click listener.
         helper.addOnClickListener(R.id.itemLayout)
         helper.getView<TextView>(R.id.nameTv).text = item.name

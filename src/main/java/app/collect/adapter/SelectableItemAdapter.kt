@@ -6,11 +6,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.collect.model.AddableItem
 import app.game.viewmodel.LabelEditViewModel
 import com.ralrivik.zyzhuanpan.R
-import recycler.adapter.base.BaseItemViewHolder
-import recycler.adapter.base.BaseMultiItemAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 
 class SelectableItemAdapter(data: MutableList<AddableItem>) :
-    BaseMultiItemAdapter<AddableItem, BaseItemViewHolder>(data) {
+    BaseMultiItemQuickAdapter<AddableItem, BaseViewHolder>(data) {
 
      /**
       * Must be assigned before the first bind, because bindItem reads labelSet.
@@ -21,7 +21,7 @@ class SelectableItemAdapter(data: MutableList<AddableItem>) :
         addItemType(0, R.layout.item_select)
     }
 
-    override fun convert(holder: BaseItemViewHolder?, item: AddableItem?) {
+    override fun convert(holder: BaseViewHolder?, item: AddableItem?) {
         if (holder == null) return
         if(item == null) return
         when (holder.itemViewType) {
@@ -29,7 +29,7 @@ class SelectableItemAdapter(data: MutableList<AddableItem>) :
         }
     }
 
-    fun bindItem(helper: BaseItemViewHolder, item: AddableItem) {
+    fun bindItem(helper: BaseViewHolder, item: AddableItem) {
         helper.addOnClickListener(R.id.root)
         helper.getView<TextView>(R.id.nameTv).text = item.name
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.feedback.event.CommonEvent
 import app.cancelaccount.decoration.SpaceItemDecoration
 import app.ui.binding.WheelPrizeBinding
-import app.wheel.main.ext.createIntent
+import app.ui.utils.createIntent
 import app.collect.adapter.RoundItemAdapter
 import app.collect.model.TurntableModel
 import app.game.viewmodel.ModelSelectViewModel

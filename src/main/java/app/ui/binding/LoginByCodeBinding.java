@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
-import app.ui.listener.OnItemClickListener;
+import app.ui.listener.PositionClickListener;
 import app.ui.utils.ViewUtilsKt;
 
 import com.ralrivik.zyzhuanpan.features.login.viewmodel.LoginByCodeViewModel;
@@ -23,7 +23,7 @@ import com.ralrivik.zyzhuanpan.features.login.viewmodel.LoginByCodeViewModel;
  * view model set and 0x40 full invalidate. Each data mask also includes 0x60, so a new view model
  * or a full invalidate re-reads every LiveData. For example, 0x61 = 0x40 | 0x20 | 0x1.
  */
-public class LoginByCodeBinding extends LoginByCodeBaseBinding implements OnItemClickListener.Listener {
+public class LoginByCodeBinding extends LoginByCodeBaseBinding implements PositionClickListener.OnItemClickListener {
 
     @Nullable
     public static final IncludedLayouts includes = null;
@@ -78,11 +78,11 @@ public class LoginByCodeBinding extends LoginByCodeBaseBinding implements OnItem
         this.sendCodeText.setTag(null);
         setRootTag(root);
         // listeners
-        View.OnClickListener iOSecondaryAndroidViewViewOnClickListener = new OnItemClickListener(this, 2);
+        View.OnClickListener iOSecondaryAndroidViewViewOnClickListener = new PositionClickListener(this, 2);
         this.secondClickListener = iOSecondaryAndroidViewViewOnClickListener;
-        View.OnClickListener iOSecondaryAndroidViewViewOnClickListener1 = new OnItemClickListener(this, 3);
+        View.OnClickListener iOSecondaryAndroidViewViewOnClickListener1 = new PositionClickListener(this, 3);
         this.thirdClickListener = iOSecondaryAndroidViewViewOnClickListener1;
-        View.OnClickListener iOSecondaryAndroidViewViewOnClickListener2 = new OnItemClickListener(this, 1);
+        View.OnClickListener iOSecondaryAndroidViewViewOnClickListener2 = new PositionClickListener(this, 1);
         this.firstClickListener = iOSecondaryAndroidViewViewOnClickListener2;
         // The phoneWatcher and codeWatcher initializers have already run by this point, so the
         // first bind attaches non-null watchers.
@@ -315,7 +315,7 @@ public class LoginByCodeBinding extends LoginByCodeBaseBinding implements OnItem
     }
 
     /**
-     * Positions match the ids given to OnItemClickListener in the constructor. With no view model
+     * Positions match the ids given to PositionClickListener in the constructor. With no view model
      * set, the click does nothing.
      */
     @Override

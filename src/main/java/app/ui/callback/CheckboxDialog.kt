@@ -13,6 +13,8 @@ class CheckboxDialog(mContext: Context):BaseDialog(mContext) {
     lateinit var cancelView:View//取消按钮
     var sureListener: ClickListener? = null//确认按钮点击事件
     var cancelListener: ClickListener? = null//取消按钮点击事件
+    // Callers write the Java setter form with a lambda.
+    fun setSureListener(b: () -> Unit) { sureListener = ClickListener(b) }
     /**
      * mContent is lateinit and assigned in init, so calling this before init throws
      * UninitializedPropertyAccessException.

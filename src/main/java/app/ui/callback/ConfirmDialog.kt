@@ -13,6 +13,8 @@ class ConfirmDialog(mContext: Context):BaseDialog(mContext) {
     lateinit var rootView : View//根视图
     lateinit var sureView: View//确认按钮
     var listener: ClickListener? = null//确认按钮点击事件
+    // Callers write the Java setter form with a lambda.
+    fun setListener(b: () -> Unit) { listener = ClickListener(b) }
 
     override fun init(v: View) {
         rootView = v.findViewById(R.id.id_content_root)

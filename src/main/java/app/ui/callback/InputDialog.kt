@@ -14,6 +14,10 @@ class InputDialog(mContext: Context):BaseDialog(mContext) {
     lateinit var mContent: EditText//内容
     var inputListener: ResultCallback? = null//确认按钮点击事件
     var cancelListener: ClickListener? = null//取消按钮点击事件
+    // Callers use these names and the Java setter form with lambdas.
+    val titleView: TextView get() = mTitle
+    fun setInputListener(b: (Any?) -> Unit) { inputListener = ResultCallback(b) }
+    fun setCancelListener(b: () -> Unit) { cancelListener = ClickListener(b) }
 
     override fun init(v: View) {
         mTitle = v.findViewById(R.id.id_title)

@@ -1,10 +1,9 @@
 package app.game.card.model
 
-import app.library.recycler.adapter.base.entity.MultiItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class CardModel(resId:String):MultiItem {
-    override val itemType: Int
-        get() = 0
+class CardModel(resId:String):MultiItemEntity {
+    override fun getItemType(): Int = 0
     /**
      * Always replaced by the constructor value in init.
      */

@@ -1,8 +1,8 @@
 package app.game.card.model
 
-import app.library.recycler.adapter.base.entity.MultiItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class CellItem:MultiItem {
+class CellItem:MultiItemEntity {
 
 
     /**
@@ -17,6 +17,5 @@ class CellItem:MultiItem {
     /**
      * Single item type, so it always returns 0.
      */
-    override val itemType:Int
-        get() = 0
+    override fun getItemType(): Int = 0
 }

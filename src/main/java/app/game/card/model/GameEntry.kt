@@ -2,13 +2,13 @@ package app.game.card.model
 
 import com.ralrivik.zyzhuanpan.R
 import com.ralrivik.zyzhuanpan.features.home.viewmode.GameType
-import app.library.recycler.adapter.base.entity.MultiItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * 游戏列表实体类
  */
 class GameEntry(name: String, res: Int, type: GameType):
-    MultiItem {
+    MultiItemEntity {
 
 
     /**
@@ -24,6 +24,5 @@ class GameEntry(name: String, res: Int, type: GameType):
         this.type = type
     }
 
-    override val itemType: Int
-        get() = 0
+    override fun getItemType(): Int = 0
 }

@@ -10,7 +10,7 @@ import app.cancelaccount.condition.CancelConditionAdapter
 import app.cancelaccount.dialog.CancelTipsDialog
 import app.cancelaccount.model.CancelCondition
 import app.cancelaccount.ui.BaseCancelAccountBinding
-import app.cancelaccount.util.IntentUtils
+import app.ui.utils.createIntent
 import app.feedback.event.CommonEvent
 
 import com.fensalia.cancelaccount.R
@@ -56,12 +56,12 @@ class AccountCancellationActivity : BaseVActivity<BaseCancelAccountBinding>() {
             if (mBtnLogOff.text == "申请注销") {
                 mVm.applyCancellation("")
             } else if (mBtnLogOff.text == "立即验证") {
-                startActivity(IntentUtils.createIntent(this, UserCancelCodeActivity::class.java))
+                startActivity(createIntent(this, UserCancelCodeActivity::class.java))
             }
         }
         // Any emitted value, whatever its content, opens the reason page.
         mVm.applyResult.observe(this) {
-            startActivity(IntentUtils.createIntent(this, UserCancelReasonActivity::class.java))
+            startActivity(createIntent(this, UserCancelReasonActivity::class.java))
         }
 
         mVm.conditionList.observe(this) {

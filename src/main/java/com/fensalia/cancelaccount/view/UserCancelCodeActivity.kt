@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 
 import app.cancelaccount.storage.LoginStore
-import app.cancelaccount.util.IntentUtils
+import app.ui.utils.createIntent
 import app.feedback.event.CommonEvent
 
 import com.fensalia.cancelaccount.R
@@ -147,7 +147,7 @@ class UserCancelCodeActivity : BaseActivity() {
      * 开启注销原因填写页面
      */
     private fun startCancelReasonActivity() {
-        startActivity(IntentUtils.createIntent(this, UserCancelReasonActivity::class.java))
+        startActivity(createIntent(this, UserCancelReasonActivity::class.java))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -9,7 +9,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.feedback.event.CommonEvent
-import app.common.utils.intent.buildArgs
+import app.ui.utils.createIntent
 import com.fensalia.cancelaccount.R
 import com.fensalia.cancelaccount.viewmodel.AccountCancellationViewModel
 import com.prinorio.lb_common.base.BaseActivity
@@ -151,7 +151,7 @@ class UserCancelReasonActivity : BaseActivity() {
 
     private fun startResultPage(id: Int) {
         startActivity(
-            buildArgs(
+            createIntent(
                 this,
                 UserCancelResultActivity::class.java,
                 "type" to UserCancelResultActivity.getReviewPending(),

@@ -25,7 +25,7 @@ class TouchCirclesView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?
 ) : View(context, attrs) {
     var defaultCircleRadius = 100f
-    var myCommonClickListener: ResultCallback<Boolean>? = null
+    var myCommonClickListener: ResultCallback? = null
     private val circles = mutableMapOf<Int, CircleTouchState>()
     var blinkingCircleId: Int? = null
     private var blinking = false

@@ -19,8 +19,8 @@ import app.ui.callback.ConfirmDialog
 import app.adapter.ImageItemAdapter
 import app.game.bombset.ui.BombSetDialog
 import app.game.model.BombGameViewMode
-import com.turntable.app.utils.SoundPlayer
-import com.widget.recycler.item.decoration.SpacingItemDecoration
+import app.wheel.main.utils.SoundPlayer
+import app.cancelaccount.decoration.GridSpaceItemDecoration
 import com.prinorio.lb_common.base.BaseVActivity
 import com.prinorio.lb_common.utils.AndroidUtils
 import com.ralrivik.zyzhuanpan.R
@@ -36,7 +36,7 @@ class GameBombActivity : BaseVActivity<PanelBinding>() {
 
         findViewById<RecyclerView>(R.id.rvBombList).layoutManager = StopScrollGridLayoutManager(mContext, 3)
         val space = AndroidUtils.dp2px(mContext, 5f).toInt()
-        itemDecoration = SpacingItemDecoration(3, space, false)
+        itemDecoration = GridSpaceItemDecoration(3, space, false)
 
         findViewById<RecyclerView>(R.id.rvBombList).addItemDecoration(itemDecoration!!)
         findViewById<RecyclerView>(R.id.rvBombList).adapter = adapter
@@ -163,7 +163,7 @@ class GameBombActivity : BaseVActivity<PanelBinding>() {
             adapter.itemWidth = w
             findViewById<RecyclerView>(R.id.rvBombList).layoutManager =
                 StopScrollGridLayoutManager(mContext, gameBombActivityViewMode.cols)
-            itemDecoration = SpacingItemDecoration(gameBombActivityViewMode.cols, space, false)
+            itemDecoration = GridSpaceItemDecoration(gameBombActivityViewMode.cols, space, false)
 
             findViewById<RecyclerView>(R.id.rvBombList).addItemDecoration(itemDecoration!!)
             // A new board unlocks the clicks that a bomb hit locked.
@@ -197,7 +197,7 @@ class GameBombActivity : BaseVActivity<PanelBinding>() {
 
     lateinit var gameBombActivityViewMode: BombGameViewMode
     var adapter: ImageItemAdapter = ImageItemAdapter(arrayListOf())
-    var itemDecoration: SpacingItemDecoration? = null
+    var itemDecoration: GridSpaceItemDecoration? = null
     var loadingDialog: BombSetDialog? = null
     var canClick = false
 }

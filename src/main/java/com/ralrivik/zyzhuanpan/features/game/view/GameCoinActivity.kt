@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import app.game.model.ResultViewMode
-import app.spinner.core.sound.SoundManager
+import app.wheel.main.utils.SoundPlayer
 import app.ui.binding.HeaderBinding
 import coinflip.animation.CoinFlipAnimations
 import coinflip.animation.FlipAnimation
@@ -30,7 +30,7 @@ class GameCoinActivity : BaseVActivity<HeaderBinding>() {
         CoinFlipAnimations.loadAnimations(resources)
 
         // 加载音效
-        SoundManager.load(mContext, "coin.mp3")
+        SoundPlayer.load(mContext, "coin.mp3")
     }
 
     override fun listener() {
@@ -45,7 +45,7 @@ class GameCoinActivity : BaseVActivity<HeaderBinding>() {
         // cover the background animation.
         findViewById<ImageView>(R.id.ivCoin).setImageDrawable(null)
         // 播放硬币翻转的声音
-        SoundManager.play("coin.mp3")
+        SoundPlayer.play("coin.mp3")
 
         // 生成随机结果
         if (randomResult() == 0) {

@@ -2,7 +2,7 @@ package com.ralrivik.zyzhuanpan.features.game.view
 
 import app.ui.callback.ResultCallback
 import app.ui.binding.GameBinding
-import app.core.common.media.SoundManager
+import app.wheel.main.utils.SoundPlayer
 import app.game.model.GameMenuViewMode
 
 import android.animation.Animator
@@ -41,7 +41,7 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
     override fun initData() {
         // The sound is loaded once here so that play() in the shake handler can find it by the
         // same name.
-        SoundManager.load(mContext, "dice.mp3")
+        SoundPlayer.load(mContext, "dice.mp3")
         findViewById<DiceImageView>(R.id.diceImage).loadRandomImages(diceNumber)
     }
 
@@ -131,7 +131,7 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
             override fun onClick(v: View?) {
                 tvShake.isEnabled = false
                 if (!animating) {
-                    SoundManager.play("dice.mp3")
+                    SoundPlayer.play("dice.mp3")
                     if (diceState == 0) {
                         shake(findViewById<DraggableVerticalView>(R.id.ivTop))
                         shake(findViewById<DiceImageView>(R.id.diceImage))

@@ -1,6 +1,6 @@
 package com.ralrivik.zyzhuanpan.features.game.view
 
-import app.ui.recycler.item.decoration.GridSpacingItemDecoration
+import app.cancelaccount.decoration.GridSpaceItemDecoration
 import app.ui.binding.ImageListBinding
 import app.adapter.NameOnlyAdapter
 import app.game.bombset.ui.GuessNumSetDialog
@@ -33,7 +33,7 @@ class GameGuessNumActivity : BaseVActivity<ImageListBinding>() {
         // The span count of 3 matches the GridLayoutManager column count, and the 5dp spacing is
         // converted to pixels for this device.
         findViewById<RecyclerView>(R.id.rvNumList).addItemDecoration(
-            GridSpacingItemDecoration(
+            GridSpaceItemDecoration(
                 3,
                 AndroidUtils.dp2px(mContext, 5f).toInt(),
                 false

@@ -12,7 +12,7 @@ import app.ui.binding.RecordListBaseBinding
 import app.adapter.CardAdapter
 import app.game.bombset.ui.MinPokerNumDialog
 import app.game.model.PokerGameViewMode
-import app.widget.recyclerview.decoration.grid.GridSpacingDecoration
+import app.cancelaccount.decoration.GridSpaceItemDecoration
 import com.prinorio.lb_common.base.BaseVActivity
 import com.prinorio.lb_common.utils.AndroidUtils
 import com.prinorio.lb_common.utils.ScreenUtil
@@ -23,7 +23,7 @@ class GamePokerActivity : BaseVActivity<RecordListBaseBinding>() {
     // 扑克牌列表适配器
     var adapter: CardAdapter = CardAdapter(ArrayList())
     // 网格间距装饰器，用于控制RecyclerView的item间距
-    var itemDecoration: GridSpacingDecoration? = null
+    var itemDecoration: GridSpaceItemDecoration? = null
     // 标记间距装饰器是否已添加到RecyclerView中
     private var decorationAdded: Boolean = false
     // 设置对话框
@@ -112,7 +112,7 @@ class GamePokerActivity : BaseVActivity<RecordListBaseBinding>() {
         }
 
         // 重新设置网格间距装饰器
-        itemDecoration = GridSpacingDecoration(4, AndroidUtils.dp2px(mContext, 5f).toInt(), false)
+        itemDecoration = GridSpaceItemDecoration(4, AndroidUtils.dp2px(mContext, 5f).toInt(), false)
         findViewById<RecyclerView>(R.id.rvPokerList).addItemDecoration(itemDecoration!!)
         decorationAdded = true
 

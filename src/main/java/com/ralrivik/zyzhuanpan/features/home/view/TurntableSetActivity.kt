@@ -21,7 +21,7 @@ import app.ui.callback.CheckboxDialog
 import com.wheel.app.features.turntable.adapter.ModelAdapter
 import app.collect.model.TurntableModel
 import app.game.viewmodel.DefaultDataViewModel
-import com.wheel.app.utils.IntentUtils
+import app.ui.utils.createIntent
 import com.prinorio.lb_common.base.BaseVActivity
 import com.prinorio.lb_common.utils.AndroidUtils
 import com.prinorio.lb_common.utils.GsonUtil
@@ -280,7 +280,7 @@ class TurntableSetActivity : BaseVActivity<SettingsBinding>() {
 
                 //添加转盘
                 startActivity(
-                    IntentUtils.createIntent(
+                    createIntent(
                         this@TurntableSetActivity, TurntableEditActivity::class.java
                     )
                 )
@@ -339,7 +339,7 @@ class TurntableSetActivity : BaseVActivity<SettingsBinding>() {
      */
     private fun openTurntableEdit(model: TurntableModel) {
         startActivity(
-            IntentUtils.createIntent(
+            createIntent(
                 this@TurntableSetActivity, TurntableEditActivity::class.java,
                 Pair("json", GsonUtil.gson.toJson(model))
             )

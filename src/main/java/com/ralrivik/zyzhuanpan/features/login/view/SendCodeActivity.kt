@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.RegisterBinding
-import app.shared.core.intent.IntentHelper
+import app.ui.utils.createIntent
 import app.startup.permission.StartupHelper
 import app.agreement.dialog.AgreementDialog
 import com.prinorio.lb_common.base.BaseVActivity
@@ -93,7 +93,7 @@ class SendCodeActivity : BaseVActivity<RegisterBinding>() {
      */
     private fun navigateToCodeLogin(result: Boolean?) {
         startActivity(
-            IntentHelper.createIntent(
+            createIntent(
                 this@SendCodeActivity,
                 CodeLoginActivity::class.java,
                 arrayOf<Pair<String, Any?>>("phone" to mVm.phone.value)

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.Group
 import app.event.LoginEvent
 import app.startup.permission.StartupHelper
 import app.agreement.dialog.AgreementDialog
-import app.common.core.utils.IntentUtils
+import app.ui.utils.createIntent
 import com.orhanobut.hawk.Hawk
 import com.prinorio.lb_common.base.BaseActivity
 import com.prinorio.lb_common.utils.SpanUtils
@@ -107,11 +107,11 @@ class WxLoginActivity : BaseActivity() {
         }
 
         findViewById<ImageView>(R.id.tvPhoneLogin).setOnClickListener {
-            this.startActivity(IntentUtils.createIntent(this, SendCodeActivity::class.java))
+            this.startActivity(createIntent(this, SendCodeActivity::class.java))
         }
 
         findViewById<TextView>(R.id.tvAccountLogin).setOnClickListener {
-            this.startActivity(IntentUtils.createIntent(this, LoginByPasswordActivity::class.java))
+            this.startActivity(createIntent(this, LoginByPasswordActivity::class.java))
         }
 
     }
