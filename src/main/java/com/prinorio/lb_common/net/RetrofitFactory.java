@@ -359,15 +359,16 @@ public class RetrofitFactory {
             if (oldHostParam.equals(oldHost)) {
                 //如果是第一主机域名标识，则切换到第一主机
                 HttpUrl.Builder builder = oldRequest.url().newBuilder();
-                String newHost = newUrl.substring(7, newUrl.length() - 1);
-                builder.host(newHost);
+                // The saved URL is taken whole (scheme, host and port, e.g. http://127.0.0.1:8080/).
+                HttpUrl saved = HttpUrl.get(newUrl);
+                builder.scheme(saved.scheme()).host(saved.host()).port(saved.port());
                 finalUrl = builder.build();
             } else if (oldHostParam.equals("recruit.example")) {
                 finalUrl = oldRequest.url();
             } else if (oldHostParam.equals(oldHost2)) {
                 HttpUrl.Builder builder = oldRequest.url().newBuilder();
-                String newHost = newUrl2.substring(7, newUrl2.length() - 1);
-                builder.host(newHost);
+                HttpUrl saved = HttpUrl.get(newUrl2);
+                builder.scheme(saved.scheme()).host(saved.host()).port(saved.port());
                 finalUrl = builder.build();
             } else {
                 finalUrl = oldRequest.url();

@@ -282,8 +282,9 @@ public class DeviceIdUtils {
         if (!TextUtils.isEmpty(androidId)) {
             return androidId;
         }
-        androidId = Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
-        return androidId;
+        androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        // It becomes a header value, which must not be null.
+        return androidId == null ? "" : androidId;
     }
 
     public static String getMD5(String origin, boolean isupper) {

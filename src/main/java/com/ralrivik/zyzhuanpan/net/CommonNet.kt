@@ -24,9 +24,9 @@ object CommonNet {
 
     @JvmStatic
     fun register() {
-        apiService.register().OooO(Schedulers.OooO00o())
-            .OooO0Oo(AndroidSchedulers.mainThread())
-            .OooO00o(object : Observer<Any> {
+        apiService.register().subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Any> {
                 override fun onSubscribe(d: Disposable) {
                 }
 
@@ -48,6 +48,19 @@ object CommonNet {
             })
     }
 
+    // The names the callers use: the launch log, the dictionary lookup and the upload.
+    fun appLaunchLog() = register()
+
+    fun getAppConfigType(key: String, status: (String) -> Unit) = getCommonDictionary(key, status)
+
+    fun observe(key: String, status: (String) -> Unit) = getCommonDictionary(key, status)
+
+    fun initConfig(key: String, status: (String) -> Unit) = getCommonDictionary(key, status)
+
+    fun fetchConfig(key: String, status: (String) -> Unit) = getCommonDictionary(key, status)
+
+    fun uploadImage(f: File, callback: (String) -> Unit) = uploadImg(f, "", callback)
+
     /**
      * Runs register() on the main looper after 3000 ms (3 s).
      */
@@ -65,13 +78,13 @@ object CommonNet {
      * status gets the dictionary data on success and an empty string on any failure.
      */
     fun getCommonDictionary(str: String, status: (String) -> Unit) {
-        apiService2.getCommonDictionary(str).OooO(Schedulers.OooO00o())
-            .OooO0Oo(AndroidSchedulers.mainThread())
-            .OooO00o(DictionaryObserver(CommonDictionaryCompletedLambda, status, status))
+        apiService2.getCommonDictionary(str).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(DictionaryObserver(CommonDictionaryCompletedLambda, status, status))
     }
 
     fun uploadImg(f: File, type: String = "", callback: (String) -> Unit) {
-        val requestBody = RequestBody.create(MediaType.OooO0Oo("application/otcet-stream"), f)
+        val requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), f)
         // File names with Chinese characters are replaced by a timestamped name
         val fileName = if (StringUtils.isContainChinese(f.name)) {
             "xym_diary_" + System.currentTimeMillis()
@@ -88,9 +101,9 @@ object CommonNet {
         // callback gets the "data" string on success, or an empty string when success is false or
         // the request fails.
         apiService.uploadPicture(type, multipartBody)
-            .OooO(Schedulers.OooO00o())
-            .OooO0Oo(AndroidSchedulers.mainThread())
-            .OooO00o(JsonBytesObserver(UploadImgCompletedLambda, callback, callback))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(JsonBytesObserver(UploadImgCompletedLambda, callback, callback))
     }
 
     /**

@@ -1,0 +1,30 @@
+package com.ralrivik.zyzhuanpan.start;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ralrivik.zyzhuanpan.BackendTest;
+import com.ralrivik.zyzhuanpan.net.CommonNet;
+
+import org.junit.Test;
+
+/** The server dictionary (getinfo?key=) through the app's second line, pointed at the backend by its saved URL. */
+public class DictionaryTest extends BackendTest {
+    private String result;
+
+    @Test
+    public void lookupReturnsTheBackendsValue() {
+        backend.dict.put("im_sdkappid", "1400123456");
+        CommonNet.INSTANCE.getAppConfigType("im_sdkappid", s -> { result = s; return null; });
+        await(() -> result != null);
+        assertEquals("1400123456", result);
+        assertEquals("im_sdkappid", backend.request("getinfo").params.get("key"));
+    }
+
+    @Test
+    public void lookupGivesEmptyWhenTheServerIsDown() {
+        backend.stop();
+        CommonNet.INSTANCE.getCommonDictionary("im_sdkappid", s -> { result = s; return null; });
+        await(() -> result != null);
+        assertEquals("", result);
+    }
+}
