@@ -1,12 +1,12 @@
 package app.dialog
 
-import OooO0o0.OooO0O0.OooO00o.OooO0OO_2
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.prinorio.lb_common.base.BaseDialog
 import com.prinorio.lb_common.utils.StringUtils
 import com.prinorio.lb_common.utils.ToastUtils
@@ -20,7 +20,7 @@ class WechatQrDialog(mContext: Context, val url: String, val wxName: String) : B
     override fun init(v: View) {
         config(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // load the QR code image from the url
-        OooO0OO_2.OooOo0O(mContext).OooOOoo(url).o00oO0o(v.findViewById<ImageView>(R.id.ivCode))
+        Glide.with(mContext).load(url).into(v.findViewById<ImageView>(R.id.ivCode))
         // The label shows the prefix even when wxName is empty.
         v.findViewById<TextView>(R.id.tvWxName).text = "微信号:${wxName}"
         // Copies and toasts only for a non-empty wxName, so an empty name does nothing on tap.

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.R
+import com.ralrivik.zyzhuanpan.R
 import app.collect.model.TurntableModel
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
@@ -32,11 +32,12 @@ class CollectAdapter(data:MutableList<TurntableModel>):BaseMultiItemQuickAdapter
     }
 
     fun convertTurntable(helper: BaseViewHolder, item:TurntableModel){
-        // These registrations route taps on the card, the collect icon and the download icon to
-        // the adapter's child-click listener.
-        helper.addOnClickListener(R.id.bg)
+        // These registrations route taps on edit, select and the collect icon to the adapter's
+        // child-click listener, and a long press on select (delete) to its long-click listener.
+        helper.addOnClickListener(R.id.tvEdit)
         helper.addOnClickListener(R.id.ivCollect)
-        helper.addOnClickListener(R.id.iv_download)
+        helper.addOnClickListener(R.id.tvSelect)
+        helper.addOnLongClickListener(R.id.tvSelect)
         // Rows are recycled, so both branches must set the stroke, the background and the icon.
         // Otherwise a reused row would keep the previous item's collected look.
         if(item.isCollect){

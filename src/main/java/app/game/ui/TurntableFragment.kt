@@ -17,8 +17,8 @@ import com.prinorio.lb_common.utils.AndroidUtils
 import com.prinorio.lb_common.utils.GsonUtil
 import com.ralrivik.zyzhuanpan.R
 import com.ralrivik.zyzhuanpan.features.home.view.TurntableSetActivity
-import kotlinx.android.synthetic.main.fragment_wheel_prize.*
-import kotlinx.android.synthetic.main.fragment_wheel_prize.view.*
+import kotlinx.android.synthetic.main.fragment_turntable.*
+import kotlinx.android.synthetic.main.fragment_turntable.view.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -48,7 +48,7 @@ class TurntableFragment : BaseVFragment<WheelPrizeBinding>() {
     }
 
     override fun getResourceId(): Int {
-        return R.layout.fragment_wheel_prize
+        return R.layout.fragment_turntable
 
     }
 
@@ -63,7 +63,7 @@ class TurntableFragment : BaseVFragment<WheelPrizeBinding>() {
         }
 
         // Every spin result is appended to the history and shown as the current selection.
-        mView.luckyWheelView.setOnResult { finalAngle, resultString ->
+        mView.luckyWheelView.onResult = { finalAngle, resultString ->
             viewMode.addGame(resultString)
             currentSelect.setText(resultString)
         }
@@ -90,8 +90,8 @@ class TurntableFragment : BaseVFragment<WheelPrizeBinding>() {
             // The target is ten full turns plus a random 0–360°, so a random value of 0.5 gives
             // 3600 + 180 = 3780°. The spin runs for 3000 ms.
             mView.luckyWheelView.startSpin(
-                ctx = mContext,
-                targetDegree = targetDegree, 3000
+                mContext,
+                targetDegree, 3000
             )
             (startButton.handler ?: Handler()).postDelayed({
                 startButton.isEnabled = true
@@ -146,7 +146,7 @@ class TurntableFragment : BaseVFragment<WheelPrizeBinding>() {
             //重置当前转盘
             mView.luckyWheelView.resetRotation()
             viewMode.clearGames()
-            viewMode.title2.setValue((even.data as TurntableModel).title)
+            viewMode.title.setValue((even.data as TurntableModel).title)
             viewMode.selectedModels.setValue((even.data as TurntableModel).list);
 
         }

@@ -7,8 +7,6 @@ import com.prinorio.lb_common.base.BaseViewMode
 class DefaultDataViewModel : BaseViewMode() {
 
     init {
-        // Stored models are cleared on every construction, whatever the flag says.
-        TurntableRepository.clearModels()
         // Default models are stored only on the first run
         if (!Hawk.get("isGetDefaultModel", false)) {
             val models = TurntableRepository.createDefaultModels()
@@ -17,7 +15,8 @@ class DefaultDataViewModel : BaseViewMode() {
             // defaults again.
             Hawk.put("isGetDefaultModel", true)
         } else {
-            TurntableRepository.clearModels()
+            // Later runs publish the stored list to the screen.
+            TurntableRepository.getModels()
         }
     }
 }

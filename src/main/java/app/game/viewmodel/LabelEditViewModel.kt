@@ -14,6 +14,8 @@ import android.text.TextUtils
 class LabelEditViewModel :BaseViewMode(){
 
     var itemId = null as Long?
+    // kept so that saving an edited template doesn't un-collect it
+    var isCollect = false
     val title = MutableData<String>()
     val selectedLabels = MutableData<MutableList<AddableItem>>()
     val labelSet = mutableSetOf<String>()
@@ -102,6 +104,7 @@ class LabelEditViewModel :BaseViewMode(){
 
     fun loadFromBean(bean: TurntableModel) {
         itemId = bean.id
+        isCollect = bean.isCollect
         title.value = bean.title
 
         val selectedList = mutableListOf<AddableItem>()
@@ -162,14 +165,15 @@ class LabelEditViewModel :BaseViewMode(){
             labels = selectedLabels.value!!.fold("") { acc, item -> "$acc${item.name}," }
                 .let { if (it.isNotEmpty()) it.substring(0, it.length - 1) else "" }
             list = customOptions.value
+            isCollect = this@LabelEditViewModel.isCollect
         }
 
         // A null id means the item was not loaded through loadFromBean, so it is added rather than
         // updated.
         if (model.id != null) {
-            TurntableRepository.instance.updateModel(model)
+            TurntableRepository.updateModel(model)
         } else {
-            TurntableRepository.instance.addModel(model)
+            TurntableRepository.addModel(model)
         }
         mActivityFinish.value = true
     }

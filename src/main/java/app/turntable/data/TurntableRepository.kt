@@ -1,17 +1,17 @@
 package app.turntable.data
 
-import OooO0OO.OooOOOO.o000oOoO
-import OooOO0O.OooO00o.OooO00o.OooO0OO_2
+import androidx.lifecycle.MutableLiveData
 import app.collect.model.RateBean
 import app.collect.model.TurntableModel
 import app.feedback.event.CommonEvent
 import com.orhanobut.hawk.Hawk
 import com.prinorio.lb_common.utils.GsonUtil
 import com.prinorio.lb_common.utils.TypeFactory
+import org.greenrobot.eventbus.EventBus
 
 object TurntableRepository {
 
-    val modelsLiveData = o000oOoO<List<TurntableModel>>()
+    val modelsLiveData = MutableLiveData<List<TurntableModel>>()
 
     /**
      * A null id becomes the current time in milliseconds. The read does not notify, so only the
@@ -39,7 +39,7 @@ object TurntableRepository {
             models = GsonUtil.gson.fromJson(string, TypeFactory.`$List`(TurntableModel::class.java))
         }
         if (shouldNotify) {
-            modelsLiveData.OooOO0o(models)
+            modelsLiveData.setValue(models)
         }
         return models
     }
@@ -78,7 +78,7 @@ object TurntableRepository {
             val saveModel = GsonUtil.gson.fromJson(Hawk.get("SelectModel", ""), TurntableModel::class.java)
             if (saveModel.id == bean.id) {
                 Hawk.delete("SelectModel")
-                OooO0OO_2.OooO0OO().OooOO0O(CommonEvent("DeleteModel"))
+                EventBus.getDefault().post(CommonEvent("DeleteModel"))
             }
         }
     }
@@ -90,7 +90,7 @@ object TurntableRepository {
         val newModels = GsonUtil.gson.toJson(list)
         Hawk.put("TurntableModelList", newModels)
         if (shouldNotify) {
-            modelsLiveData.OooOO0o(list)
+            modelsLiveData.setValue(list)
         }
     }
 

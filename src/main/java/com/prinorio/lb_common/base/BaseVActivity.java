@@ -66,6 +66,9 @@ public abstract class BaseVActivity<B extends ViewDataBinding> extends AppCompat
             if ("show".equals(s)) showNetDialog();
             else dismissNetDialog();
         });
+        vm.getMActivityFinish().observe(this, finish -> {
+            if (Boolean.TRUE.equals(finish)) finish();
+        });
     }
 
     public void showNetDialog() {

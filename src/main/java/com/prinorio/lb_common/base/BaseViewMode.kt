@@ -9,6 +9,8 @@ import org.json.JSONObject
 open class BaseViewMode : ViewModel() {
     val mTipMessage = MutableData<String>()
     val mProgressMessage = MutableData<String>()
+    // true closes the screen (BaseVActivity)
+    val mActivityFinish = MutableData<Boolean>()
 
     fun toJsonObject(body: ResponseBody): JSONObject = JSONObject(String(body.bytes(), Charsets.UTF_8))
 

@@ -1,9 +1,10 @@
 package com.ralrivik.zyzhuanpan.features.home.view
 
-import OooO0OO.OooOOOO.o0Oo0oo
-import OooO0o0.OooO0O0.OooO00o.OooOo00.OooOO0_2
-import OooOO0O.OooO00o.OooO00o.OooO0OO_2
-import OooOO0O.OooO00o.OooO00o.OooOo
+import androidx.lifecycle.ViewModelProvider
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import android.content.Intent
 import android.graphics.Color
 import android.os.Handler
@@ -17,6 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.drawerlayout.widget.DrawerLayout
 import app.ui.binding.MainBinding
 import app.event.NoticeEvent
+import app.event.LoginEvent
 import app.collect.adapter.FragmentPagerAdapterImpl
 import app.dialog.WechatQrDialog
 import app.ui.nav.NavigationHelper
@@ -49,7 +51,7 @@ class MainActivity : BaseVActivity<MainBinding>() {
     override fun setupViewModel() {
         // mainViewModel is lateinit and is read by initData and listener, so this assignment must
         // happen before either runs.
-        mainViewModel = o0Oo0oo(this).OooO00o(MainViewModel::class.java)
+        mainViewModel = ViewModelProvider(this).get(MainViewModel::class.java)
         initViewModeData(mainViewModel)
         getVdBinding()!!.setViewModel(mainViewModel)
     }
@@ -58,7 +60,7 @@ class MainActivity : BaseVActivity<MainBinding>() {
      * Handles NoticeEvent on the main thread because both branches change views. A "logout" here
      * shows the login overlay again and resets the header to its logged-out state.
      */
-    @OooOo(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: NoticeEvent) {
         if ("update_user_info" == event.message) {
             refreshUserInfo()
@@ -200,7 +202,7 @@ class MainActivity : BaseVActivity<MainBinding>() {
 
         // The observer is registered once here, and every value it receives opens a new QR dialog.
         // Each click on clCooperative triggers a fresh request, limited to one per second.
-        mainViewModel.businessCooperationData.OooO0oO(this){bean ->
+        mainViewModel.businessCooperationData.observe(this){bean ->
             WechatQrDialog(mContext,  bean.qrCode, bean.wechat).show()
         }
         findViewById<ConstraintLayout>(R.id.clCooperative).setOnClickListener(object : View.OnClickListener {
@@ -244,7 +246,7 @@ class MainActivity : BaseVActivity<MainBinding>() {
                         LoginSession.setMember(null)
                         LoginSession.setLoggedIn(false)
                         LbCommon.setUserId("")
-                        OooO0OO_2.OooO0OO().OooOO0O(NoticeEvent("logout"))
+                        EventBus.getDefault().post(NoticeEvent("logout"))
                         finish()
                     }
 
@@ -280,15 +282,15 @@ class MainActivity : BaseVActivity<MainBinding>() {
     private fun selectPage(pageType : String){
         resetTabIcons()
         if (MainPageType.TURNTABLE!!.name == pageType){
-            findViewById<ViewPagerSlide>(R.id.viewPager).Oooo0oO(0,false)
+            findViewById<ViewPagerSlide>(R.id.viewPager).setCurrentItem(0,false)
             findViewById<ImageView>(R.id.ivRecord).setImageResource(2131165360)
             findViewById<TextView>(R.id.tvRecord).setTextColor(Color.parseColor("#333333"))
         }else if (MainPageType.FOUND!!.name == pageType){
-            findViewById<ViewPagerSlide>(R.id.viewPager).Oooo0oO(1,false)
+            findViewById<ViewPagerSlide>(R.id.viewPager).setCurrentItem(1,false)
             findViewById<ImageView>(R.id.ivPeople).setImageResource(2131165356)
             findViewById<TextView>(R.id.tvPeople).setTextColor(Color.parseColor("#333333"))
         }else if (MainPageType.PARTY!!.name == pageType){
-            findViewById<ViewPagerSlide>(R.id.viewPager).Oooo0oO(2,false)
+            findViewById<ViewPagerSlide>(R.id.viewPager).setCurrentItem(2,false)
             findViewById<ImageView>(R.id.ivCalendar).setImageResource(2131165358)
             findViewById<TextView>(R.id.tvCalendar).setTextColor(Color.parseColor("#333333"))
         }
@@ -321,9 +323,9 @@ class MainActivity : BaseVActivity<MainBinding>() {
                 if (TextUtils.isEmpty(user!!.avatar)) {
                     findViewById<ImageView>(R.id.ivHead).setImageResource(2131165341)
                 } else {
-                    OooO0o0.OooO0O0.OooO00o.OooO0OO_2.OooOo0O(mContext).OooOOoo(user!!.avatar)
-                        .OooO00o(OooOO0_2().OooO0o0())
-                        .o00oO0o(findViewById<ImageView>(R.id.ivHead))
+                    Glide.with(mContext).load(user!!.avatar)
+                        .apply(RequestOptions().circleCrop())
+                        .into(findViewById<ImageView>(R.id.ivHead))
                 }
                 if (TextUtils.isEmpty(user!!.nickName)){
                     // Takes the last four characters of phone, so phone must have at least four
@@ -344,11 +346,11 @@ class MainActivity : BaseVActivity<MainBinding>() {
      * This overload is chosen by parameter type, separately from the NoticeEvent handler. MAIN
      * thread mode is required because every branch touches views.
      */
-    @OooOo(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(even : CommonEvent) {
         when (even.type){
             "open_drawer" ->{
-                findViewById<DrawerLayout>(R.id.drawerLayout).Oooo00O(Gravity.START)
+                findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(Gravity.START)
             }
             "logout" -> {
                 LoginSession.logout()
@@ -362,6 +364,12 @@ class MainActivity : BaseVActivity<MainBinding>() {
                 findViewById<View>(R.id.viewCheckLogin).visibility = View.GONE
             }
         }
+    }
+
+    /** Every login path posts LoginEvent("login_success"): it is handled as the CommonEvent of that name. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: LoginEvent) {
+        onEvent(CommonEvent(event.message))
     }
 
 

@@ -35,7 +35,7 @@ class TurntableEditActivity : BaseVActivity<EditOptionBinding>() {
     lateinit var turnableItemAddRvAdapter: PercentItemAdapter
 
     override fun getLayoutId(): Int {
-        return R.layout.edit_option
+        return R.layout.turn_table_edit
     }
 
     override fun initData() {
@@ -54,34 +54,33 @@ class TurntableEditActivity : BaseVActivity<EditOptionBinding>() {
         findViewById<View>(R.id.includeTitleLayout).findViewById<View>(R.id.ivBack)
             .setOnClickListener { finish() }
         turntableLabelSelectRvAdapter = PlainItemAdapter(arrayListOf())
-        turntableLabelSelectRvAdapter.Oooo0oo { _, view, position ->
+        turntableLabelSelectRvAdapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.ivClose) {
                 // labelSet holds label names and must stay in step with selectedLabels, so both
                 // are updated together; a null name is keyed as an empty string.
                 if (viewmode.labelSet.contains(turntableLabelSelectRvAdapter.data[position].name ?: "")) {
                     viewmode.labelSet.remove(turntableLabelSelectRvAdapter.data[position].name ?: "")
-                    viewmode.selectedLabels.OooOO0o(
-                        viewmode.selectedLabels.OooO0o0()!!.apply { remove((turntableLabelSelectRvAdapter.data[position])) })
+                    viewmode.selectedLabels.setValue(
+                        viewmode.selectedLabels.getValue()!!.apply { remove((turntableLabelSelectRvAdapter.data[position])) })
                 }
                 // The removed label also appears in the full list, so that list is refreshed too.
                 turntableLabelSelectRvAdapter.notifyDataSetChanged()
                 turntableLabelAllRvAdapter.notifyDataSetChanged()
             }
         }
-        turntableLabelSelectRvAdapter.setViewMode(viewmode)
+        turntableLabelSelectRvAdapter.viewMode = viewmode
         mView.findViewById<RecyclerView>(R.id.rvSelectLabel)
             .setLayoutManager(LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false))
         mView.findViewById<RecyclerView>(R.id.rvSelectLabel)
             .addItemDecoration(
                 SpaceItemDecoration(
-                    right = AndroidUtils.dp2px(mContext, 5f).toInt(),
-                    isLR = false
+                    right = AndroidUtils.dp2px(mContext, 5f).toInt()
                 )
             )
         mView.findViewById<RecyclerView>(R.id.rvSelectLabel).adapter = turntableLabelSelectRvAdapter
 
         turntableLabelAllRvAdapter = SelectableItemAdapter(arrayListOf())
-        turntableLabelAllRvAdapter.Oooo0oo { _, view, position ->
+        turntableLabelAllRvAdapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.ivStatus) {
                 // The add entry opens the name dialog instead of toggling a selection.
                 if (turntableLabelAllRvAdapter.data[position].isAdd) {
@@ -108,15 +107,15 @@ class TurntableEditActivity : BaseVActivity<EditOptionBinding>() {
                     }
                 } else {
                     // Tapping a label toggles it: an already selected name is removed from both
-                    // collections, otherwise it is added to both.
+                    // collections (by name: the pool's items are other objects), otherwise it is added to both.
                     if (viewmode.labelSet.contains(
                             turntableLabelAllRvAdapter.data[position].name ?: ""
                         )
                     ) {
                         viewmode.labelSet.remove(turntableLabelAllRvAdapter.data[position].name ?: "")
-                        viewmode.selectedLabels.OooOO0o(
-                            viewmode.selectedLabels.OooO0o0()!!
-                                .apply { remove((turntableLabelAllRvAdapter.data[position])) })
+                        viewmode.selectedLabels.setValue(
+                            viewmode.selectedLabels.getValue()!!
+                                .apply { removeAll { it.name == turntableLabelAllRvAdapter.data[position].name } })
                     } else {
                         viewmode.labelSet.add(turntableLabelAllRvAdapter.data[position].name ?: "")
                         viewmode.addSelectedLabel(turntableLabelAllRvAdapter.data[position])
@@ -128,7 +127,7 @@ class TurntableEditActivity : BaseVActivity<EditOptionBinding>() {
 
         // Labels whose names contain any of these four characters, and the add entry, never open
         // the delete dialog.
-        turntableLabelAllRvAdapter.OoooO0O { _, view, position ->
+        turntableLabelAllRvAdapter.setOnItemChildLongClickListener { _, view, position ->
             if (view.id == R.id.ivStatus && !turntableLabelAllRvAdapter.data[position].isAdd
                 && !turntableLabelAllRvAdapter.data[position].name!!.contains("吃")
                 && !turntableLabelAllRvAdapter.data[position].name!!.contains("喝")
@@ -147,7 +146,7 @@ class TurntableEditActivity : BaseVActivity<EditOptionBinding>() {
             }
             true
         }
-        turntableLabelAllRvAdapter.setViewMode(viewmode)
+        turntableLabelAllRvAdapter.viewmode = viewmode
         mView.findViewById<RecyclerView>(R.id.rvAllLabel)
             .setLayoutManager(LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false))
         mView.findViewById<RecyclerView>(R.id.rvAllLabel)
@@ -159,13 +158,13 @@ class TurntableEditActivity : BaseVActivity<EditOptionBinding>() {
         mView.findViewById<RecyclerView>(R.id.rvAllLabel).adapter = turntableLabelAllRvAdapter
 
         turnableItemAddRvAdapter = PercentItemAdapter(arrayListOf())
-        turnableItemAddRvAdapter.setViewMode(viewmode)
-        turnableItemAddRvAdapter.Oooo0oo { _, view, position ->
+        turnableItemAddRvAdapter.viewMode = viewmode
+        turnableItemAddRvAdapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.ivClose) {
                 // If the current list is null nothing is removed, and null is passed back.
-                viewmode.customOptions.OooO0o0()
+                viewmode.customOptions.getValue()
                     .also { it -> it?.run { remove(turnableItemAddRvAdapter.data[position]) } }
-                    .also { viewmode.customOptions.OooOO0o(it) }
+                    .also { viewmode.customOptions.setValue(it) }
             }
         }
         mView.findViewById<RecyclerView>(R.id.rvItemList)
@@ -180,16 +179,16 @@ class TurntableEditActivity : BaseVActivity<EditOptionBinding>() {
     }
 
     override fun listener() {
-        viewmode.selectedLabels.OooO0oO(this) {
-            turntableLabelSelectRvAdapter.Oooo0oO(it)
+        viewmode.selectedLabels.observe(this) {
+            turntableLabelSelectRvAdapter.setNewData(it)
         }
-        viewmode.labelOptions.OooO0oO(this) {
-            turntableLabelAllRvAdapter.Oooo0oO(
+        viewmode.labelOptions.observe(this) {
+            turntableLabelAllRvAdapter.setNewData(
                 it
             )
         }
-        viewmode.customOptions.OooO0oO(this) {
-            turnableItemAddRvAdapter.Oooo0oO(it)
+        viewmode.customOptions.observe(this) {
+            turnableItemAddRvAdapter.setNewData(it)
             // Ten custom options is the cap: at 10 or more the input row is hidden and the
             // keyboard closed, and deleting one brings the row back.
             if (it.size >= 10) {

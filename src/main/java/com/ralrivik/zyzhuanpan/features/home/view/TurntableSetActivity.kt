@@ -18,7 +18,7 @@ import com.fensalia.corners.RoundLinearLayout
 import app.turntable.data.TurntableRepository
 import app.ui.binding.SettingsBinding
 import app.ui.callback.CheckboxDialog
-import com.wheel.app.features.turntable.adapter.ModelAdapter
+import app.collect.adapter.CollectAdapter as ModelAdapter
 import app.collect.model.TurntableModel
 import app.game.viewmodel.DefaultDataViewModel
 import com.wheel.app.utils.IntentUtils
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus
 class TurntableSetActivity : BaseVActivity<SettingsBinding>() {
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_turntable_set
+        return R.layout.turn_table_set
     }
 
     lateinit var viewmode: DefaultDataViewModel
@@ -289,7 +289,8 @@ class TurntableSetActivity : BaseVActivity<SettingsBinding>() {
             }
         })
         // Saved on every toggle under the key "turntable_shake". Other readers must use the same
-        // key.
+        // key. The switch shows the stored value (on by default, as the wheel reads it).
+        findViewById<CheckBox>(R.id.cbShockSwitch).isChecked = Hawk.get("turntable_shake", true)
         findViewById<CheckBox>(R.id.cbShockSwitch).setOnCheckedChangeListener { compoundButton, isChecked ->
             Hawk.put("turntable_shake", isChecked)
         }

@@ -1,10 +1,10 @@
 package com.ralrivik.zyzhuanpan.features.home.viewmode
 
 import app.common.data.MutableData
-import reactive.core.StreamObserver
-import reactive.core.disposables.StreamHandle
-import reactive.core.android.schedulers.UiSchedulers
-import reactive.core.schedulers.WorkerSchedulers
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.logout.api.LogoutApi
 import app.bean.BusinessCooperationBean
 import app.collect.api.ApiService
@@ -59,25 +59,25 @@ class MainViewModel : BaseViewMode() {
 
     fun checkVersion() {
         apiService.checkAppVersion()
-            .runOn(WorkerSchedulers.background())
-            .deliverOn(UiSchedulers.main())
-            .listen(CheckVersionObserver(UserCancelRecordCompleted, this))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(CheckVersionObserver(UserCancelRecordCompleted, this))
     }
 
     fun getBusinessCooperation() {
         apiService.getCooperationConfig()
-            .runOn(WorkerSchedulers.background())
-            .deliverOn(UiSchedulers.main())
-            .listen(BusinessCooperationObserver(UserCancelRecordCompleted, this,this))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(BusinessCooperationObserver(UserCancelRecordCompleted, this,this))
     }
 
 
     class CheckVersionObserver(
         private val completeCallback: () -> Unit,
         private val model: MainViewModel
-    ) : StreamObserver {
+    ) : Observer<Any> {
 
-        override fun onSubscribe(d: StreamHandle) {
+        override fun onSubscribe(d: Disposable) {
 
         }
 
@@ -118,9 +118,9 @@ class MainViewModel : BaseViewMode() {
         private val completeCallback: () -> Unit,
         private val model: MainViewModel,
         otherModel: MainViewModel
-    ) : StreamObserver {
+    ) : Observer<Any> {
 
-        override fun onSubscribe(d: StreamHandle) {
+        override fun onSubscribe(d: Disposable) {
 
         }
 
