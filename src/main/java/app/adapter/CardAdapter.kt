@@ -104,7 +104,7 @@ class CardAdapter(data: MutableList<CardModel>) : BaseMultiItemAdapter<CardModel
         // 创建LinearLayout.LayoutParams对象，指定布局参数
         val params = LinearLayout.LayoutParams(width, height)
         // 设置cardLayout的布局参数
-        val view = holder.getView<RoundLinearLayout>(R.id.cardLayout)
+        val view = holder.getView<RoundLinearLayout>(R.id.clRoot)
         view.layoutParams = params
         // 点击翻牌，点击后1秒内不可再次点击
         val cardBg = holder.getView<ImageView>(R.id.ivImg)

@@ -235,6 +235,7 @@ object CoinFlipAnimations {
                 coinFlipAnimationDrawable.addFrame(heads75, 20)
                 coinFlipAnimationDrawable.addFrame(heads, 20)
             }
+            Permutation.UNKNOWN -> {}
         }
         return coinFlipAnimationDrawable
     }
@@ -278,8 +279,7 @@ object CoinFlipAnimations {
         }
     }
 
-    // The scaled coin is never drawn onto the canvas, so the returned bitmap
-    // stays empty at the background's size.
+    // The coin squeezed to `scale` of its height, centred on a transparent bitmap of the background's size.
     fun createOverlayDrawable(
         resources: Resources, coin: BitmapDrawable,
         background: BitmapDrawable, scale: Float
@@ -303,6 +303,12 @@ object CoinFlipAnimations {
         ).apply { setDensity(Bitmap.DENSITY_NONE) }
 
         val canvas = Canvas(overlayBitmap)
+        canvas.drawBitmap(
+            scaledCoinBitmap,
+            (backgroundBitmap.width - scaledCoinBitmap.width) / 2f,
+            (backgroundBitmap.height - scaledCoinBitmap.height) / 2f,
+            null
+        )
 
         return BitmapDrawable(resources, overlayBitmap)
     }

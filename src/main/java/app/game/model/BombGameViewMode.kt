@@ -7,7 +7,7 @@ import kotlin.random.Random
 import app.common.data.MutableData
 
 /**
- * Builds a rows × cols grid of cells, with up to `bombs` of them marked as bombs.
+ * Builds a rows × cols grid of cells, with `bombs` of them marked as bombs.
  */
 class BombGameViewMode : BaseViewMode() {
     val bombList = MutableData<List<CellItem>>()
@@ -41,11 +41,9 @@ class BombGameViewMode : BaseViewMode() {
                 result.add(CellItem())
             }
         }
-        // Cells are picked independently, so a cell can be hit twice and end up with fewer bomb
-        // cells than `bombs`.
-        repeat(bombs) {
-            val rdm = Random.nextInt(result.size)
-            result[rdm].bomb = true
+        // Distinct cells, so the board holds exactly `bombs` bombs.
+        result.indices.shuffled(Random).take(bombs).forEach { rdm ->
+            result[rdm].isBomb = true
         }
         bombList.value = result
     }

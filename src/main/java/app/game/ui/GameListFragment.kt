@@ -45,18 +45,18 @@ class GameListFragment : BaseVFragment<RecyclerBinding>() {
         (view?.findViewById<View>(R.id.rvParty) as RecyclerView).addItemDecoration(GridSpaceItemDecoration(2, AndroidUtils.dp2px(mContext, 20f).toInt(), false))
         (view?.findViewById<View>(R.id.rvParty) as RecyclerView).adapter = adapter
 
-        // Only taps on the play child react. Position indexes the adapter's current data. A type
+        // Only taps on the card (clRoot) react. Position indexes the adapter's current data. A type
         // outside these six opens nothing.
         adapter.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.play) {
+            if (view.id == R.id.clRoot) {
                 // Open the activity of the chosen game
                 when (this.adapter.data[position].type) {
-                    GameType.DICE -> startActivity(createIntent(requireActivity(), GameDiceActivity::class.java, arrayOf()))
-                    GameType.ROULETTE -> startActivity(createIntent(requireActivity(), GameFingerActivity::class.java, arrayOf()))
-                    GameType.BOMB -> startActivity(createIntent(requireActivity(), GameBombActivity::class.java, arrayOf()))
-                    GameType.NUM -> startActivity(createIntent(requireActivity(), GameGuessNumActivity::class.java, arrayOf()))
-                    GameType.POKER -> startActivity(createIntent(requireActivity(), GamePokerActivity::class.java, arrayOf()))
-                    GameType.COIN -> startActivity(createIntent(requireActivity(), GameCoinActivity::class.java, arrayOf()))
+                    GameType.DICE -> startActivity(createIntent(requireActivity(), GameDiceActivity::class.java))
+                    GameType.ROULETTE -> startActivity(createIntent(requireActivity(), GameFingerActivity::class.java))
+                    GameType.BOMB -> startActivity(createIntent(requireActivity(), GameBombActivity::class.java))
+                    GameType.NUM -> startActivity(createIntent(requireActivity(), GameGuessNumActivity::class.java))
+                    GameType.POKER -> startActivity(createIntent(requireActivity(), GamePokerActivity::class.java))
+                    GameType.COIN -> startActivity(createIntent(requireActivity(), GameCoinActivity::class.java))
                     else -> {}
                 }
             }

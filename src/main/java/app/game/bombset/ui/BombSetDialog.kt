@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.ui.callback.ClickListener
 import com.orhanobut.hawk.Hawk
+import com.ralrivik.zyzhuanpan.R
 import com.prinorio.lb_common.base.BaseDialog
 import com.prinorio.lb_common.utils.ToastUtils
 
@@ -45,8 +46,10 @@ class BombSetDialog(mContext: Context) : BaseDialog(mContext) {
         bombNumInput.setText(bombNum.toString())
         rowNumInput.setText(rowNum.toString())
         columnNumInput.setText(columnNum.toString())
-        // Watchers are attached only after the saved values are filled in, so those setText calls
-        // do not run them and maxNum keeps its initial value until a row or column edit.
+        // Watchers are attached only after the saved values are filled in, so the bound of the
+        // saved grid is set here.
+        maxNum = rowNum * columnNum - 1
+        maxNumView.text = "(1-$maxNum)"
         bombNumInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}

@@ -10,6 +10,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 
 import com.orhanobut.hawk.Hawk
+import com.ralrivik.zyzhuanpan.R
 import com.prinorio.lb_common.base.BaseDialog
 import com.prinorio.lb_common.utils.ToastUtils
 

@@ -8,6 +8,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import com.orhanobut.hawk.Hawk
+import com.ralrivik.zyzhuanpan.R
 import com.prinorio.lb_common.base.BaseDialog
 import com.prinorio.lb_common.utils.ToastUtils
 

@@ -225,9 +225,8 @@ class DiceImageView @JvmOverloads constructor(
         }
 
         rects.clear()
-        // Lays out right away instead of waiting for onDraw, so the view must already have its
-        // size.
-        layoutDice()
+        // Lays out right away once the view has its size; before that, onDraw lays out.
+        if (width > 0) layoutDice()
         invalidate()
 
     }

@@ -25,7 +25,7 @@ class TouchCirclesView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?
 ) : View(context, attrs) {
     var defaultCircleRadius = 100f
-    var myCommonClickListener: ResultCallback<Boolean>? = null
+    var myCommonClickListener: ResultCallback? = null
     private val circles = mutableMapOf<Int, CircleTouchState>()
     var blinkingCircleId: Int? = null
     private var blinking = false
@@ -92,6 +92,11 @@ class TouchCirclesView @JvmOverloads constructor(
 
     private fun startBlinking() {
         blinking = true
+        // A winner kept from the last round goes back to an ordinary circle, so one winner is marked.
+        circles.values.filter { it.isSelect }.forEach {
+            it.isSelect = false
+            it.paint.color = brightColors.random()
+        }
 
         countDownTimer = object : CountDownTimer(3000, 100) {
             override fun onTick(millisUntilFinished: Long) {

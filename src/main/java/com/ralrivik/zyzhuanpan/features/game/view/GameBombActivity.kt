@@ -15,6 +15,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import app.ui.binding.PanelBinding
+import app.ui.callback.ClickListener
 import app.ui.callback.ConfirmDialog
 import app.adapter.ImageItemAdapter
 import app.game.bombset.ui.BombSetDialog
@@ -44,7 +45,7 @@ class GameBombActivity : BaseVActivity<PanelBinding>() {
 
         adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.ivBomb -> { // 根据ID区分按钮
+                R.id.clRoot -> { // 根据ID区分按钮
                     // Taps are ignored while the board is locked or before the first board
                     // arrives.
                     if (!canClick) return@setOnItemChildClickListener
@@ -89,7 +90,7 @@ class GameBombActivity : BaseVActivity<PanelBinding>() {
 
                                             // Restarting sets enabled back to true before the
                                             // board is reloaded.
-                                            setListener {
+                                            listener = ClickListener {
                                                 gameBombActivityViewMode.enabled.value = true
                                                 gameBombActivityViewMode.loadBombs()
                                             }
@@ -137,39 +138,42 @@ class GameBombActivity : BaseVActivity<PanelBinding>() {
         }
 
         gameBombActivityViewMode.bombList.observe(this) {
-            // Remove the old decoration first. Otherwise each reload stacks another set of spacing
-            // offsets.
-            itemDecoration?.let { decoration ->
-                findViewById<RecyclerView>(R.id.rvBombList).removeItemDecoration(decoration)
-            }
-            val width = findViewById<RecyclerView>(R.id.rvBombList).width
-            val space = AndroidUtils.dp2px(mContext, 5f).toInt()
-            val spanCount: Int
-            val w: Int
+            // The board is sized from the list's width, which is 0 until its first layout.
+            findViewById<RecyclerView>(R.id.rvBombList).post {
+                // Remove the old decoration first. Otherwise each reload stacks another set of spacing
+                // offsets.
+                itemDecoration?.let { decoration ->
+                    findViewById<RecyclerView>(R.id.rvBombList).removeItemDecoration(decoration)
+                }
+                val width = findViewById<RecyclerView>(R.id.rvBombList).width
+                val space = AndroidUtils.dp2px(mContext, 5f).toInt()
+                val spanCount: Int
+                val w: Int
 
-            // The grid uses the larger of cols and rows as the divisor, so cells fit the longer
-            // side. For example, width 1080 with space 15 and 4 cols by 3 rows gives w = (1080 -
-            // 5*15) / 4 = 251. Both counts must be non-zero.
-            if (gameBombActivityViewMode.cols > gameBombActivityViewMode.rows) {
-                spanCount = gameBombActivityViewMode.cols
-                w = (width - (spanCount + 1) * space) / spanCount
-            } else {
-                spanCount = gameBombActivityViewMode.rows
-                w = (width - (spanCount + 1) * space) / spanCount
-            }
-            // Row height is divided by rows alone. With the same numbers it is (1080 - 4*15) / 3 =
-            // 340.
-            adapter.setRootHeight((width - (gameBombActivityViewMode.rows + 1) * space) / gameBombActivityViewMode.rows)
-            adapter.itemWidth = w
-            findViewById<RecyclerView>(R.id.rvBombList).layoutManager =
-                StopScrollGridLayoutManager(mContext, gameBombActivityViewMode.cols)
-            itemDecoration = SpacingItemDecoration(gameBombActivityViewMode.cols, space, false)
+                // The grid uses the larger of cols and rows as the divisor, so cells fit the longer
+                // side. For example, width 1080 with space 15 and 4 cols by 3 rows gives w = (1080 -
+                // 5*15) / 4 = 251. Both counts must be non-zero.
+                if (gameBombActivityViewMode.cols > gameBombActivityViewMode.rows) {
+                    spanCount = gameBombActivityViewMode.cols
+                    w = (width - (spanCount + 1) * space) / spanCount
+                } else {
+                    spanCount = gameBombActivityViewMode.rows
+                    w = (width - (spanCount + 1) * space) / spanCount
+                }
+                // Row height is divided by rows alone. With the same numbers it is (1080 - 4*15) / 3 =
+                // 340.
+                adapter.rootHeight = (width - (gameBombActivityViewMode.rows + 1) * space) / gameBombActivityViewMode.rows
+                adapter.imageSize = w
+                findViewById<RecyclerView>(R.id.rvBombList).layoutManager =
+                    StopScrollGridLayoutManager(mContext, gameBombActivityViewMode.cols)
+                itemDecoration = SpacingItemDecoration(gameBombActivityViewMode.cols, space, false)
 
-            findViewById<RecyclerView>(R.id.rvBombList).addItemDecoration(itemDecoration!!)
-            // A new board unlocks the clicks that a bomb hit locked.
-            canClick = true
-            adapter.data.clear()
-            adapter.setNewData(it)
+                findViewById<RecyclerView>(R.id.rvBombList).addItemDecoration(itemDecoration!!)
+                // A new board unlocks the clicks that a bomb hit locked.
+                canClick = true
+                adapter.data.clear()
+                adapter.setNewData(it)
+            }
         }
 
         gameBombActivityViewMode.showResult.observe(this) {
@@ -178,7 +182,7 @@ class GameBombActivity : BaseVActivity<PanelBinding>() {
             // The dialog and its listener are created once and reused on later opens.
             if (loadingDialog == null) {
                 loadingDialog = BombSetDialog(this)
-                loadingDialog!!.setListener {
+                loadingDialog!!.listener = ClickListener {
                     gameBombActivityViewMode.loadBombs()
                 }
             }
@@ -190,7 +194,7 @@ class GameBombActivity : BaseVActivity<PanelBinding>() {
         // This is scoped to the activity, so it survives configuration changes.
         gameBombActivityViewMode = ViewModelProvider(this)[BombGameViewMode::class.java]
         initViewModeData(gameBombActivityViewMode)
-        vdBinding!!.viewModel = gameBombActivityViewMode
+        vdBinding!!.setViewModel(gameBombActivityViewMode)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_game_bomb

@@ -35,7 +35,7 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
     override fun setupViewModel() {
         viewmode = ViewModelProvider(this)[GameMenuViewMode::class.java]
         initViewModeData(viewmode)
-        vdBinding!!.viewModel = viewmode
+        vdBinding!!.setViewModel(viewmode)
     }
 
     override fun initData() {
@@ -60,7 +60,7 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
         })
 
         findViewById<DraggableVerticalView>(R.id.ivTop)
-            .setMyCommonClickListener {
+            .myCommonClickListener = ResultCallback {
                 // A non-Int value from the drag view would throw ClassCastException here.
                 diceState = it as Int
             }
@@ -88,12 +88,11 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
                 // Taps during a shake are ignored, but the button is still disabled for 1000 ms.
                 if (!animating) {
                     diceState = 1
-                    findViewById<DraggableVerticalView>(R.id.ivTop).setMaxMoveY(
+                    findViewById<DraggableVerticalView>(R.id.ivTop).maxMoveY =
                         -AndroidUtils.dp2px(
                             this@GameDiceActivity,
                             160f
                         ).toFloat()
-                    )
                     open(findViewById<DraggableVerticalView>(R.id.ivTop))
                 }
                 (tvOpen.handler ?: Handler()).postDelayed(object : Runnable {
@@ -112,7 +111,7 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
                     // Close only acts when the lid is open (diceState 1).
                     if (diceState == 1) {
                         diceState = 0
-                        findViewById<DraggableVerticalView>(R.id.ivTop).setMaxMoveY(0F)
+                        findViewById<DraggableVerticalView>(R.id.ivTop).maxMoveY = 0F
                         animateReturn(findViewById<DraggableVerticalView>(R.id.ivTop), 600, object : ResultCallback {
                             override fun onResult(result: Any?) {
                             }
@@ -142,12 +141,11 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
 
                         // After a shake from closed, the lid may be dragged up to 160 dp.
                         diceState = 1
-                        findViewById<DraggableVerticalView>(R.id.ivTop).setMaxMoveY(
+                        findViewById<DraggableVerticalView>(R.id.ivTop).maxMoveY =
                             -AndroidUtils.dp2px(
                                 this@GameDiceActivity,
                                 160f
                             ).toFloat()
-                        )
                     } else {
                         // The lid is open, so it first slides shut quickly (60 ms). Only when that
                         // finishes does the shake run and diceState return to 0.
@@ -160,7 +158,7 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
                                 // 骰子动画数量
                                 findViewById<DiceImageView>(R.id.diceImage).loadRandomImages(diceNumber)
                                 diceState = 0
-                                findViewById<DraggableVerticalView>(R.id.ivTop).setMaxMoveY(0F)
+                                findViewById<DraggableVerticalView>(R.id.ivTop).maxMoveY = 0F
                             }
                         })
                     }
@@ -180,7 +178,7 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
      */
     fun open(viewToAnimate: View) {
         // This flag is true while the lid animates and is cleared on end.
-        findViewById<DraggableVerticalView>(R.id.ivTop).setAnimator(true)
+        findViewById<DraggableVerticalView>(R.id.ivTop).animator = true
         // 创建平移动画，并附加到传入的TopView上
         val transYTopView = ObjectAnimator.ofFloat(
             viewToAnimate,
@@ -195,7 +193,7 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
         }
         transYTopView.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                findViewById<DraggableVerticalView>(R.id.ivTop).setAnimator(false)
+                findViewById<DraggableVerticalView>(R.id.ivTop).animator = false
             }
         })
         animatorSet1.start()
@@ -206,7 +204,7 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
      * slide ends.
      */
     fun animateReturn(viewToAnimate: View, duration: Int, myCommonClickListener: ResultCallback) {
-        findViewById<DraggableVerticalView>(R.id.ivTop).setAnimator(true)
+        findViewById<DraggableVerticalView>(R.id.ivTop).animator = true
         // 创建返回原位的平移动画
         val transYReturn = ObjectAnimator.ofFloat(
             viewToAnimate,
@@ -224,7 +222,7 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
         transYReturn.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 // 所有动画播放完毕后的回调函数逻辑
-                findViewById<DraggableVerticalView>(R.id.ivTop).setAnimator(false)
+                findViewById<DraggableVerticalView>(R.id.ivTop).animator = false
                 myCommonClickListener.onResult(true)
             }
         })
@@ -273,7 +271,7 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
      * last 1000 ms, so they end together.
      */
     fun shake(viewToAnimate: View) {
-        findViewById<DraggableVerticalView>(R.id.ivTop).setAnimator(true)
+        findViewById<DraggableVerticalView>(R.id.ivTop).animator = true
         animating = true
         // Pivot at the centre so the rotation below turns the view about its middle, not its
         // top-left corner.
@@ -302,9 +300,9 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
         }
         animatorSet1.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                findViewById<DraggableVerticalView>(R.id.ivTop).setAnimator(false)
+                findViewById<DraggableVerticalView>(R.id.ivTop).animator = false
                 // This resets the lid's drag limit to 0 whatever diceState is at the end.
-                findViewById<DraggableVerticalView>(R.id.ivTop).setMaxMoveY(0F)
+                findViewById<DraggableVerticalView>(R.id.ivTop).maxMoveY = 0F
                 animating = false
             }
         })

@@ -3,6 +3,8 @@ package com.ralrivik.zyzhuanpan.features.game.view
 import app.ui.recycler.item.decoration.GridSpacingItemDecoration
 import app.ui.binding.ImageListBinding
 import app.adapter.NameOnlyAdapter
+import app.game.card.model.GameEntry
+import app.ui.callback.ClickListener
 import app.game.bombset.ui.GuessNumSetDialog
 import app.game.model.GuessNumberViewMode
 
@@ -26,7 +28,7 @@ class GameGuessNumActivity : BaseVActivity<ImageListBinding>() {
 
     override fun initData() {
         // The adapter starts empty, and the results observer fills it.
-        numListRvAdapter = NameOnlyAdapter(arrayListOf<Int>())
+        numListRvAdapter = NameOnlyAdapter(arrayListOf<GameEntry>())
 
         findViewById<RecyclerView>(R.id.rvNumList).layoutManager =
             GridLayoutManager(mContext, 3)
@@ -80,12 +82,12 @@ class GameGuessNumActivity : BaseVActivity<ImageListBinding>() {
         vdBinding!!.setViewModel(gameGuessNumActivityViewMode)
     }
 
-    private fun onNumListChanged(result: MutableList<Int>) {
-        numListRvAdapter.Oooo0oO(result)
+    private fun onNumListChanged(result: List<GameEntry>) {
+        numListRvAdapter.setNewData(result)
     }
 
     private fun onSettingClick(view: View) {
-        gameGuessNumActivityViewMode.useDefault.OooOO0o(true)
+        gameGuessNumActivityViewMode.useDefault.value = true
     }
 
     private fun onShowDialogChanged(result: Boolean) {
@@ -95,7 +97,7 @@ class GameGuessNumActivity : BaseVActivity<ImageListBinding>() {
             // creation and not on each show.
             if (dialog == null) {
                 dialog = GuessNumSetDialog(this)
-                dialog!!.setOnSureListener {
+                dialog!!.onSureListener = ClickListener {
                     onDialogAction()
                 }
             }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.callback.ClickListener
 import app.ui.binding.RecordListBaseBinding
 import app.adapter.CardAdapter
+import app.game.card.model.CardModel
 import app.game.bombset.ui.MinPokerNumDialog
 import app.game.model.PokerGameViewMode
 import app.widget.recyclerview.decoration.grid.GridSpacingDecoration
@@ -65,23 +66,25 @@ class GamePokerActivity : BaseVActivity<RecordListBaseBinding>() {
             if (dialog == null) {
                 dialog = MinPokerNumDialog(this)
                 // 确认设置后，重新加载牌数据
-                dialog!!.setSureListener(object : ClickListener {
+                dialog!!.sureListener = object : ClickListener {
                     override fun onClick() {
                         gamePokerActivityViewMode.loadCards()
                     }
-                })
+                }
             }
             dialog?.show()
             (ivSet.handler ?: Handler()).postDelayed({ ivSet.isEnabled = true }, 1000)
         }
 
         // The lateinit ViewModel must be set by setupViewModel before this line. Every emission
-        // rebuilds the list with a fresh adapter.
-        gamePokerActivityViewMode.cards.observe(this) { setupPokerList(it) }
+        // rebuilds the list with a fresh adapter, once the list has the width the cards are sized from.
+        gamePokerActivityViewMode.cards.observe(this) {
+            findViewById<RecyclerView>(R.id.rvPokerList).post { setupPokerList(it) }
+        }
     }
 
     // 动态配置RecyclerView的列数及间距，根据牌数量进行4列网格布局
-    private fun setupPokerList(it: MutableList<String>) {
+    private fun setupPokerList(it: List<CardModel>) {
         adapter = CardAdapter(ArrayList())
         findViewById<RecyclerView>(R.id.rvPokerList).adapter = adapter
         // 先移除旧的间距装饰器
@@ -99,13 +102,13 @@ class GamePokerActivity : BaseVActivity<RecordListBaseBinding>() {
             val areaHeight = (screenHeight * 0.7).toInt()
             // 每行的高度（减去行间距后按行数平均分配）
             val itemHeight = (areaHeight - (ceilDiv(it.size, 4) - 1) * spacing) / ceilDiv(it.size, 4)
-            adapter.setHeight(itemHeight)
+            adapter.height = itemHeight
             // Four columns share the list width left after four spacings.
-            adapter.setWidth((findViewById<RecyclerView>(R.id.rvPokerList).width - spacing * 4) / 4)
+            adapter.width = (findViewById<RecyclerView>(R.id.rvPokerList).width - spacing * 4) / 4
 
             findViewById<RecyclerView>(R.id.rvPokerList).layoutManager= GridLayoutManager(mContext, 4)
         } else {
-            adapter.setHeight(-1)
+            adapter.height = -1
             // One column per card. An empty list would give a span count of 0, which
             // GridLayoutManager rejects.
             findViewById<RecyclerView>(R.id.rvPokerList).layoutManager= GridLayoutManager(mContext, it.size)
@@ -132,6 +135,6 @@ class GamePokerActivity : BaseVActivity<RecordListBaseBinding>() {
         initViewModeData(gamePokerActivityViewMode)
         // 将ViewModel绑定到布局
         val vdBinding: ViewDataBinding? = getVdBinding()
-        (vdBinding!! as RecordListBaseBinding).setViewModel(gamePokerActivityViewMode)
+        (vdBinding!! as RecordListBaseBinding).setGameViewModel(gamePokerActivityViewMode)
     }
 }
