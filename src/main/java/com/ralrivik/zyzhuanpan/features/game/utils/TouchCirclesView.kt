@@ -92,6 +92,11 @@ class TouchCirclesView @JvmOverloads constructor(
 
     private fun startBlinking() {
         blinking = true
+        // A winner kept from the last round goes back to an ordinary circle, so one winner is marked.
+        circles.values.filter { it.isSelect }.forEach {
+            it.isSelect = false
+            it.paint.color = brightColors.random()
+        }
 
         countDownTimer = object : CountDownTimer(3000, 100) {
             override fun onTick(millisUntilFinished: Long) {
