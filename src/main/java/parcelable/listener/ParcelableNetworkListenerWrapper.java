@@ -5,8 +5,8 @@ import network.channel.InputStreamListener;
 import network.channel.NetworkListener;
 import network.channel.ProgressListener;
 import network.channel.ResponseCodeListener;
-import network.channel.aidl.BodyReader;
-import network.channel.aidl.ResponseListener;
+import app.network.aidl.BodyReader;
+import net.garrobex.aidl.ResponseListener;
 
 import android.os.Handler;
 import android.os.RemoteException;
@@ -78,10 +78,11 @@ public class ParcelableNetworkListenerWrapper extends ResponseListener.Stub {
         if ((flags & FLAG_FINISHED) != 0) {
             postCallback(FLAG_FINISHED, event);
         }
-        //clear listener and handler for gc
-        this.listener = null;
-        this.userData = null;
-        this.handler = null;
+        //clear listener for gc; not while a handler holds queued callbacks, which read these fields when they run
+        if (handler == null) {
+            this.listener = null;
+            this.userData = null;
+        }
     }
 
     @Override
@@ -135,7 +136,7 @@ public class ParcelableNetworkListenerWrapper extends ResponseListener.Stub {
         try {
             if (cbType == FLAG_RESPONSE_CODE_RECEIVED) {
                 ParcelableHeader header = (ParcelableHeader) data;
-                ((ResponseCodeListener) this.listener).onResponseCode(header.OooO0OO(), header.OooO0O0(),
+                ((ResponseCodeListener) this.listener).onResponseCode(header.getResponseCode(), header.getHeader(),
                     userData);
                 if (ALog.isPrintLog(1)) {
                     ALog.d("anet.ParcelableNetworkListenerWrapper", "[onResponseCode]" + header,
@@ -146,7 +147,7 @@ public class ParcelableNetworkListenerWrapper extends ResponseListener.Stub {
 
                 // A null event still reaches the listener, just without userData attached.
                 if (progressEvent != null) {
-                    progressEvent.OooO0O0(this.userData);
+                    progressEvent.setContext(this.userData);
                 }
                 ((ProgressListener) this.listener).onDataReceived(progressEvent, userData);
                 if (ALog.isPrintLog(1)) {
@@ -157,7 +158,7 @@ public class ParcelableNetworkListenerWrapper extends ResponseListener.Stub {
             } else if (cbType == FLAG_FINISHED) {
                 DefaultFinishEvent finishEvent = (DefaultFinishEvent) data;
                 if (finishEvent != null) {
-                    finishEvent.OooO0OO(this.userData);
+                    finishEvent.setContext(this.userData);
                 }
                 ((FinishListener) this.listener).onFinished(finishEvent, userData);
                 if (ALog.isPrintLog(1)) {

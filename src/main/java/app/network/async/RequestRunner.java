@@ -7,7 +7,7 @@ import anet.channel.request.Request;
 import anet.channel.session.b;
 import anet.channel.util.StringUtils;
 
-import app.network.cookie.CookieManager;
+import anetwork.channel.cookie.CookieManager;
 
 /**
  * Runs one attempt of a request; cancel may come from another thread, hence the volatile fields.

@@ -5,7 +5,6 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import anet.channel.bytes.ByteArray;
-import anet.channel.bytes.a;
 import anet.channel.util.ALog;
 import anet.channel.util.StringUtils;
 
@@ -18,13 +17,13 @@ import java.io.ByteArrayOutputStream;
 import app.network.aidl.AsyncRequest;
 import app.network.aidl.BodyReader;
 import app.network.aidl.NetworkFuture;
-import app.network.aidl.ResponseListener;
 import parcelable.listener.AsyncRequestImpl;
 import parcelable.listener.NetworkFutureImpl;
 import parcelable.listener.ParcelableNetworkListenerWrapper;
 import app.network.aidl.stub.AidlStub;
 import net.garrobex.request.Repeater;
 import net.garrobex.request.RequestConfig;
+import net.garrobex.aidl.ResponseListener;
 
 /**
  * <Summary>
@@ -57,7 +56,7 @@ public abstract class UnifiedNetworkDelegate extends AidlStub {
                 // Pre-sizes the output from the reported body length; zero or less falls back to
                 // 1024 bytes.
                 ByteArrayOutputStream bodyBout = new ByteArrayOutputStream(bodyReader.length() > 0 ? bodyReader.length() : 1024);
-                ByteArray buffer = a.a_2.a.a(2 * 1024);
+                ByteArray buffer = ByteArray.create(2 * 1024);
                 int readBytes = 0;
                 // read returns -1 at the end of the body.
                 while ((readBytes = bodyReader.read(buffer.getBuffer())) != -1) {
@@ -109,7 +108,10 @@ public abstract class UnifiedNetworkDelegate extends AidlStub {
     @Override
     public AsyncRequest asyncSendWithListener(ParcelableRequest request, ResponseListener listener) throws RemoteException {
         try {
-            return sendRequest(new RequestConfig(request, maxRetry, false), listener);
+            // type 1: requests go the degraded (plain HTTP connection) way, seq tagged DGRD
+            RequestConfig config = new RequestConfig(request, 1, false);
+            config.maxRetryTimes = maxRetry;
+            return sendRequest(config, listener);
         } catch (Exception e) {
             // Only the message is passed on in the RemoteException, so the original cause is lost
             // to the caller.
@@ -121,7 +123,8 @@ public abstract class UnifiedNetworkDelegate extends AidlStub {
     @Override
     public NetworkFuture asyncSend(ParcelableRequest request) throws RemoteException {
         try {
-            RequestConfig config = new RequestConfig(request, maxRetry, true);
+            RequestConfig config = new RequestConfig(request, 1, true);
+            config.maxRetryTimes = maxRetry;
             NetworkFutureImpl future = new NetworkFutureImpl(config);
             // The future listens to its own request through the wrapper and keeps the returned
             // request handle.

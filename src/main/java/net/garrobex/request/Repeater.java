@@ -35,7 +35,7 @@ import java.util.Map;
                     // Bit 0x8 of the listener state routes body data into a stream instead of
                     // per-chunk events. If the query throws a RemoteException, ignoreBody stays
                     // false.
-                    if((callback.getListenerState() & 0x8) != 0) {
+                    if((callback.getFlags() & 0x8) != 0) {
                         this.ignoreBody = true;
                     }
                 }
@@ -77,9 +77,10 @@ import java.util.Map;
             if(this.listener != null) {
                 final Runnable task = new ResponseFinishTask(this, event, this.listener);
                 // Records when the finish callback was handed off, before dispatch runs it.
-                RequestStatistic staticts = event.OooO;
+                RequestStatistic staticts = event.rs;
                 if(staticts != null) {
-                    staticts.rspCbDispatch = System.currentTimeMillis();
+                    // this SDK's statistic has no rspCbDispatch field: kept as an extra under that name
+                    staticts.putExtra("rspCbDispatch", System.currentTimeMillis());
                 }
 
                 this.dispatch(task);

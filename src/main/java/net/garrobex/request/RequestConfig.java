@@ -43,19 +43,19 @@ public class RequestConfig {
             this.protocolType = type;
             this.async = async;
             // Protocol type 0 tags the sequence as HTTP; any other type tags it as DGRD.
-            this.sequence = SeqGenerator.createSeqNo(request.OooOOo0, type == 0 ? "HTTP" : "DGRD");
+            this.sequence = SeqGenerator.createSeqNo(request.seqNo, type == 0 ? "HTTP" : "DGRD");
             // A non-positive timeout falls back to 12000 ms scaled by the network time factor. For
             // example, a factor of 1.5 gives 18000 ms. The read timeout below follows the same
             // rule.
-            this.connectTimeout = request.OooOOO > 0 ? request.OooOOO : (int)(12000.0F * Utils.getNetworkTimeFactor());
-            this.readTimeout = request.OooOOOO > 0 ? request.OooOOOO : (int)(12000.0F * Utils.getNetworkTimeFactor());
+            this.connectTimeout = request.connectTimeout > 0 ? request.connectTimeout : (int)(12000.0F * Utils.getNetworkTimeFactor());
+            this.readTimeout = request.readTimeout > 0 ? request.readTimeout : (int)(12000.0F * Utils.getNetworkTimeFactor());
             // The retry limit is accepted only in the range 0..3. Any other value, such as -1 or
             // 5, becomes 2.
-            this.maxRetryTimes = request.OooO0oO >= 0 && request.OooO0oO <= 3 ? request.OooO0oO:2;
+            this.maxRetryTimes = request.retryTime >= 0 && request.retryTime <= 3 ? request.retryTime:2;
             // parseUrl throws on an unparseable url, so construction fails before the statistic
             // and request are built.
             HttpUrl url = this.parseUrl();
-             this.statistic = new RequestStatistic(url.host(), String.valueOf(request.OooOOOo));
+             this.statistic = new RequestStatistic(url.host(), String.valueOf(request.bizId));
             this.statistic.url = url.simpleUrlString();
             // The statistic must exist before buildRequest runs, because buildRequest attaches it
             // to the Request.
@@ -66,18 +66,18 @@ public class RequestConfig {
     public final Request buildRequest(HttpUrl url) {
         anet.channel.request.Request.Builder builder = (new anet.channel.request.Request.Builder())
                 .setUrl(url)
-                .setMethod(this.parcelableRequest.OooOO0O)
-                .setBody(this.parcelableRequest.OooO0o)
+                .setMethod(this.parcelableRequest.method)
+                .setBody(this.parcelableRequest.bodyEntry)
                 .setReadTimeout(this.readTimeout)
                 .setConnectTimeout(this.connectTimeout)
-                .setRedirectEnable(this.parcelableRequest.OooOO0)
+                .setRedirectEnable(this.parcelableRequest.allowRedirect)
                 .setRedirectTimes(this.redirectCount)
-                .setBizId(this.parcelableRequest.OooOOOo)
+                .setBizId(this.parcelableRequest.bizId)
                 .setSeq(this.sequence)
                 .setRequestStatistic(this.statistic);
-        builder.setParams(this.parcelableRequest.OooOOO0);
-        if(this.parcelableRequest.OooO != null) {
-            builder.setCharset(this.parcelableRequest.OooO);
+        builder.setParams(this.parcelableRequest.params);
+        if(this.parcelableRequest.charset != null) {
+            builder.setCharset(this.parcelableRequest.charset);
         }
 
         Map headers = this.buildHeaders(url);
@@ -101,7 +101,7 @@ public class RequestConfig {
         }
 
         Map headers = new HashMap();
-        Map requestHeaders = this.parcelableRequest.OooOO0o;
+        Map requestHeaders = this.parcelableRequest.headers;
         if(requestHeaders != null) {
             Iterator request_headers = requestHeaders.entrySet().iterator();
 
@@ -114,7 +114,7 @@ public class RequestConfig {
                     if(!"Host".equalsIgnoreCase(key) && !":host".equalsIgnoreCase(key)) {
                         // Cookie headers are dropped unless the request param KeepCustomCookie is
                         // "true", in any case.
-                        boolean keepCookie = "true".equalsIgnoreCase(this.parcelableRequest.OooO00o("KeepCustomCookie"));
+                        boolean keepCookie = "true".equalsIgnoreCase(this.parcelableRequest.getExtProperty("KeepCustomCookie"));
                         if(!"Cookie".equalsIgnoreCase(key) || keepCookie) {
                             headers.put(key, entry.getValue());
                         }
@@ -132,16 +132,16 @@ public class RequestConfig {
     }
 
     public final HttpUrl parseUrl() {
-        HttpUrl url = HttpUrl.parse(this.parcelableRequest.OooO0oo);
+        HttpUrl url = HttpUrl.parse(this.parcelableRequest.url);
         if(url == null) {
-            throw new IllegalArgumentException("url is invalid. url=" + this.parcelableRequest.OooO0oo);
+            throw new IllegalArgumentException("url is invalid. url=" + this.parcelableRequest.url);
         } else {
             if(!NetworkConfigCenter.isSslEnabled()) {
                 ALog.i("anet.RequestConfig", "request ssl disabled.", this.sequence);
                 // With SSL disabled globally, the scheme is downgraded and locked, and
                 // EnableSchemeReplace is not consulted.
                 url.downgradeSchemeAndLock();
-            } else if("false".equalsIgnoreCase(this.parcelableRequest.OooO00o("EnableSchemeReplace"))) {
+            } else if("false".equalsIgnoreCase(this.parcelableRequest.getExtProperty("EnableSchemeReplace"))) {
                 // If EnableSchemeReplace is "false", the scheme is locked as parsed.
                 url.lockScheme();
             }
@@ -160,7 +160,7 @@ public class RequestConfig {
     }
 
     public String getRequestParam(String key) {
-        return this.parcelableRequest.OooO00o(key);
+        return this.parcelableRequest.getExtProperty(key);
     }
 
     public void setRequest(Request request) {
@@ -201,17 +201,17 @@ public class RequestConfig {
     public boolean isCookieEnabled() {
         // Cookies stay on unless EnableCookie is "false", ignoring case. isCheckContentLength, by
         // contrast, needs exactly "true".
-        return !"false".equalsIgnoreCase(this.parcelableRequest.OooO00o("EnableCookie"));
+        return !"false".equalsIgnoreCase(this.parcelableRequest.getExtProperty("EnableCookie"));
     }
 
     public boolean isCheckContentLength() {
-       return "true".equals(this.parcelableRequest.OooO00o("CheckContentLength"));
+       return "true".equals(this.parcelableRequest.getExtProperty("CheckContentLength"));
     }
 
     public boolean isHttpDnsEnabled() {
         // HttpDns needs the global switch, no per-request "false", and either the first attempt or
         // retries allowed globally.
-        return NetworkConfigCenter.isHttpDnsEnabled() && !"false".equalsIgnoreCase(this.parcelableRequest.OooO00o("EnableHttpDns")) && (NetworkConfigCenter.isHttpDnsOnRetryEnabled() || this.retryCount == 0);
+        return NetworkConfigCenter.isHttpDnsEnabled() && !"false".equalsIgnoreCase(this.parcelableRequest.getExtProperty("EnableHttpDns")) && (NetworkConfigCenter.isHttpDnsOnRetryEnabled() || this.retryCount == 0);
 
     }
 
