@@ -1,6 +1,6 @@
 package app.startup.permission
 
-import OooO0o0.OooO00o.OooO00o.OooO0O0.OooO00o
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import android.content.Context
 import android.view.View
 import android.widget.TextView
@@ -20,31 +20,31 @@ object PickerDialogHelper {
             callback(selectedItem)
         }
 
-        val pvBuilder = OooO00o(mContext, ::onOptionsSelected)
-        pvBuilder.OooO0O0(true)
-        pvBuilder.OooO0o0(mContext.getString(2131755069))
-        pvBuilder.OooO0OO(mContext.getString(2131755060))
-        pvBuilder.OooO0o(mContext.getString(2131755299))
+        val pvBuilder = OptionsPickerBuilder(mContext, ::onOptionsSelected)
+        pvBuilder.setOutSideCancelable(true)
+        pvBuilder.setSubmitText(mContext.getString(2131755069))
+        pvBuilder.setCancelText(mContext.getString(2131755060))
+        pvBuilder.setTitleText(mContext.getString(2131755299))
         // Built early so pvOptions is initialised before customLayout captures it.
-        var pvOptions = pvBuilder.OooO00o<String>()
+        var pvOptions = pvBuilder.build<String>()
 
         // The buttons act on whichever picker was built last
         fun customLayout(v: View) {
             v.findViewById<TextView>(R.id.btnSubmit).setOnClickListener { v: View? ->
-                pvOptions.OooOoO0()
-                pvOptions.OooO0o()
+                pvOptions.returnData()
+                pvOptions.dismiss()
             }
             v.findViewById<TextView>(R.id.btnCancel).setOnClickListener { v: View? ->
-                pvOptions.OooO0o()
+                pvOptions.dismiss()
             }
         }
 
         // The layout must be registered before the second build so that picker uses these buttons.
-        pvBuilder.OooO0Oo(2131427381, ::customLayout)
-        pvOptions = pvBuilder.OooO00o<String>()
+        pvBuilder.setLayoutRes(2131427381, ::customLayout)
+        pvOptions = pvBuilder.build<String>()
 
         // The callback's options1 indexes this same list.
-        pvOptions.OooOoO(options1Items)
-        pvOptions.OooOo0()
+        pvOptions.setPicker(options1Items)
+        pvOptions.show()
     }
 }

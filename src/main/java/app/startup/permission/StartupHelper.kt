@@ -15,6 +15,7 @@ import android.view.Gravity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.init.SdkInitializer
+import lib.app.core.startup.AppInitializer
 import app.permission.PermissionCallback
 import app.permission.PermissionRequest
 import app.ui.callback.CheckboxDialog

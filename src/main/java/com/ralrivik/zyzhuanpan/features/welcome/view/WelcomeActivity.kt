@@ -25,11 +25,11 @@ class WelcomeActivity : BaseVActivity<ImageItemBinding>() {
     private fun checkRules() {
         // Data is loaded only after consent is stored, either earlier or by accepting the dialog.
         if (Hawk.get("rules_show", false)) {
-            mVm.loadData()
+            mVm.appInit()
         } else {
             PrivacyDialog(this) {
                 Hawk.put("rules_show", true)
-                mVm.loadData()
+                mVm.appInit()
             }.show()
         }
     }
@@ -63,9 +63,9 @@ class WelcomeActivity : BaseVActivity<ImageItemBinding>() {
                 startActivity(
                     createIntent(
                         this, UserCancelResultActivity::class.java,
-                        "type" to UserCancelResultActivity.fromWelcome,
-                        "id" to mVm.getCancelInfo().requestId,
-                        "from" to UserCancelResultActivity.fromOther
+                        "type" to UserCancelResultActivity.getReviewPending(),
+                        "id" to mVm.recordId.value,
+                        "from" to UserCancelResultActivity.getFromWelcome()
                     )
                 )
                 finish()
@@ -75,9 +75,9 @@ class WelcomeActivity : BaseVActivity<ImageItemBinding>() {
                 startActivity(
                     createIntent(
                         this, UserCancelResultActivity::class.java,
-                        "type" to UserCancelResultActivity.fromMain,
-                        "id" to mVm.getCancelInfo().requestId,
-                        "from" to UserCancelResultActivity.fromOther
+                        "type" to UserCancelResultActivity.getReviewed(),
+                        "id" to mVm.recordId.value,
+                        "from" to UserCancelResultActivity.getFromWelcome()
                     )
                 )
                 finish()
@@ -97,20 +97,20 @@ class WelcomeActivity : BaseVActivity<ImageItemBinding>() {
         // again on this launch.
         checkDeviceInfo {
             if (LoginSession.isLoggedIn()) {
-                mVm.refreshUserState()
+                mVm.checkMode()
             }
             checkRules()
         }
     }
 
     override fun listener() {
-        mVm.cancelStatus.observe(this) {
+        mVm.recordStatus.observe(this) {
             cancelStatus = it
             cancelResultReady = true
             navigateToCancelResult(cancelStatus)
         }
 
-        mVm.splashReady.observe(this) {
+        mVm.initSuccess.observe(this) {
             splashReady = true
             // Opens main whenever splashReady emits, regardless of the cancel status.
             navigateToMain()

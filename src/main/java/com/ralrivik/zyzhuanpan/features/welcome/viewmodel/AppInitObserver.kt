@@ -31,29 +31,29 @@ class AppInitObserver(
                 if (data.has("record")) {
                     val r = JSONObject(data.getString("record"))
                     if (r.has("id")) {
-                        model.recordId.OooOO0o(r.getInt("id"))
+                        model.recordId.value = r.getInt("id")
                     }
                     if (r.has("status")) {
-                        model.recordStatus.OooOO0o(r.getInt("status"))
+                        model.recordStatus.value = r.getInt("status")
                     }
                 } else {
                     val mode = data.getString("appMode")
                     // The raw mode string is kept under "mode"; only "Beta" counts as success.
                     Hawk.put("mode", mode)
-                    model.initSuccess.OooOO0o(mode == "Beta")
+                    model.initSuccess.value = mode == "Beta"
                 }
 
             } else {
-                model.initSuccess.OooOO0o(false)
+                model.initSuccess.value = false
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            model.initSuccess.OooOO0o(false)
+            model.initSuccess.value = false
         }
     }
 
     override fun onError(e: Throwable) {
-        model.initSuccess.OooOO0o(false)
+        model.initSuccess.value = false
     }
 
     /**

@@ -36,9 +36,9 @@ class WelcomeViewModel : BaseViewMode() {
             isRootInt,
             isProxyInt,
             LbCommon.isAllowDevice()
-        ).OooO(Schedulers.OooO00o())
-            .OooO0Oo(AndroidSchedulers.mainThread())
-            .OooO00o(
+        ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 AppInitObserver(
                     AppInitCompletedLambda,
                     this@WelcomeViewModel,
@@ -48,7 +48,7 @@ class WelcomeViewModel : BaseViewMode() {
     }
 
     fun checkMode() {
-        LoginNetHelper.instance.getUserinfo(
+        LoginNetHelper.getUserinfo(
             ModeCheckLambda
         )
     }
