@@ -25,7 +25,7 @@ class PercentItemAdapter(data: MutableList<RateBean>) :
     }
 
     fun bindItem(helper: BaseViewHolder, item: RateBean) {
-        helper.addOnClickListener(R.id.itemLayout)
+        helper.addOnClickListener(R.id.ivClose)
         helper.getView<TextView>(R.id.nameTv).text = item.name
         // Every row shows the same integer share. For example, 3 items gives "33%", so the rows
         // can sum to under 100.

@@ -28,8 +28,8 @@ class PlainItemAdapter(data: MutableList<AddableItem>) :
     }
 
     fun bindItem(helper: BaseViewHolder, item: AddableItem) {
-        // Clicks on the row layout are reported through the adapter's child-click listener.
-        helper.addOnClickListener(R.id.itemLayout)
+        // Clicks on the close icon are reported through the adapter's child-click listener.
+        helper.addOnClickListener(R.id.ivClose)
         helper.getView<TextView>(R.id.nameTv).text = item.name
     }
 }

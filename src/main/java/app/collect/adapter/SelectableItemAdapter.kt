@@ -30,7 +30,9 @@ class SelectableItemAdapter(data: MutableList<AddableItem>) :
     }
 
     fun bindItem(helper: BaseViewHolder, item: AddableItem) {
-        helper.addOnClickListener(R.id.root)
+        // the status icon selects (click) and deletes (long press), as the edit screen checks
+        helper.addOnClickListener(R.id.ivStatus)
+        helper.addOnLongClickListener(R.id.ivStatus)
         helper.getView<TextView>(R.id.nameTv).text = item.name
 
         // Selection is matched by name, so items with equal names are highlighted together.

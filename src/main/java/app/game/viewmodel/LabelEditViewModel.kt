@@ -119,7 +119,7 @@ class LabelEditViewModel :BaseViewMode(){
         }
         selectedLabels.value = selectedList
 
-        customOptions.value = bean.list ?: mutableListOf()
+        customOptions.value = bean.list?.toMutableList() ?: mutableListOf()
     }
 
     /**
