@@ -4,6 +4,8 @@ import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.Drawable
 
 class FlipAnimation : AnimationDrawable() {
+    // The host's AnimationDrawable has a getTotalDuration() of its own, so the getter goes by another JVM name.
+    @get:JvmName("getFlipTotalDuration")
     var totalDuration: Long = 0
         private set
     val lastFrame: Drawable

@@ -51,12 +51,12 @@ class GameListFragment : BaseVFragment<RecyclerBinding>() {
             if (view.id == R.id.clRoot) {
                 // Open the activity of the chosen game
                 when (this.adapter.data[position].type) {
-                    GameType.DICE -> startActivity(createIntent(requireActivity(), GameDiceActivity::class.java))
-                    GameType.ROULETTE -> startActivity(createIntent(requireActivity(), GameFingerActivity::class.java))
-                    GameType.BOMB -> startActivity(createIntent(requireActivity(), GameBombActivity::class.java))
-                    GameType.NUM -> startActivity(createIntent(requireActivity(), GameGuessNumActivity::class.java))
-                    GameType.POKER -> startActivity(createIntent(requireActivity(), GamePokerActivity::class.java))
-                    GameType.COIN -> startActivity(createIntent(requireActivity(), GameCoinActivity::class.java))
+                    GameType.DICE -> startActivity(createIntent(requireActivity(), GameDiceActivity::class.java, arrayOf()))
+                    GameType.ROULETTE -> startActivity(createIntent(requireActivity(), GameFingerActivity::class.java, arrayOf()))
+                    GameType.BOMB -> startActivity(createIntent(requireActivity(), GameBombActivity::class.java, arrayOf()))
+                    GameType.NUM -> startActivity(createIntent(requireActivity(), GameGuessNumActivity::class.java, arrayOf()))
+                    GameType.POKER -> startActivity(createIntent(requireActivity(), GamePokerActivity::class.java, arrayOf()))
+                    GameType.COIN -> startActivity(createIntent(requireActivity(), GameCoinActivity::class.java, arrayOf()))
                     else -> {}
                 }
             }
