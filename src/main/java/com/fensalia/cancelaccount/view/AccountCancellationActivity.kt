@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.cancelaccount.condition.CancelConditionAdapter
 import app.cancelaccount.dialog.CancelTipsDialog
-import app.cancelaccount.model.CancelCondition
+import app.cancelaccount.bean.CancelCondition
 import app.cancelaccount.ui.BaseCancelAccountBinding
 import app.cancelaccount.util.IntentUtils
 import app.feedback.event.CommonEvent
@@ -72,7 +72,7 @@ class AccountCancellationActivity : BaseVActivity<BaseCancelAccountBinding>() {
                // Every incoming condition is shown as not passed, whatever pass value it arrived
                // with.
                for (o in it) {
-                    o.pass = false
+                    o.isPass = false
                }
                adapter.data.clear()
                adapter.data.addAll(it)

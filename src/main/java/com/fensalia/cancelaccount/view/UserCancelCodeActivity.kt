@@ -64,7 +64,7 @@ class UserCancelCodeActivity : BaseActivity() {
             // The label tracks the flow: the first accepted tap checks the number and sends a
             // code, later taps submit it.
             if (mValid.text == "获取验证码") {
-                val member = LoginStore.member
+                val member = LoginStore.getMember()
                 if (member == null) {
                     showTips("登录异常，请重新登录")
                     return@setOnClickListener

@@ -166,7 +166,7 @@ class UserCancelReasonActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CommonEvent) {
-        if (event.msg == "FINISH_MAIN_ACTIVITY") {
+        if (event.type == "FINISH_MAIN_ACTIVITY") {
             finish()
         }
     }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import app.event.LoginEvent
 import app.feedback.event.CommonEvent
 import app.cancelaccount.storage.LoginStore
 import com.orhanobut.hawk.Hawk
@@ -328,11 +329,11 @@ class UserCancelResultActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(ui: CommonEvent) {
-        if (ui.msg == "WX_LOGIN_SUCCESS") {
-            // Code stored in Hawk under "WX_CODE", or an empty string when none is stored. Unlike
-            // the button requests, no net dialog is shown for this call.
-            val code = Hawk.get<String>("WX_CODE", "")
+    fun onEvent(ui: LoginEvent) {
+        if (ui.message == "wx_login_success") {
+            // The code WXEntryActivity stored under "wx_code", or an empty string when none is
+            // stored. Unlike the button requests, no net dialog is shown for this call.
+            val code = Hawk.get<String>("wx_code", "")
             mVm.confirmCancellationWithCode(requestId, code,
                 onResult = { success, msg ->
                     if (success) {

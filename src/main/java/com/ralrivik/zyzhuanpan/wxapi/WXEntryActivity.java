@@ -2,8 +2,8 @@ package com.ralrivik.zyzhuanpan.wxapi;
 
 import app.event.LoginEvent;
 
-import OooOO0O.OooO00o.OooO00o.OooO0OO_2;
-import OooOO0O.OooO00o.OooO00o.OooOo;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,7 +22,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     public IWXAPI wxApi;
     public BaseResp lastResp = null;
-    public OooO0OO_2 loginManager;
+    public EventBus loginManager;
 
     @Override
     public void finish() {
@@ -32,12 +32,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     @Override
-    @OooOo
+    @Subscribe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loginManager = OooO0OO_2.OooO0OO();
-        // Paired with OooOOo0 in onDestroy.
-        loginManager.OooOOOO(this);
+        loginManager = EventBus.getDefault();
+        // Paired with unregister in onDestroy.
+        loginManager.register(this);
         wxApi = WXAPIFactory.createWXAPI(this, "", false);
         wxApi.handleIntent(getIntent(), this);
     }
@@ -45,7 +45,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        loginManager.OooOOo0(this);
+        loginManager.unregister(this);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     // event can already read it.
                     Hawk.put("wx_code", ((SendAuth.Resp) resp).code);
                     //发送登录事件
-                    OooO0OO_2.OooO0OO().OooOO0O(new LoginEvent("wx_login_success"));
+                    EventBus.getDefault().post(new LoginEvent("wx_login_success"));
                 }
                 // Every branch finishes, so this screen never stays open after a response.
                 finish();

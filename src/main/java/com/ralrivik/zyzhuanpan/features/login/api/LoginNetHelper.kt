@@ -139,7 +139,7 @@ object LoginNetHelper : ApiResponseParser() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                error.invoke(false, getNetworkErrorMessage(), null)
+                error.invoke(false, networkErrorMessage, null)
             }
         }
 
@@ -148,7 +148,7 @@ object LoginNetHelper : ApiResponseParser() {
          * tell them apart.
          */
         override fun onError(e: Throwable) {
-            error.invoke(false, getNetworkErrorMessage(), null)
+            error.invoke(false, networkErrorMessage, null)
         }
 
         override fun onComplete() {
@@ -179,12 +179,12 @@ object LoginNetHelper : ApiResponseParser() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                error.invoke(false, getNetworkErrorMessage())
+                error.invoke(false, networkErrorMessage)
             }
         }
 
         override fun onError(e: Throwable) {
-            error.invoke(false, getNetworkErrorMessage())
+            error.invoke(false, networkErrorMessage)
         }
 
         override fun onComplete() {
@@ -242,7 +242,7 @@ object LoginNetHelper : ApiResponseParser() {
         override fun onNext(t: Any) {
             try {
                 val response = t as ResponseBody
-                val parseResponse: JSONObject = parseJson(response)
+                val parseResponse: JSONObject = parseResponse(response)
                 val success: Boolean = parseResponse.getBoolean("success")
                 val message: String = parseResponse.getString("message")
                 if (success) {
@@ -258,12 +258,12 @@ object LoginNetHelper : ApiResponseParser() {
                 result.invoke(success, message)
             } catch (e: Exception) {
                 e.printStackTrace()
-                error.invoke(false, getNetworkErrorMessage())
+                error.invoke(false, networkErrorMessage)
             }
         }
 
         override fun onError(e: Throwable) {
-            error.invoke(false, getNetworkErrorMessage())
+            error.invoke(false, networkErrorMessage)
         }
 
         override fun onComplete() {

@@ -217,7 +217,7 @@ class LoginViewModel : BaseViewMode() {
         // This path reports success through a posted LoginEvent, not through loginSuccess. The
         // callback's message is shown in both outcomes.
         LoginNetHelper.login(phone.value!!, password.value!!,
-            callback = { success, msg ->
+            status = { success, msg ->
                 mTipMessage.value = msg
                 if (success) {
                     EventBus.getDefault().post(LoginEvent("login_success"))

@@ -96,10 +96,10 @@ class UserInfoViewModel : BaseViewMode() {
      * 绑定微信
      */
     fun bindWx(code: String) {
-        apiService.bindWx(code)
-                .OooO(Schedulers.OooO00o())
-                .OooO0Oo(AndroidSchedulers.mainThread())
-                .OooO00o(BindWxObserver(UserInfoViewModel.BindWxCompleted(), this))
+        apiService.bindWechat(code)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(BindWxObserver(UserInfoViewModel.BindWxCompleted(), this))
     }
 
     /**
@@ -107,9 +107,9 @@ class UserInfoViewModel : BaseViewMode() {
      */
     fun updateGender(gender: String) {
         apiService.updateGender(gender)
-                .OooO(Schedulers.OooO00o())
-                .OooO0Oo(AndroidSchedulers.mainThread())
-                .OooO00o(UpdateGenderObserver(UserInfoViewModel.UpdateGenderCompleted(), this, gender))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(UpdateGenderObserver(UserInfoViewModel.UpdateGenderCompleted(), this, gender))
     }
 
     /**
@@ -117,9 +117,9 @@ class UserInfoViewModel : BaseViewMode() {
      */
     fun updateAvatar(avatar: String) {
         apiService.updateAvatar(avatar)
-                .OooO(Schedulers.OooO00o())
-                .OooO0Oo(AndroidSchedulers.mainThread())
-                .OooO00o(UpdateAvatarObserver(UserInfoViewModel.UpdateAvatarCompleted(), this, avatar))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(UpdateAvatarObserver(UserInfoViewModel.UpdateAvatarCompleted(), this, avatar))
     }
 
     class BindWxObserver(
@@ -129,7 +129,7 @@ class UserInfoViewModel : BaseViewMode() {
          * Network or stream failures show only the generic text, never the exception's message.
          */
         override fun onError(e: Throwable) {
-            model.mTipMessage.OooOO0o(appNameOf(model))
+            model.mTipMessage.setValue(appNameOf(model))
         }
 
         override fun onSubscribe(d: Disposable) {
@@ -142,21 +142,21 @@ class UserInfoViewModel : BaseViewMode() {
                 val response = data as BaseNetResponse<*>
                 if (response.isSuccess) {
                     //绑定成功后重新拉取用户信息
-                    LoginNetHelper.getUserInfo { success, message, _ ->
+                    LoginNetHelper.getUserinfo { success, message, _ ->
                         if (success) {
                             // An empty string marks a finished bind. The user info is fetched
                             // again first, so observers see the refreshed profile.
-                            model.bindWxResult.OooOO0o("")
+                            model.bindWxResult.setValue("")
                         } else {
-                            model.mTipMessage.OooOO0o(message)
+                            model.mTipMessage.setValue(message)
                         }
                     }
                 } else {
-                    model.mTipMessage.OooOO0o(response.message)
+                    model.mTipMessage.setValue(response.message)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                model.mTipMessage.OooOO0o(appNameOf(model))
+                model.mTipMessage.setValue(appNameOf(model))
             }
         }
 
@@ -173,7 +173,7 @@ class UserInfoViewModel : BaseViewMode() {
             private val model: UserInfoViewModel,
             private val gender: String) : Observer<Any> {
         override fun onError(e: Throwable) {
-            model.mTipMessage.OooOO0o(appNameOf(model))
+            model.mTipMessage.setValue(appNameOf(model))
         }
 
         override fun onSubscribe(d: Disposable) {
@@ -194,15 +194,15 @@ class UserInfoViewModel : BaseViewMode() {
                         LoginSession.setMember(updateInfo)
                         // Tells other screens listening on the default EventBus to reload the user
                         // info.
-                        EventBus.getDefault().OooOO0O(NoticeEvent("update_user_info"))
+                        EventBus.getDefault().post(NoticeEvent("update_user_info"))
                     }
-                    model.avatar.OooOO0o(gender)
+                    model.gender.setValue(gender)
                 }
                 // Runs on success and on failure, so the server's message is shown either way.
-                model.mTipMessage.OooOO0o(response.message)
+                model.mTipMessage.setValue(response.message)
             } catch (e: Exception) {
                 e.printStackTrace()
-                model.mTipMessage.OooOO0o(appNameOf(model))
+                model.mTipMessage.setValue(appNameOf(model))
             }
         }
 
@@ -216,7 +216,7 @@ class UserInfoViewModel : BaseViewMode() {
             private val model: UserInfoViewModel,
             private val avatar: String) : Observer<Any> {
         override fun onError(e: Throwable) {
-            model.mTipMessage.OooOO0o(appNameOf(model))
+            model.mTipMessage.setValue(appNameOf(model))
         }
 
         override fun onSubscribe(d: Disposable) {
@@ -231,14 +231,14 @@ class UserInfoViewModel : BaseViewMode() {
                     if (updateInfo != null) {
                         updateInfo.avatar = avatar
                         LoginSession.setMember(updateInfo)
-                        EventBus.getDefault().OooOO0O(NoticeEvent("update_user_info"))
+                        EventBus.getDefault().post(NoticeEvent("update_user_info"))
                     }
-                    model.label.OooOO0o(avatar)
+                    model.label.setValue(avatar)
                 }
-                model.mTipMessage.OooOO0o(response.message)
+                model.mTipMessage.setValue(response.message)
             } catch (e: Exception) {
                 e.printStackTrace()
-                model.mTipMessage.OooOO0o(appNameOf(model))
+                model.mTipMessage.setValue(appNameOf(model))
             }
         }
 
