@@ -1,7 +1,7 @@
 package app.picker
 
-import OooO0OO.OooO0oo.OooO00o.OooOOOO
-import OooO0OO.OooO0oo.OooO0O0.OooO00o
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import app.feedback.dialog.FeedbackClickHandler
 import app.feedback.dialog.SureCancelDialog
 import android.Manifest
@@ -17,7 +17,7 @@ object PermissionUtil {
 
     fun checkAndRequestPermissions(mContext: Context, content: String? = "选择照片需要存储权限", status: (Int) -> Unit) {
         val data = storagePermissions.filter {
-            OooO00o.OooO00o(mContext, it) != PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(mContext, it) != PackageManager.PERMISSION_GRANTED
         }
 
         // The dialog appears only when at least one storage permission is not granted. Otherwise
@@ -41,7 +41,7 @@ object PermissionUtil {
      * with request code 10.
      */
     private fun requestStoragePermissions(mContext: Context) {
-        OooOOOO.OooOOO0(
+        ActivityCompat.requestPermissions(
             mContext as Activity,
             storagePermissions.toTypedArray(),
             10

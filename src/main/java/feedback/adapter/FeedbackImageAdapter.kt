@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import com.fensalia.feedback.R
 import com.prinorio.lb_common.utils.StringUtils
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 
 class FeedbackImageAdapter(list: MutableList<String>?) :
     BaseItemAdapter<String?, BaseItemViewHolder>(R.layout.item_feedback_img, list) {
@@ -17,7 +17,7 @@ class FeedbackImageAdapter(list: MutableList<String>?) :
         // any other string is a picked image that can be removed.
         if (StringUtils.isInteger(item)) {
             itemDelete.visibility = View.GONE
-            ImageLoader
+            Glide
                 .with(context)
                 .load(
                     if (item == null) null else Integer.valueOf(
@@ -27,7 +27,7 @@ class FeedbackImageAdapter(list: MutableList<String>?) :
                 .into(itemImg)
         } else {
             itemDelete.visibility = View.VISIBLE
-            ImageLoader
+            Glide
                 .with(context)
                 .load(item)
                 .into(itemImg)

@@ -58,7 +58,7 @@ class FeedbackSubmitViewModel: BaseViewMode() {
         // upload.
         val file = CompressUtil.compress(File(filePath))
         if (file != null) {
-            CommonNet.api(file) { imgUrl ->
+            CommonNet.uploadImg(file) { imgUrl ->
                 callback(imgUrl)
             }
         } else {

@@ -77,7 +77,7 @@ object CommonNet {
 
     ) {
         val requestFile: RequestBody = RequestBody.create(
-            MediaType.OooO0Oo("application/otcet-stream"),
+            MediaType.parse("application/otcet-stream"),
             f
         )
 
@@ -88,11 +88,11 @@ object CommonNet {
         val multipartBody: MultipartBody.Part = MultipartBody.Part.createFormData(
             "file", fileName, requestFile
         )
-        val call = api.uploadFile(type, multipartBody)
+        val call = api.uploadPicture(type, multipartBody)
 
         // 处理响应回调
-        call.OooO(Schedulers.OooO00o())
-            .OooO0Oo(AndroidSchedulers.mainThread()).OooO00o(
+        call.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 UploadSubscriber(
                     {Log.e("completed","completed")},
                     { callback.invoke("") },  // 错误回调返回空字符串,

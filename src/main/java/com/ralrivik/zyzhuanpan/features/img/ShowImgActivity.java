@@ -1,10 +1,10 @@
 package com.ralrivik.zyzhuanpan.features.img;
 
-import OooO0o0.OooO0O0.OooO00o.OooO0OO_2;
-import OooO0o0.OooO0O0.OooO00o.OooOOOo.Oooo0OO.OooOOOO;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.util.image.ImageUtils;
 
-import OooOOO0.OooO00o.OooO00o.OooO00o.OooO0o_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bun.miitmdid.R;
+import com.ralrivik.zyzhuanpan.R;
 import com.prinorio.lb_common.utils.BarUtils;
 import com.prinorio.lb_common.utils.StringUtils;
 import com.prinorio.lb_common.utils.ToastUtils;
@@ -90,30 +90,22 @@ public class ShowImgActivity extends Activity {
         // With no uri, no listeners are attached and only the back key closes the screen.
         if (TextUtils.isEmpty(uri))
             return;
-        // A string of digits is passed to OooOOo as an Integer. Anything else is passed to OooOOoo
-        // as the string itself.
+        // A string of digits is loaded as a resource id (an Integer). Anything else is loaded as
+        // the string itself.
         if (StringUtils.isInteger(uri)) {
-            OooO0OO_2.OooOo00(this).OooOOo(Integer.valueOf(uri))
-                    .OooO0oo(OooOOOO.OooO00o).OoooOoo(true).o00oO0o(photoView);
+            Glide.with(this).load(Integer.valueOf(uri))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(photoView);
         } else {
-            OooO0OO_2.OooOo00(this).OooOOoo(uri)
-                    .OooO0oo(OooOOOO.OooO00o).OoooOoo(true).o00oO0o(photoView);
+            Glide.with(this).load(uri)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(photoView);
         }
-        // Both tap callbacks follow the same rule as a tap on the root layout: the first tap hides
-        // a visible bar, and a tap with the bar hidden closes the viewer.
-        OooO0o_2 photoViewAttacher = new OooO0o_2(photoView);
-        photoViewAttacher.Oooo0oO(new OooO0o_2.OooOO0_2() {
+        // A tap on the photo or beside it follows the same rule as a tap on the root layout: the
+        // first tap hides a visible bar, and a tap with the bar hidden closes the viewer.
+        // (PhotoView 1.2.4 has no outside-photo callback; its view tap covers both.)
+        PhotoViewAttacher photoViewAttacher = new PhotoViewAttacher(photoView);
+        photoViewAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void OooO00o(View view, float v, float v1) {
-                if (bottomLayout.getVisibility() == View.VISIBLE) {
-                    hideBottomBar(ShowImgActivity.this);
-                } else {
-                    finish();
-                }
-            }
-
-            @Override
-            public void OooO0O0() {
+            public void onViewTap(View view, float v, float v1) {
                 if (bottomLayout.getVisibility() == View.VISIBLE) {
                     hideBottomBar(ShowImgActivity.this);
                 } else {
@@ -121,7 +113,7 @@ public class ShowImgActivity extends Activity {
                 }
             }
         });
-        photoViewAttacher.Oooo0o0(new View.OnLongClickListener() {
+        photoViewAttacher.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 showBottomBar(ShowImgActivity.this);

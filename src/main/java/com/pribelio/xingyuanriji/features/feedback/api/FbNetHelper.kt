@@ -22,9 +22,9 @@ object FbNetHelper : RequestErrorHolder() {
     fun getRecord(status: (List<FeedbackRecordBean>) -> Unit) {
         // status gets a list on every outcome: the parsed rows, or an empty list on a failure or a
         // non-success reply.
-        api.getFeedbackList().OooO(Schedulers.OooO00o())
-            .OooO0Oo(AndroidSchedulers.mainThread())
-            .OooO00o(RecordObserver({ Log.e("completed", "completed") }, status, status))
+        api.getFeedbackList().subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(RecordObserver({ Log.e("completed", "completed") }, status, status))
     }
 
     /**
@@ -35,7 +35,7 @@ object FbNetHelper : RequestErrorHolder() {
      */
     fun submitFb(
         text: String,
-        paths: MutableList<String>,
+        paths: List<String>,
         status: (Boolean, String) -> Unit
     ) {
         val sb = StringBuffer()
@@ -51,8 +51,8 @@ object FbNetHelper : RequestErrorHolder() {
         api.submitFeedback(
             text, sb.toString()
         )
-            .OooO(Schedulers.OooO00o())
-            .OooO0Oo(AndroidSchedulers.mainThread())
-            .OooO00o(SubmitObserver({ Log.e("completed", "completed") }, status, status))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(SubmitObserver({ Log.e("completed", "completed") }, status, status))
     }
 }

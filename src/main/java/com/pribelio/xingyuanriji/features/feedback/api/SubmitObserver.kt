@@ -19,7 +19,7 @@ class SubmitObserver(
 
     override fun onError(e: Throwable) {
         // The message comes from FbNetHelper's error holder, not from the exception.
-        onErrorAction(false, FbNetHelper.getErrorMessage())
+        onErrorAction(false, FbNetHelper.errorMessage)
     }
 
     override fun onNext(t: ResponseBody) {
@@ -33,7 +33,7 @@ class SubmitObserver(
             onNextAction(success, message)
         } catch (e: Exception) {
             e.printStackTrace()
-            onErrorAction(false, FbNetHelper.getErrorMessage())
+            onErrorAction(false, FbNetHelper.errorMessage)
 
 
         }
