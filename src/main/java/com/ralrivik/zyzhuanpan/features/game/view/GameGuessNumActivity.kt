@@ -1,8 +1,10 @@
 package com.ralrivik.zyzhuanpan.features.game.view
 
-import app.ui.recycler.item.decoration.GridSpacingItemDecoration
+import app.cancelaccount.decoration.GridSpaceItemDecoration
 import app.ui.binding.ImageListBinding
 import app.adapter.NameOnlyAdapter
+import app.game.card.model.GameEntry
+import app.ui.callback.ClickListener
 import app.game.bombset.ui.GuessNumSetDialog
 import app.game.model.GuessNumberViewMode
 
@@ -26,14 +28,14 @@ class GameGuessNumActivity : BaseVActivity<ImageListBinding>() {
 
     override fun initData() {
         // The adapter starts empty, and the results observer fills it.
-        numListRvAdapter = NameOnlyAdapter(arrayListOf<Int>())
+        numListRvAdapter = NameOnlyAdapter(arrayListOf<GameEntry>())
 
         findViewById<RecyclerView>(R.id.rvNumList).layoutManager =
             GridLayoutManager(mContext, 3)
         // The span count of 3 matches the GridLayoutManager column count, and the 5dp spacing is
         // converted to pixels for this device.
         findViewById<RecyclerView>(R.id.rvNumList).addItemDecoration(
-            GridSpacingItemDecoration(
+            GridSpaceItemDecoration(
                 3,
                 AndroidUtils.dp2px(mContext, 5f).toInt(),
                 false
@@ -80,12 +82,12 @@ class GameGuessNumActivity : BaseVActivity<ImageListBinding>() {
         vdBinding!!.setViewModel(gameGuessNumActivityViewMode)
     }
 
-    private fun onNumListChanged(result: MutableList<Int>) {
-        numListRvAdapter.Oooo0oO(result)
+    private fun onNumListChanged(result: List<GameEntry>) {
+        numListRvAdapter.setNewData(result)
     }
 
     private fun onSettingClick(view: View) {
-        gameGuessNumActivityViewMode.useDefault.OooOO0o(true)
+        gameGuessNumActivityViewMode.useDefault.value = true
     }
 
     private fun onShowDialogChanged(result: Boolean) {
@@ -95,7 +97,7 @@ class GameGuessNumActivity : BaseVActivity<ImageListBinding>() {
             // creation and not on each show.
             if (dialog == null) {
                 dialog = GuessNumSetDialog(this)
-                dialog!!.setOnSureListener {
+                dialog!!.onSureListener = ClickListener {
                     onDialogAction()
                 }
             }

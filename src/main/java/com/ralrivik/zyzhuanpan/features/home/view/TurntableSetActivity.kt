@@ -18,10 +18,10 @@ import com.fensalia.corners.RoundLinearLayout
 import app.turntable.data.TurntableRepository
 import app.ui.binding.SettingsBinding
 import app.ui.callback.CheckboxDialog
-import com.wheel.app.features.turntable.adapter.ModelAdapter
+import app.collect.adapter.CollectAdapter as ModelAdapter
 import app.collect.model.TurntableModel
 import app.game.viewmodel.DefaultDataViewModel
-import com.wheel.app.utils.IntentUtils
+import app.ui.utils.createIntent
 import com.prinorio.lb_common.base.BaseVActivity
 import com.prinorio.lb_common.utils.AndroidUtils
 import com.prinorio.lb_common.utils.GsonUtil
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus
 class TurntableSetActivity : BaseVActivity<SettingsBinding>() {
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_turntable_set
+        return R.layout.turn_table_set
     }
 
     lateinit var viewmode: DefaultDataViewModel
@@ -280,7 +280,7 @@ class TurntableSetActivity : BaseVActivity<SettingsBinding>() {
 
                 //添加转盘
                 startActivity(
-                    IntentUtils.createIntent(
+                    createIntent(
                         this@TurntableSetActivity, TurntableEditActivity::class.java
                     )
                 )
@@ -289,7 +289,8 @@ class TurntableSetActivity : BaseVActivity<SettingsBinding>() {
             }
         })
         // Saved on every toggle under the key "turntable_shake". Other readers must use the same
-        // key.
+        // key. The switch shows the stored value (on by default, as the wheel reads it).
+        findViewById<CheckBox>(R.id.cbShockSwitch).isChecked = Hawk.get("turntable_shake", true)
         findViewById<CheckBox>(R.id.cbShockSwitch).setOnCheckedChangeListener { compoundButton, isChecked ->
             Hawk.put("turntable_shake", isChecked)
         }
@@ -339,7 +340,7 @@ class TurntableSetActivity : BaseVActivity<SettingsBinding>() {
      */
     private fun openTurntableEdit(model: TurntableModel) {
         startActivity(
-            IntentUtils.createIntent(
+            createIntent(
                 this@TurntableSetActivity, TurntableEditActivity::class.java,
                 Pair("json", GsonUtil.gson.toJson(model))
             )
@@ -351,6 +352,6 @@ class TurntableSetActivity : BaseVActivity<SettingsBinding>() {
             .get(DefaultDataViewModel::class.java)
         initViewModeData(viewmode)
         // Throws if the binding was not created before setupViewModel runs.
-        vdBinding!!.viewModel = viewmode
+        vdBinding!!.setViewModel(viewmode)
     }
 }
