@@ -139,7 +139,7 @@ object LoginNetHelper : ApiResponseParser() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                error.invoke(false, networkErrorMessage, null)
+                error.invoke(false, getNetworkErrorMessage(), null)
             }
         }
 
@@ -148,7 +148,7 @@ object LoginNetHelper : ApiResponseParser() {
          * tell them apart.
          */
         override fun onError(e: Throwable) {
-            error.invoke(false, networkErrorMessage, null)
+            error.invoke(false, getNetworkErrorMessage(), null)
         }
 
         override fun onComplete() {
@@ -179,12 +179,12 @@ object LoginNetHelper : ApiResponseParser() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                error.invoke(false, networkErrorMessage)
+                error.invoke(false, getNetworkErrorMessage())
             }
         }
 
         override fun onError(e: Throwable) {
-            error.invoke(false, networkErrorMessage)
+            error.invoke(false, getNetworkErrorMessage())
         }
 
         override fun onComplete() {
@@ -242,7 +242,7 @@ object LoginNetHelper : ApiResponseParser() {
         override fun onNext(t: Any) {
             try {
                 val response = t as ResponseBody
-                val parseResponse: JSONObject = parseResponse(response)
+                val parseResponse: JSONObject = parseJson(response)
                 val success: Boolean = parseResponse.getBoolean("success")
                 val message: String = parseResponse.getString("message")
                 if (success) {
@@ -258,12 +258,12 @@ object LoginNetHelper : ApiResponseParser() {
                 result.invoke(success, message)
             } catch (e: Exception) {
                 e.printStackTrace()
-                error.invoke(false, networkErrorMessage)
+                error.invoke(false, getNetworkErrorMessage())
             }
         }
 
         override fun onError(e: Throwable) {
-            error.invoke(false, networkErrorMessage)
+            error.invoke(false, getNetworkErrorMessage())
         }
 
         override fun onComplete() {
