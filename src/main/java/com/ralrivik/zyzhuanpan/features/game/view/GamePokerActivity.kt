@@ -135,6 +135,6 @@ class GamePokerActivity : BaseVActivity<RecordListBaseBinding>() {
         initViewModeData(gamePokerActivityViewMode)
         // 将ViewModel绑定到布局
         val vdBinding: ViewDataBinding? = getVdBinding()
-        (vdBinding!! as RecordListBaseBinding).setGameViewModel(gamePokerActivityViewMode)
+        (vdBinding!! as RecordListBaseBinding).setViewModel(gamePokerActivityViewMode)
     }
 }
