@@ -20,7 +20,7 @@ class LoginByPasswordActivity : BaseVActivity<LoginBinding2>() {
     private lateinit var mVm: LoginViewModel
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_login
+        return R.layout.activity_login_by_password
     }
 
     override fun initData() {
@@ -29,7 +29,7 @@ class LoginByPasswordActivity : BaseVActivity<LoginBinding2>() {
     override fun setupViewModel() {
         mVm = ViewModelProvider(this).get(LoginViewModel::class.java)
         // The !! throws if the binding has not been created before this call.
-        vdBinding!!.viewModel = mVm
+        vdBinding!!.setViewModel(mVm)
         initViewModeData(mVm)
     }
 
@@ -72,7 +72,7 @@ class LoginByPasswordActivity : BaseVActivity<LoginBinding2>() {
      * show different permission-denied toasts, and other codes do nothing.
      */
     private fun handleLoginState(isComplete: Boolean?) {
-        StartupHelper.checkDeviceAndInvoke(this) {
+        StartupHelper.checkPermissionOrPrompt(this) {
             when (it) {
                 0 -> mVm.onLoginClick()
                 1 -> ToastUtils.showToast(getString(R.string.manual_denied_read_phone))

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.RegisterBinding
-import app.shared.core.intent.IntentHelper
+import app.ui.utils.createIntent
 import app.startup.permission.StartupHelper
 import app.agreement.dialog.AgreementDialog
 import com.prinorio.lb_common.base.BaseVActivity
@@ -28,7 +28,7 @@ class SendCodeActivity : BaseVActivity<RegisterBinding>() {
 
     private lateinit var mVm: LoginViewModel
     override fun getLayoutId(): Int {
-        return R.layout.activity_register
+        return R.layout.activity_send_code
     }
 
     override fun initData() {
@@ -46,7 +46,7 @@ class SendCodeActivity : BaseVActivity<RegisterBinding>() {
             LoginViewModel::class.java
         )
         initViewModeData(mVm)
-        vdBinding!!.viewModel = mVm
+        vdBinding!!.setViewModel(mVm)
     }
 
     override fun listener() {
@@ -93,7 +93,7 @@ class SendCodeActivity : BaseVActivity<RegisterBinding>() {
      */
     private fun navigateToCodeLogin(result: Boolean?) {
         startActivity(
-            IntentHelper.createIntent(
+            createIntent(
                 this@SendCodeActivity,
                 CodeLoginActivity::class.java,
                 arrayOf<Pair<String, Any?>>("phone" to mVm.phone.value)
@@ -108,7 +108,7 @@ class SendCodeActivity : BaseVActivity<RegisterBinding>() {
      */
     private fun onAgreementChecked(result: Boolean?) {
         // Only result 0 sends the code. Other results are ignored here.
-        StartupHelper.checkDeviceAndInvoke(this) {
+        StartupHelper.checkPermissionOrPrompt(this) {
             if (it == 0) {
                 mVm.sendCode()
             }
