@@ -72,7 +72,7 @@ class LoginByPasswordActivity : BaseVActivity<LoginBinding2>() {
      * show different permission-denied toasts, and other codes do nothing.
      */
     private fun handleLoginState(isComplete: Boolean?) {
-        StartupHelper.checkDeviceAndInvoke(this) {
+        StartupHelper.checkPermissionOrPrompt(this) {
             when (it) {
                 0 -> mVm.onLoginClick()
                 1 -> ToastUtils.showToast(getString(R.string.manual_denied_read_phone))
