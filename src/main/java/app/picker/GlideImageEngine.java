@@ -1,11 +1,13 @@
 package app.picker;
 
-import OooO0o0.OooO0O0.OooO00o.OooO0OO_2;
-import OooO0o0.OooO0O0.OooO00o.OooOO0_2;
-import OooO0o0.OooO0O0.OooO00o.OooOOOo.Oooo0o.OooO0OO.OooOO0O_2;
-import OooO0o0.OooO0O0.OooO00o.OooOOOo.Oooo0o.OooO0OO.oo000o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.luck.picture.lib.engine.ImageEngine;
@@ -39,7 +41,7 @@ public class GlideImageEngine implements ImageEngine {
     @Override
     public void loadImage(Context context, String url, ImageView imageView) {
         if (ActivityCompatHelper.assertValidRequest(context)) {
-            OooO0OO_2.OooOo0O(context).OooOOoo(url).o00oO0o(imageView);
+            Glide.with(context).load(url).into(imageView);
         }
     }
 
@@ -49,10 +51,9 @@ public class GlideImageEngine implements ImageEngine {
     @Override
     public void loadImage(Context context, ImageView imageView, String url, int maxWidth, int maxHeight) {
         if (ActivityCompatHelper.assertValidRequest(context)) {
-            // The cast is needed before the final call, because OoooO0 returns a more general
-            // type. maxWidth and maxHeight are passed through unchanged.
-            OooOO0_2 oooOO0_2 = (OooOO0_2) OooO0OO_2.OooOo0O(context).OooOOoo(url).OoooO0(maxWidth, maxHeight);
-            oooOO0_2.o00oO0o(imageView);
+            // maxWidth and maxHeight are passed through unchanged.
+            RequestBuilder<Drawable> oooOO0_2 = Glide.with(context).load(url).override(maxWidth, maxHeight);
+            oooOO0_2.into(imageView);
         }
     }
 
@@ -62,18 +63,18 @@ public class GlideImageEngine implements ImageEngine {
     @Override
     public void loadAlbumCover(Context context, String url, ImageView imageView) {
         if (ActivityCompatHelper.assertValidRequest(context)) {
-            OooOO0_2 requestBuilder = (OooOO0_2) OooO0OO_2.OooOo0O(context)
-                    .OooOO0O();
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
+                    .asBitmap();
             // Here the url is set through a separate call on the builder, not the chained call the
             // other methods use.
-            requestBuilder.o0OOO0o(url);
+            requestBuilder.load(url);
             // Covers always use fixed values (180 by 180, 0.5f and 8), whatever the ImageView's
             // size.
-            requestBuilder.OoooO0(180, 180)
-                    .OoooOoO(0.5f)
-                    .OooooOo(new OooOO0O_2(), new oo000o(8))
-                    .OoooO0O(R.drawable.ps_image_placeholder)
-                    .o00oO0o(imageView);
+            requestBuilder.override(180, 180)
+                    .sizeMultiplier(0.5f)
+                    .transform(new CenterCrop(), new RoundedCorners(8))
+                    .placeholder(R.drawable.ps_image_placeholder)
+                    .into(imageView);
         }
     }
 
@@ -86,11 +87,11 @@ public class GlideImageEngine implements ImageEngine {
         if (ActivityCompatHelper.assertValidRequest(context)) {
             // Grid images use a fixed 200 by 200 size, unlike the 180 by 180 used for album
             // covers.
-            OooO0OO_2.OooOo0O(context).OooOOoo(url)
-                    .OoooO0(200, 200)
-                    .OooO0OO()
-                    .OoooO0O(R.drawable.ps_image_placeholder)
-                    .o00oO0o(imageView);
+            Glide.with(context).load(url)
+                    .override(200, 200)
+                    .centerCrop()
+                    .placeholder(R.drawable.ps_image_placeholder)
+                    .into(imageView);
         }
     }
 
@@ -102,7 +103,7 @@ public class GlideImageEngine implements ImageEngine {
         if (ActivityCompatHelper.assertValidRequest(context)) {
             // This affects every request tied to this context. A later resumeRequests on a context
             // that fails validation will not undo it.
-            OooO0OO_2.OooOo0O(context).OooOo00();
+            Glide.with(context).pauseRequests();
         }
     }
 
@@ -112,7 +113,7 @@ public class GlideImageEngine implements ImageEngine {
     @Override
     public void resumeRequests(Context context) {
         if (ActivityCompatHelper.assertValidRequest(context)) {
-            OooO0OO_2.OooOo0O(context).OooOo0();
+            Glide.with(context).resumeRequests();
         }
     }
 }

@@ -9,8 +9,8 @@ import com.prinorio.lb_common.utils.StringUtils
 import com.bumptech.glide.Glide
 
 class FeedbackImageAdapter(list: MutableList<String>?) :
-    BaseQuickAdapter<String?, BaseViewHolder>(R.layout.item_feedback_img, list) {
-    override fun convert(holder: BaseViewHolder, item: String?) {
+    BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_feedback_img, list) {
+    override fun convert(holder: BaseViewHolder, item: String) {
         val itemImg = holder.getView(R.id.item_img) as ImageView
         val itemDelete = holder.getView(R.id.item_delete) as ImageView
         // An item that parses as an integer is loaded as a resource id and gets no delete button;

@@ -12,7 +12,7 @@ import com.fensalia.feedback.R
 import feedback.bean.FeedbackImgBean
 import feedback.bean.FeedbackRecordBean
 
-class FeedbackRecordAdapter(data: MutableList<FeedbackRecordBean>) :
+class FeedbackRecordAdapter(data: MutableList<FeedbackRecordBean>?) :
     BaseQuickAdapter<FeedbackRecordBean, BaseViewHolder>(R.layout.item_feedback_record, data) {
 
 

@@ -34,7 +34,7 @@ class FeedbackActivity : BaseVActivity<ActivityFeedbackBindingBase>() {
         adapter = FeedbackImageAdapter(mutableListOf(R.drawable.fb_add_img.toString()))
         rlImg.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         rlImg.adapter = adapter
-        adapter.Oooo0oo { adapter, view, position ->
+        adapter.setOnItemChildClickListener { adapter, view, position ->
             onItemChildClick(adapter, view, position)
         }
     }
@@ -62,7 +62,7 @@ class FeedbackActivity : BaseVActivity<ActivityFeedbackBindingBase>() {
                 adapter.data.add(R.drawable.fb_add_img.toString())
                 adapter.notifyDataSetChanged()
             } else {
-                mVm.mTipMessage.OooOO0o("上传失败")
+                mVm.mTipMessage.value = "上传失败"
             }
         }
         mVm.submitSuccess.observe(this) {
@@ -77,13 +77,13 @@ class FeedbackActivity : BaseVActivity<ActivityFeedbackBindingBase>() {
         val data = adapter.data[position].toString()
         when (view.id) {
             R.id.item_img -> {
-                // The size counts the placeholder, so four entries mean three images are already
-                // present.
-                if (adapter.data.size > 3) {
-                    ToastUtils.showToast(getString(R.string.fb_img_max))
-                    return
-                }
                 if (StringUtils.isInteger(data)) {
+                    // The size counts the placeholder, so four entries mean three images are
+                    // already present; a picture itself still opens.
+                    if (adapter.data.size > 3) {
+                        ToastUtils.showToast(getString(R.string.fb_img_max))
+                        return
+                    }
                     // Result 0 proceeds to image selection; 1 and 2 show different permission
                     // failure messages.
                     PermissionUtil.checkAndRequestPermissions(this) { checkResult ->

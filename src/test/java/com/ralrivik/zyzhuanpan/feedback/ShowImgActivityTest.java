@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,7 +14,6 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.prinorio.lb_common.LbCommon;
 import com.ralrivik.zyzhuanpan.features.img.ShowImgActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -24,27 +22,16 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The image viewer: tap hides the bar or closes, long press offers the download, which saves the image. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShowImgActivityTest {
-    private Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        LbCommon.INSTANCE.setContext(app);
-    }
-
     static ShowImgActivity open(String uri) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication().getPackageName() + ".ShowImgActivity").putExtra("uri", uri);
         // the app reaches the viewer by its action only
