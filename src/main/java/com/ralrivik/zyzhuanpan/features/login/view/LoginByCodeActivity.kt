@@ -81,9 +81,9 @@ class LoginByCodeActivity : SwipeBackActivity<LoginByCodeBaseBinding>() {
             // Int, or the cast throws.
             mVm.resetCountdown()
             val intent = Intent(this, UserCancelResultActivity::class.java)
-            intent.putExtra("type", UserCancelResultActivity.fromWelcome)
+            intent.putExtra("type", UserCancelResultActivity.getReviewPending())
             intent.putExtra("id", ui.data as Int)
-            intent.putExtra("from", "")
+            intent.putExtra("from", UserCancelResultActivity.getFromWelcome())
             startActivity(intent)
         }
     }

@@ -108,7 +108,7 @@ class SendCodeActivity : BaseVActivity<RegisterBinding>() {
      */
     private fun onAgreementChecked(result: Boolean?) {
         // Only result 0 sends the code. Other results are ignored here.
-        StartupHelper.checkDeviceAndInvoke(this) {
+        StartupHelper.checkPermissionOrPrompt(this) {
             if (it == 0) {
                 mVm.sendCode()
             }

@@ -11,9 +11,9 @@ import app.startup.permission.FileUtils
 import app.startup.permission.ImageUploader
 import app.startup.permission.PickerDialogHelper
 import app.startup.permission.StartupHelper
-import common.crop.core.CropRequest
-import common.image.loader.ImageLoader
-import common.image.loader.options.CircleRequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.yalantis.ucrop.UCrop
 import app.picker.ImagePicker
 
 import android.content.Intent
@@ -26,7 +26,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.orhanobut.hawk.Hawk
-import com.fensalia.cancelaccount.view.UserCancelResultActivity
 import com.fensalia.corners.RoundTextView
 import com.prinorio.lb_common.LbCommon
 import com.ralrivik.zyzhuanpan.R
@@ -65,7 +64,7 @@ class UserInfoActivity : SwipeBackActivity<ButtonBarBinding>() {
             if(TextUtils.isEmpty(mInfo.avatar)){
                 findViewById<ImageView>(R.id.ivAvatar).setImageResource(R.mipmap.ic_head_default)
             }else{
-                ImageLoader.with(this).load(mInfo.avatar).apply(CircleRequestOptions().circleCrop()).into(findViewById<ImageView>(R.id.ivAvatar))
+                Glide.with(this).load(mInfo.avatar).apply(RequestOptions().circleCrop()).into(findViewById<ImageView>(R.id.ivAvatar))
             }
 
             if(TextUtils.isEmpty(mInfo.nickName)){
@@ -150,19 +149,11 @@ class UserInfoActivity : SwipeBackActivity<ButtonBarBinding>() {
         mVm.nickName.observe(this) {
             onNameChanged(it)
         }
-        mVm.cancelReason.observe(this) {
-        }
         mVm.birthday.observe(this) {
             onBirthdayChanged(it)
         }
         mVm.gender.observe(this) {
             onGenderChanged(it)
-        }
-        mVm.phone.observe(this) {
-            onPhoneChanged(it)
-        }
-        mVm.appName.observe(this) {
-            onWxChanged(it)
         }
         // A label change reloads every field from LoginSession instead of patching one view.
         mVm.label.observe(this) {
@@ -172,8 +163,9 @@ class UserInfoActivity : SwipeBackActivity<ButtonBarBinding>() {
             onAvatarUrlChanged(it)
         }
 
-        mVm.cancelCount.observe(this) {
-            onCancelAccountResult(it)
+        // After a bind the member is fetched again; the row then shows it as bound.
+        mVm.bindWxResult.observe(this) {
+            onUserInfoChanged(it)
         }
 
         findViewById<RoundTextView>(R.id.btLoginOut).setOnClickListener {
@@ -208,14 +200,8 @@ class UserInfoActivity : SwipeBackActivity<ButtonBarBinding>() {
 
     }
 
-    private fun onWxChanged(it: String) {
-        findViewById<TextView>(R.id.tvPhone).text = it
-        findViewById<ImageView>(R.id.ivPhoneArrow).visibility = View.INVISIBLE
-        findViewById<LinearLayout>(R.id.llPhone).isEnabled = false
-    }
-
     private fun onAvatarUrlChanged(it: String) {
-        ImageLoader.with(this).load(it).apply(CircleRequestOptions().circleCrop()).into(findViewById<ImageView>(R.id.ivAvatar))
+        Glide.with(this).load(it).apply(RequestOptions().circleCrop()).into(findViewById<ImageView>(R.id.ivAvatar))
     }
 
     private fun onBirthdayChanged(it: String) {
@@ -230,25 +216,8 @@ class UserInfoActivity : SwipeBackActivity<ButtonBarBinding>() {
         findViewById<TextView>(R.id.tvName).text = it
     }
 
-
-    private fun onPhoneChanged(it: String) {
-
-    }
-
     private fun onWxLoginClick(it: View) {
-        LoginNetHelper.wxLogin()
-    }
-
-    private fun onCancelAccountResult(it: Int?) {
-        // A non-null value opens the cancel-result screen, passing it as "id".
-        if(it!=null){
-            val intent = Intent(this, UserCancelResultActivity::class.java)
-            intent.putExtra("type", UserCancelResultActivity.FROM_WELCOME)
-            intent.putExtra("id", it)
-            intent.putExtra("from", UserCancelResultActivity.FROM_USER_INFO)
-
-            startActivity(intent)
-        }
+        LoginNetHelper.sendWxAuth()
     }
 
     private fun onBackClick(view: View) {
@@ -266,17 +235,17 @@ class UserInfoActivity : SwipeBackActivity<ButtonBarBinding>() {
         FileUtils.createCacheDir()
 
         //选择完图片需要对其进行编辑
-        val options = CropRequest.Options()
-        options.setOptionEnabled(true)
-        options.setColor(-1)
-        options.setColor(-1)
+        val options = UCrop.Options()
+        options.setFreeStyleCropEnabled(true)
+        options.setToolbarColor(-1)
+        options.setStatusBarColor(-1)
 
 
         // The timestamp gives each crop its own output file in the cache dir.
         val p = File(FileUtils.getCacheDir2(), "ucrop_" +"avatar"+
                 "_" + System.currentTimeMillis() + ".jpg")
 
-        val request = CropRequest.of(
+        val request = UCrop.of(
             url,
             Uri.fromFile(p)
         )
@@ -304,7 +273,7 @@ class UserInfoActivity : SwipeBackActivity<ButtonBarBinding>() {
         if(resultCode == RESULT_OK){
             //69 为剪切页面的请求码
             if (requestCode == 69 && data != null) {
-                val url = CropRequest.getOutputUri(data)
+                val url = UCrop.getOutput(data)
                 //进行图片上传，失败即为失败
                 val avatarPath = FileUtils.getPath(this, url)
                 // The loading dialog is dismissed in the upload callback on both success and
@@ -343,9 +312,9 @@ class UserInfoActivity : SwipeBackActivity<ButtonBarBinding>() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Any result for request code 9999 shows the storage-denied dialog, whatever grantResults
-        // holds.
-        if(requestCode == 9999){
+        // Any result for request code 10 (the storage request's) shows the storage-denied dialog,
+        // whatever grantResults holds.
+        if(requestCode == 10){
             StartupHelper.showStorageDeniedDialog(this)
         }
     }
