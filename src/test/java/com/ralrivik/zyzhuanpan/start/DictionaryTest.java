@@ -2,8 +2,11 @@ package com.ralrivik.zyzhuanpan.start;
 
 import static org.junit.Assert.assertEquals;
 
+import com.prinorio.lb_common.LbCommon;
 import com.ralrivik.zyzhuanpan.BackendTest;
 import com.ralrivik.zyzhuanpan.net.CommonNet;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -18,6 +21,15 @@ public class DictionaryTest extends BackendTest {
         await(() -> result != null);
         assertEquals("1400123456", result);
         assertEquals("im_sdkappid", backend.request("getinfo").params.get("key"));
+    }
+
+    @Test
+    public void oaidErrorListIsStoredSplitAtHash() {
+        backend.dict.put("hw_oaid_error_list", "00000000-0000#unknown");
+        // Its lookup runs in LbCommon.build(), at App start: again here, now that the app points at the backend.
+        LbCommon.INSTANCE.build();
+        await(() -> !LbCommon.INSTANCE.getHwOaidErrorList().isEmpty());
+        assertEquals(Arrays.asList("00000000-0000", "unknown"), LbCommon.INSTANCE.getHwOaidErrorList());
     }
 
     @Test
