@@ -120,7 +120,7 @@ public class StartDevice {
             if (s.length() > 0) {
                 String id = "";
                 try {
-                    if (v.getId() != View.NO_ID) id = v.getResources().getResourceEntryName(v.getId()) + ": ";
+                    if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()) + ": ";
                 } catch (Resources.NotFoundException generated) {
                     // an id made at run time has no name
                 }
