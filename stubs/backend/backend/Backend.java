@@ -60,6 +60,7 @@ public class Backend {
     private final Map<String, String> codes = new HashMap<>();       // purpose:phone -> pending SMS code
     private final Map<String, String> lastSms = new HashMap<>();     // phone -> last code sent
     private final Map<String, String> wxCodes = new HashMap<>();     // WeChat auth code -> openid
+    private final Set<String> smsChecked = new HashSet<>();          // members who passed the cancellation SMS check
     private final List<Record> records = new ArrayList<>();
     private final List<Feedback> feedback = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -288,11 +289,17 @@ public class Backend {
             sms("logout", me.phone);
             return ok("发送成功", null);
         }
-        if (is(p, "api/logout/valid"))
-            return checkCode("logout", me.phone, a.get("code")) ? ok("验证成功", null) : fail("验证码错误");
+        if (is(p, "api/logout/valid")) {
+            if (!checkCode("logout", me.phone, a.get("code"))) return fail("验证码错误");
+            smsChecked.add(me.memberId);
+            return ok("验证成功", null);
+        }
         if (is(p, "api/logout/logout")) {
             Record r = openRecord(me, null);
-            // An empty reason is the pre-check the app makes before asking for one.
+            // An empty reason is the pre-check the app makes before asking for one: it lists the unmet conditions.
+            if (r == null && a.getOrDefault("msg", "").isEmpty() && !smsChecked.contains(me.memberId))
+                return Http.obj("success", false, "message", "请先验证当前登录的手机号", "data",
+                        List.of(Http.obj("title", "身份验证", "message", "需通过短信验证当前登录的手机号", "pass", false)));
             if (r == null && !a.getOrDefault("msg", "").isEmpty())
                 r = newRecord(me, q.headers.get("imei"), a.get("msg"), a.get("pictureOne"), a.get("pictureTwo"));
             return ok(r == null ? "符合注销条件" : "提交成功", Http.obj("id", r == null ? 0 : r.id));

@@ -65,6 +65,12 @@ public abstract class AccountTest extends BackendTest {
         return open(screen, next);
     }
 
+    /** Lets a reply whose effect shows nowhere reach the main thread. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     /** Signs in through the app's password login. */
     protected void loginWithPassword(String phone) {
         backend.addPasswordAccount(phone, "secret1");

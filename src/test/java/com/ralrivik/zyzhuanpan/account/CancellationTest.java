@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -42,21 +43,21 @@ public class CancellationTest extends AccountTest {
         type(code, R.id.mEditCode, backend.lastSms(PHONE));
         Thread.sleep(2100);
         code.findViewById(R.id.mValid).performClick();
-        await(() -> backend.request("logout/valid") != null);
+        await(() -> shadowOf(code).peekNextStartedActivity() != null);
 
         UserCancelReasonActivity reason = follow(code, UserCancelReasonActivity.class);
         ((RadioGroup) reason.findViewById(R.id.mRGReason)).check(R.id.mRb1);
         reason.findViewById(R.id.mConfirm).performClick();
-        await(() -> !backend.cancellations().isEmpty());
+        await(reason::isFinishing);
         assertEquals("不想用了", backend.cancellations().get(0).msg);
-        assertTrue(code.isFinishing() && reason.isFinishing());
+        assertTrue(code.isFinishing());
 
         UserCancelResultActivity result = follow(reason, UserCancelResultActivity.class);
         assertEquals(backend.cancellations().get(0).id, result.getIntent().getIntExtra("id", 0));
         assertEquals(View.VISIBLE, result.findViewById(R.id.mReviewPendingGroup).getVisibility());
         result.findViewById(R.id.mReviewPendingGetBack).performClick();
-        await(() -> backend.cancellations().isEmpty());
-        assertEquals(View.VISIBLE, result.findViewById(R.id.mGetBackGroup).getVisibility());
+        await(() -> result.findViewById(R.id.mGetBackGroup).getVisibility() == View.VISIBLE);
+        assertTrue(backend.cancellations().isEmpty());
         assertTrue(LoginSession.INSTANCE.isLoggedIn());
     }
 
@@ -67,8 +68,8 @@ public class CancellationTest extends AccountTest {
         UserCancelResultActivity result = open(UserCancelResultActivity.class, reviewed(id));
         assertEquals(View.VISIBLE, result.findViewById(R.id.mReviewedGroup).getVisibility());
         result.findViewById(R.id.mReviewedConfirmToCancel).performClick();
-        await(() -> backend.member(PHONE) == null);
-        assertEquals(View.VISIBLE, result.findViewById(R.id.mCancelSuccessGroup).getVisibility());
+        await(() -> result.findViewById(R.id.mCancelSuccessGroup).getVisibility() == View.VISIBLE);
+        assertNull(backend.member(PHONE));
         assertFalse(LoginSession.INSTANCE.isLoggedIn());
         assertNull(LoginSession.INSTANCE.getMember());
     }
@@ -80,9 +81,9 @@ public class CancellationTest extends AccountTest {
         int id = backend.seedCancellation(PHONE, 2, "");
         UserCancelResultActivity result = open(UserCancelResultActivity.class, reviewed(id));
         wechatAnswers("wx-ok", 0);
-        await(() -> backend.member(PHONE) == null);
+        await(() -> result.findViewById(R.id.mCancelSuccessGroup).getVisibility() == View.VISIBLE);
         assertEquals("wx-ok", backend.request("logout/wxvalid").params.get("code"));
-        assertEquals(View.VISIBLE, result.findViewById(R.id.mCancelSuccessGroup).getVisibility());
+        assertNull(backend.member(PHONE));
     }
 
     private static Intent reviewed(int id) {

@@ -68,6 +68,7 @@ public class LoginHubTest extends AccountTest {
     private WxLoginActivity openHub() {
         WxLoginActivity hub = open(WxLoginActivity.class, new Intent());
         await(() -> backend.request("getinfo") != null);
+        settle(); // the reply sets how an unticked agreement is told
         return hub;
     }
 

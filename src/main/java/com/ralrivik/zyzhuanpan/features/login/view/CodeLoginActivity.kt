@@ -97,9 +97,9 @@ class CodeLoginActivity : BaseVActivity<LoginBinding>() {
         wxDialog?.cancel()
 
         // Throws if no member is stored. The changed wxStatus is written back so the session keeps
-        // it.
+        // it; "yes" is what the server and the user info screen call bound.
         val session = LoginSession.getMember()!!
-        session.wxStatus = "0"
+        session.wxStatus = "yes"
         LoginSession.setMember(session)
 
         MobclickAgent.onProfileSignIn(LbCommon.getUserId())

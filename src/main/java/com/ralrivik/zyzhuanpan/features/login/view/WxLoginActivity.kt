@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.Group
 import app.event.LoginEvent
 import app.startup.permission.StartupHelper
 import app.agreement.dialog.AgreementDialog
+import app.user.session.LoginSession
 import app.ui.utils.createIntent
 import com.orhanobut.hawk.Hawk
 import com.prinorio.lb_common.base.BaseActivity
@@ -138,7 +139,9 @@ class WxLoginActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(ui: LoginEvent) {
         val message = ui.message
-        if (TextUtils.equals(message, "wx_login_success")) {
+        // While a member is logged in, WeChat's answer belongs to a binding (after an SMS login
+        // over this screen), not to a sign-in.
+        if (TextUtils.equals(message, "wx_login_success") && !LoginSession.isLoggedIn()) {
             // The code is read from Hawk under "wx_code". It is empty if nothing was stored.
             val wxCode = Hawk.get("wx_code", "")
             LoginNetHelper.wxLogin(wxCode) { success: Boolean, msg: String ->

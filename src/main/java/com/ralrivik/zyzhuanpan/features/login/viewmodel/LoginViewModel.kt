@@ -189,7 +189,12 @@ class LoginViewModel : BaseViewMode() {
                                 EventBus.getDefault().post(LoginEvent("wait_check"))
                             }
 
-                            loginSuccess.value = true // ✅ 通知 UI：登录成功
+                            // A member without WeChat is offered the binding first.
+                            if (member.wxStatus == "yes") {
+                                loginSuccess.value = true // ✅ 通知 UI：登录成功
+                            } else {
+                                registerResult.value = true
+                            }
                         } else {
                             // 失败：显示服务端提示
                             mTipMessage.value = json.getString("message")
