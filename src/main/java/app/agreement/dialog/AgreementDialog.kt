@@ -7,7 +7,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
-import com.umeng.umzid.R
+import com.ralrivik.zyzhuanpan.R
 import com.prinorio.lb_common.base.BaseDialog
 import com.prinorio.lb_common.dialog.CommonClickListener
 import com.prinorio.lb_common.utils.SpanUtils

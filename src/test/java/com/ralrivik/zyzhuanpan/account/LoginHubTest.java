@@ -73,7 +73,7 @@ public class LoginHubTest extends AccountTest {
     }
 
     /** The host reports WeChat installed, signed as WeChat is. */
-    private static void installWeChat() throws Exception {
+    static void installWeChat() throws Exception {
         Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         sig.setAccessible(true);
         PackageInfo weChat = new PackageInfo();
