@@ -1,0 +1,157 @@
+package com.ralrivik.zyzhuanpan.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import app.user.session.LoginSession;
+
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.ralrivik.zyzhuanpan.R;
+import com.ralrivik.zyzhuanpan.features.home.view.MainActivity;
+import com.ralrivik.zyzhuanpan.features.user.view.UserInfoActivity;
+import com.yalantis.ucrop.UCropActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+// Real pixels, to see the uploaded picture on screen.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UserInfoTest extends AccountTest {
+    private static final String PHONE = "13600005678";
+    private static int picks;
+
+    @Test
+    public void showsTheMemberAndUploadsTheCroppedAvatar() throws Exception {
+        loginWithPassword(PHONE);
+        UserInfoActivity info = open(UserInfoActivity.class, new Intent());
+        assertEquals("用户5678", text(info, R.id.tvName));
+        assertEquals(PHONE, text(info, R.id.tvPhone));
+        assertFalse("已绑定".equals(text(info, R.id.tvWx)));
+
+        pickAndCrop(info);
+        await(() -> !backend.member(PHONE).avatar.isEmpty());
+        String url = backend.member(PHONE).avatar;
+        assertTrue(url.startsWith(backend.url() + "files/"));
+        assertEquals(url, LoginSession.INSTANCE.getMember().getAvatar());
+        // the screen loads the uploaded (red) picture from that URL
+        ImageView avatar = info.findViewById(R.id.ivAvatar);
+        await(() -> centre(avatar.getDrawable()) == Color.RED);
+    }
+
+    @Test
+    public void aFailedUploadShowsTheTip() throws Exception {
+        loginWithPassword(PHONE);
+        UserInfoActivity info = open(UserInfoActivity.class, new Intent());
+        backend.stop();
+        pickAndCrop(info);
+        await(() -> info.getString(R.string.qish_this_avatar_again).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theChosenGenderIsSavedAndShown() {
+        loginWithPassword(PHONE);
+        UserInfoActivity info = open(UserInfoActivity.class, new Intent());
+        info.findViewById(R.id.llGender).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) ((android.view.ViewGroup) picker.findViewById(R.id.optionspicker)).getChildAt(0)).setValue(1);
+        picker.findViewById(R.id.btnSubmit).performClick();
+        await(() -> "女".equals(text(info, R.id.tvGender)));
+        assertEquals("女", backend.member(PHONE).gender);
+        assertEquals("女", LoginSession.INSTANCE.getMember().getGender());
+    }
+
+    @Test
+    public void theWeChatRowBindsTheMember() throws Exception {
+        LoginHubTest.installWeChat();
+        loginWithPassword(PHONE);
+        UserInfoActivity info = open(UserInfoActivity.class, new Intent());
+        info.findViewById(R.id.llWx).performClick();
+        assertEquals("com.tencent.mm",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+        wechatAnswers("wx-row-1", 0);
+        await(() -> "已绑定".equals(text(info, R.id.tvWx)));
+        assertEquals("wx-row-1", backend.request("login/bindwechat").params.get("code"));
+        assertNull(backend.request("login/wechat"));
+        assertFalse(info.findViewById(R.id.llWx).isEnabled());
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndHomeShowsLoggedOut() {
+        loginWithPassword(PHONE);
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.ivHead).performClick();
+        UserInfoActivity info = follow(main, UserInfoActivity.class);
+        info.findViewById(R.id.btLoginOut).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.mConfirm)); // the dialog's confirm reacts to the touch
+        assertTrue(info.isFinishing());
+        assertFalse(LoginSession.INSTANCE.isLoggedIn());
+        assertNull(LoginSession.INSTANCE.getMember());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.viewCheckLogin).getVisibility());
+        await(() -> backend.request("login/out") != null);
+    }
+
+    /** Plays the picture picker (a red picture chosen) and the cropper, as their activities return. */
+    private void pickAndCrop(UserInfoActivity info) throws Exception {
+        File picture = new File(info.getCacheDir(), "picked.png");
+        Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the picker ignores taps within 600 ms of the last (of any test): the device has been up a while
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(++picks));
+        info.findViewById(R.id.llAvatar).performClick();
+        LocalMedia media = new LocalMedia();
+        media.setRealPath(picture.getPath());
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        chosen.add(media);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(chosen);
+
+        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        shadowOf(info).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    private static void tap(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    private static int centre(Drawable d) {
+        if (!(d instanceof BitmapDrawable)) return 0;
+        Bitmap b = ((BitmapDrawable) d).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
