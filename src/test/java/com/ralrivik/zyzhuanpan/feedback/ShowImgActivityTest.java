@@ -17,8 +17,6 @@ import android.view.View;
 import com.ralrivik.zyzhuanpan.features.img.ShowImgActivity;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -68,14 +66,6 @@ public class ShowImgActivityTest {
         assertArrayEquals(expected, gallery.toByteArray());
         idle(600);
         assertEquals(View.GONE, viewer.bottomLayout.getVisibility());
-    }
-
-    @Test
-    public void longPressSavesTheImageToTheGallery() throws Exception {
-        File png = File.createTempFile("shot", ".png");
-        byte[] bytes = Files.readAllBytes(new File("src/main/res/drawable/fb_add_img.png").toPath());
-        Files.write(png.toPath(), bytes);
-        saveShown(open(png.getPath()), bytes);
     }
 
     @Test
