@@ -5,11 +5,12 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -q -B test-compile
+rm -f target/backend.log
 java -cp target/test-classes backend.Backend 0 > target/backend.log 2>&1 &
 BACKEND=$!
 trap 'kill $BACKEND 2>/dev/null || true' EXIT
 until grep -q "listening on" target/backend.log; do kill -0 $BACKEND; sleep 0.2; done
 URL=$(sed -n 's/.*listening on //p' target/backend.log | head -1)
-mvn -q -B surefire:test -Dtest=StartDevice -Dsurefire.failIfNoSpecifiedTests=false \
+mvn -q -B surefire:test -Dtest=StartDevice -Dsurefire.failIfNoSpecifiedTests=false -Dsurefire.reportsDirectory=target/start-reports \
     -Dbackend.url="$URL" -Ddevice.seconds="${DEVICE_SECONDS:-8}"
 echo "[start] backend requests:"; grep '^\[backend\] [A-Z]* ' target/backend.log || true
