@@ -116,12 +116,13 @@ class UserCancelReasonActivity : BaseActivity() {
             showTips("请填写注销原因")
             return
         }
-        showNetDialog()
-        // Taps within 2 seconds of the last accepted submit send no second request.
+        // Taps within 2 seconds of the last accepted submit send no second request (and show no
+        // dialog that no reply would dismiss).
         if ((System.currentTimeMillis() - lastSubmitTime) < 2 * 1000) {
             return
         }
         lastSubmitTime = System.currentTimeMillis()
+        showNetDialog()
         mVm.applyCancellation(reason, onResult = { success, msg, id ->
             dismissNetDialog()
             if (success) startResultPage(id) else showTips(msg)
