@@ -2,16 +2,20 @@ package com.ralrivik.zyzhuanpan.features.game
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
 import android.media.SoundPool
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.game.card.model.CircleTouchState
 import app.wheel.main.utils.SoundPlayer
+import androidx.core.graphics.ColorUtils
 import coinflip.animation.CoinFlipAnimations
 import coinflip.animation.FlipAnimation
 import com.prinorio.lb_common.utils.AndroidUtils
@@ -29,6 +33,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 @Suppress("UNCHECKED_CAST")
@@ -76,15 +81,30 @@ class TouchGamesTest : BackendTest() {
     }
 
     @Test
-    fun cupOpensAndClosesWithTheButtons() {
+    @Config(qualifiers = "xxhdpi") // a phone's density, for which the dice's pixel offsets are set
+    fun cupOpensOverEveryDieOfTheRollAndClosesOverThem() {
         val game = openFromGameList("摇骰子", GameDiceActivity::class.java)
         val lid = game.findViewById<View>(R.id.ivTop)
+        val dice = game.findViewById<DiceImageView>(R.id.diceImage)
+        // what the lid leaves of each die, in the cup's coordinates; every die lies inside the dice area
+        fun dieSeen(): Set<String> {
+            val y = lid.translationY.toInt()
+            val lidRect = Rect(lid.left, lid.top + y, lid.right, lid.bottom + y)
+            return dice.dice().map { die ->
+                assertTrue(Rect(0, 0, dice.width, dice.height).contains(die))
+                val placed = Rect(die).apply { offset(dice.left, dice.top) }
+                if (lidRect.contains(placed)) "hidden" else if (Rect.intersects(lidRect, placed)) "part" else "shown"
+            }.toSet()
+        }
+        assertEquals(setOf("hidden"), dieSeen())
         game.findViewById<View>(R.id.tvOpen).performClick()
         idle(700)
         assertEquals(-AndroidUtils.dp2px(game, 160f), lid.translationY, 0.5f)
+        assertEquals(setOf("shown"), dieSeen())
         game.findViewById<View>(R.id.tvClose).performClick()
         idle(700)
         assertEquals(0f, lid.translationY, 0.5f)
+        assertEquals(setOf("hidden"), dieSeen())
     }
 
     private fun touch(view: View, action: Int, vararg points: Pair<Float, Float>, index: Int = 0) {
@@ -107,6 +127,11 @@ class TouchGamesTest : BackendTest() {
         val a = 60f to 80f
         val b = 200f to 300f
 
+        // the countdown (drawn in the view's text paint) and the tip read on the screen's background
+        val background = ((view.parent as View).background as ColorDrawable).color
+        for (text in listOf(view.field<Paint>("textPaint").color, ((tip as ViewGroup).getChildAt(0) as TextView).currentTextColor)) {
+            assertTrue(ColorUtils.calculateContrast(text, background) >= 4.5)
+        }
         touch(view, MotionEvent.ACTION_DOWN, a)
         assertEquals(View.GONE, tip.visibility)
         idle(5000)

@@ -1,5 +1,6 @@
 package com.ralrivik.zyzhuanpan.features.home
 
+import android.graphics.Color
 import android.os.Looper
 import android.os.Vibrator
 import android.view.View
@@ -122,6 +123,24 @@ class WheelTest : BackendTest() {
         assertEquals(listOf(0L, 2L, 3L, 4L, 5L), stored().map { it.id })
         assertEquals(5, again.findViewById<RecyclerView>(R.id.rvDefaultModelList).adapter!!.itemCount)
         assertEquals("中午吃什么?", main.findViewById<TextView>(R.id.turntableTitle).text.toString())
+    }
+
+    @Test
+    fun theTemplatesListOpensWithOnlyMyWheelsMarkedAndATapMovesTheMark() {
+        val set = templates()
+        val tabs = listOf(R.id.tvModel to R.id.tvModelLine, R.id.tvCollect to R.id.tvCollectLine,
+            R.id.tvTurntableSet to R.id.tvTurntableSetLine)
+        fun marks() = tabs.map { (tab, line) ->
+            (set.findViewById<TextView>(tab).currentTextColor == Color.parseColor("#4A4A4A")) to set.findViewById<View>(line).isShown
+        }
+        fun only(i: Int) = tabs.indices.map { (it == i) to (it == i) }
+        assertEquals(only(0), marks())
+        for (i in listOf(1, 2, 0)) {
+            set.findViewById<View>(tabs[i].first).performClick()
+            idle()
+            assertEquals(only(i), marks())
+        }
+        assertEquals(Color.parseColor("#B6B6B6"), set.findViewById<TextView>(R.id.tvCollect).currentTextColor)
     }
 
     @Test
