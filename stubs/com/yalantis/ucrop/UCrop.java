@@ -1,4 +1,4 @@
-// Stand-in for uCrop (com.yalantis:ucrop, not served in a usable form): the members the app calls; UCropActivity copies instead of cropping.
+// Stand-in for uCrop (com.yalantis:ucrop, not served in a usable form): the members the app calls; UCropActivity crops without a screen.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -10,6 +10,10 @@ public class UCrop {
     public static final int REQUEST_CROP = 69;
     public static final String EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri";
     public static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
+    public static final String EXTRA_ASPECT_RATIO_X = "com.yalantis.ucrop.AspectRatioX";
+    public static final String EXTRA_ASPECT_RATIO_Y = "com.yalantis.ucrop.AspectRatioY";
+    public static final String EXTRA_MAX_SIZE_X = "com.yalantis.ucrop.MaxSizeX";
+    public static final String EXTRA_MAX_SIZE_Y = "com.yalantis.ucrop.MaxSizeY";
 
     private final Intent cropIntent = new Intent();
     private final Bundle cropOptionsBundle = new Bundle();
@@ -24,14 +28,14 @@ public class UCrop {
     }
 
     public UCrop withAspectRatio(float x, float y) {
-        cropOptionsBundle.putFloat("com.yalantis.ucrop.AspectRatioX", x);
-        cropOptionsBundle.putFloat("com.yalantis.ucrop.AspectRatioY", y);
+        cropOptionsBundle.putFloat(EXTRA_ASPECT_RATIO_X, x);
+        cropOptionsBundle.putFloat(EXTRA_ASPECT_RATIO_Y, y);
         return this;
     }
 
     public UCrop withMaxResultSize(int width, int height) {
-        cropOptionsBundle.putInt("com.yalantis.ucrop.MaxSizeX", width);
-        cropOptionsBundle.putInt("com.yalantis.ucrop.MaxSizeY", height);
+        cropOptionsBundle.putInt(EXTRA_MAX_SIZE_X, width);
+        cropOptionsBundle.putInt(EXTRA_MAX_SIZE_Y, height);
         return this;
     }
 

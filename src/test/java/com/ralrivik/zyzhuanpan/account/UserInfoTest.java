@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -31,8 +33,11 @@ import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,14 +61,28 @@ public class UserInfoTest extends AccountTest {
         assertEquals(PHONE, text(info, R.id.tvPhone));
         assertFalse("已绑定".equals(text(info, R.id.tvWx)));
 
-        pickAndCrop(info);
+        pickAndCrop(info, 300, 200);
         await(() -> !backend.member(PHONE).avatar.isEmpty());
         String url = backend.member(PHONE).avatar;
         assertTrue(url.startsWith(backend.url() + "files/"));
         assertEquals(url, LoginSession.INSTANCE.getMember().getAvatar());
+        // cropped square around the centre (the red part), at its own size under 500x500
+        BufferedImage uploaded = ImageIO.read(new URL(url));
+        assertEquals(200, uploaded.getWidth());
+        assertEquals(200, uploaded.getHeight());
+        for (int corner : new int[]{uploaded.getRGB(1, 1), uploaded.getRGB(198, 198)}) {
+            assertTrue(Color.red(corner) > 200 && Color.blue(corner) < 50);
+        }
         // the screen loads the uploaded (red) picture from that URL
         ImageView avatar = info.findViewById(R.id.ivAvatar);
-        await(() -> centre(avatar.getDrawable()) == Color.RED);
+        await(() -> Color.red(centre(avatar.getDrawable())) > 240 && Color.green(centre(avatar.getDrawable())) < 16);
+
+        // a larger picture is scaled down to 500x500
+        pickAndCrop(info, 1200, 800);
+        await(() -> !url.equals(backend.member(PHONE).avatar));
+        uploaded = ImageIO.read(new URL(backend.member(PHONE).avatar));
+        assertEquals(500, uploaded.getWidth());
+        assertEquals(500, uploaded.getHeight());
     }
 
     @Test
@@ -71,7 +90,7 @@ public class UserInfoTest extends AccountTest {
         loginWithPassword(PHONE);
         UserInfoActivity info = open(UserInfoActivity.class, new Intent());
         backend.stop();
-        pickAndCrop(info);
+        pickAndCrop(info, 64, 64);
         await(() -> info.getString(R.string.qish_this_avatar_again).equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -118,11 +137,16 @@ public class UserInfoTest extends AccountTest {
         await(() -> backend.request("login/out") != null);
     }
 
-    /** Plays the picture picker (a red picture chosen) and the cropper, as their activities return. */
-    private void pickAndCrop(UserInfoActivity info) throws Exception {
+    /** Plays the picture picker (a picture of that size chosen) and the cropper, as their activities return. */
+    private void pickAndCrop(UserInfoActivity info, int width, int height) throws Exception {
         File picture = new File(info.getCacheDir(), "picked.png");
-        Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
+        // red in the middle square, blue at the sides that a centred square crop cuts off
+        Bitmap red = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.BLUE);
+        int side = Math.min(width, height);
+        Paint paint = new Paint();
+        paint.setColor(Color.RED);
+        new Canvas(red).drawRect((width - side) / 2f, (height - side) / 2f, (width + side) / 2f, (height + side) / 2f, paint);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
