@@ -9,6 +9,8 @@ import anet.channel.util.StringUtils;
 
 import anetwork.channel.cookie.CookieManager;
 
+import java.util.concurrent.FutureTask;
+
 /**
  * Runs one attempt of a request; cancel may come from another thread, hence the volatile fields.
  */
@@ -63,8 +65,13 @@ public class RequestRunner implements RunnableCancelable {
         request.a.degraded = 2;
         request.a.sendBeforeTime = System.currentTimeMillis() - request.a.reqStart;//计算发送前耗时，用于统计业务耗时
         RequestCallback callback = new RequestCallback(this);
-        b.a(request,
-                callback);
+        Request sent = request;
+        // The send is kept as the handle cancel() aborts: cancelling it interrupts this thread,
+        // and the connector then stops reading and finishes with the cancel code (-204).
+        FutureTask<b.a> send = new FutureTask<>(() -> b.a(sent,
+                callback));
+        cancelable = () -> send.cancel(true);
+        send.run();
 
     }
 }

@@ -1,6 +1,7 @@
 package net.garrobex.context;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -13,6 +14,7 @@ import android.os.Looper;
 
 import anet.cache.CacheManager;
 import anet.cache.HttpCacheHeaders;
+import anet.channel.bytes.ByteArray;
 import anet.channel.request.ByteArrayEntry;
 import anetwork.channel.cache.Cache;
 import anetwork.channel.aidl.DefaultFinishEvent;
@@ -33,9 +35,15 @@ import java.util.Map;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.network.async.RequestContext;
+import app.network.async.RequestRunner;
+import net.garrobex.interceptor.Callback;
+import net.garrobex.request.RequestConfig;
 import network.channel.FinishListener;
 import network.channel.ProgressListener;
 import network.channel.ResponseCodeListener;
@@ -56,6 +64,7 @@ public class ContextHolderTest {
     private HttpServer server;
     private String base;
     private final AtomicInteger slowHits = new AtomicInteger();
+    private final CountDownLatch released = new CountDownLatch(1);
 
     @Before
     public void startServer() throws Exception {
@@ -79,6 +88,20 @@ public class ContextHolderTest {
             ex.sendResponseHeaders(200, 2);
             try (OutputStream body = ex.getResponseBody()) {
                 body.write("ok".getBytes(StandardCharsets.UTF_8));
+            } catch (Exception ignored) {
+            }
+        });
+        server.createContext("/drip", ex -> {
+            // one chunk, the rest only after the client has cancelled
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream body = ex.getResponseBody()) {
+                body.write('a');
+                body.flush();
+                released.await(5, TimeUnit.SECONDS);
+                body.write('b');
+                body.flush();
+                sleep(200);
+                body.write('c');
             } catch (Exception ignored) {
             }
         });
@@ -159,6 +182,43 @@ public class ContextHolderTest {
         assertEquals("ctx", listener.progress.get(0).getContext());
         assertEquals("code", listener.events.get(0));
         assertEquals("finish", listener.events.get(listener.events.size() - 1));
+    }
+
+    @Test
+    public void cancelAfterTheSendAbortsTheRequest() throws Exception {
+        StringBuffer body = new StringBuffer();
+        AtomicInteger finishCode = new AtomicInteger();
+        CountDownLatch finished = new CountDownLatch(1);
+        RequestRunner runner = new RequestRunner(new RequestContext(new RequestConfig(request("/drip"), 1, true),
+                new Callback() {
+                    @Override
+                    public void onResponseCode(int code, Map<String, List<String>> headers) {
+                    }
+
+                    @Override
+                    public void onDataReceive(int index, int total, ByteArray data) {
+                        body.append(new String(data.getBuffer(), 0, data.getDataLength(), StandardCharsets.UTF_8));
+                    }
+
+                    @Override
+                    public void onFinish(DefaultFinishEvent event) {
+                        finishCode.set(event.getHttpCode());
+                        finished.countDown();
+                    }
+                }));
+        new Thread(runner).start();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (body.length() == 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        assertEquals("a", body.toString());
+
+        runner.cancel();
+        released.countDown();
+        assertTrue(finished.await(5, TimeUnit.SECONDS));
+        // the connector stops reading and reports the cancel code, not the whole body with 200
+        assertEquals(-204, finishCode.get());
+        assertFalse(body.toString().contains("c"));
     }
 
     @Test
