@@ -16,8 +16,8 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  */
 public class CacheManager {
     /**
-     * Kept sorted by ascending priority. Register takes the write lock and findCache takes the
-     * read lock.
+     * Kept sorted by ascending priority. Register takes the write lock; findCache and clearAll
+     * take the read lock.
      */
     public static List<PrioritizedCache> entries = new ArrayList<>();
 
@@ -60,12 +60,17 @@ public class CacheManager {
         ALog.w("anet.CacheManager", "clearAllCache", null);
 
         // A failure clearing one cache does not stop the rest from being cleared.
-        for (PrioritizedCache entry : entries) {
-            try {
-                entry.cache.clear();
-            } catch (Exception e) {
-                // ignore;
+        try {
+            readLock.lock();
+            for (PrioritizedCache entry : entries) {
+                try {
+                    entry.cache.clear();
+                } catch (Exception e) {
+                    // ignore;
+                }
             }
+        } finally {
+            readLock.unlock();
         }
 
     }
