@@ -1,6 +1,7 @@
 package com.prinorio.lb_common
 
 import okhttp3.CertificatePinner
+import okhttp3.HttpUrl
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
@@ -215,8 +216,9 @@ object LbCommon {
 
     fun getHostHead(): String {
         if (baseUrl.isNotEmpty() && baseUrl2.isNotEmpty()) {
-            val url = baseUrl.substring(7, baseUrl.length - 1).split(".")[0]
-            val url2 = baseUrl2.substring(7, baseUrl2.length - 1).split(".")[0]
+            // The first label of each URL's host, whatever the scheme, port or trailing slash.
+            val url = HttpUrl.get(baseUrl).host().split(".")[0]
+            val url2 = HttpUrl.get(baseUrl2).host().split(".")[0]
             return "$url#${url2}"
         }
         return ""

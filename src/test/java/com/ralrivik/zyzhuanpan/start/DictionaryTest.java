@@ -24,6 +24,15 @@ public class DictionaryTest extends BackendTest {
     }
 
     @Test
+    public void aSecureLineWithoutTrailingSlashStillMovesToTheSavedHost() {
+        LbCommon.INSTANCE.setBaseUrl2("https://ads.example");
+        backend.dict.put("im_sdkappid", "1400123456");
+        CommonNet.INSTANCE.getAppConfigType("im_sdkappid", s -> { result = s; return null; });
+        await(() -> result != null);
+        assertEquals("1400123456", result);
+    }
+
+    @Test
     public void oaidErrorListIsStoredSplitAtHash() {
         backend.dict.put("hw_oaid_error_list", "00000000-0000#unknown");
         // Its lookup runs in LbCommon.build(), at App start: again here, now that the app points at the backend.
