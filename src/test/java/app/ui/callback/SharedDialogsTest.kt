@@ -2,11 +2,15 @@ package app.ui.callback
 
 import android.app.Activity
 import android.app.Application
+import android.app.Dialog
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.ui.dialog.message.MessageDialog
+import com.prinorio.lb_common.utils.DialogUtil
+import com.prinorio.lb_common.utils.showForQueue
 import com.ralrivik.zyzhuanpan.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,8 +18,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The shared dialogs as a user meets them: shown, read, a button pressed. */
@@ -110,5 +116,33 @@ class SharedDialogsTest {
         dialog.show()
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.mCancel).visibility)
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.id_title).visibility)
+    }
+
+    @Test
+    fun queuedDialogsShowOneAtATimeWhenTheQueueChangesDuringTheDelay() {
+        val (a, b, c, d) = List(4) { Dialog(activity) }
+        val looper = shadowOf(Looper.getMainLooper())
+        a.showForQueue()
+        b.showForQueue()
+        assertTrue(a.isShowing)
+        // b is due 300 ms after a closes; c is queued meanwhile and shows after b
+        a.dismiss()
+        looper.idle()
+        c.showForQueue()
+        looper.idleFor(Duration.ofMillis(300))
+        assertTrue(b.isShowing)
+        assertFalse(c.isShowing)
+        b.dismiss()
+        looper.idle()
+        looper.idleFor(Duration.ofMillis(300))
+        assertTrue(c.isShowing)
+
+        // a reset during the delay drops d
+        d.showForQueue()
+        c.dismiss()
+        looper.idle()
+        DialogUtil.resetActivityDialog()
+        looper.idleFor(Duration.ofMillis(300))
+        assertFalse(d.isShowing)
     }
 }

@@ -53,9 +53,12 @@ object DialogUtil {
 
             if (delay){
                 handler.postDelayed({
-                    tempDialog.show()
-                    isShowing = true
-                    activityDialogs.removeAt(0)
+                    // The queue may change during the delay (a dialog added is shown at once, a reset
+                    // drops it): show this one only if it is still queued.
+                    if (activityDialogs.remove(tempDialog)) {
+                        tempDialog.show()
+                        isShowing = true
+                    }
                 },300)
             }else{
                 tempDialog.show()
