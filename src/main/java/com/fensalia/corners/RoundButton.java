@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
+import androidx.appcompat.R;
 import androidx.appcompat.widget.AppCompatButton;
 
 /**
@@ -21,7 +22,8 @@ public class RoundButton extends AppCompatButton {
     }
 
     public RoundButton(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        // The theme's button style, as AppCompatButton's own two-argument constructor uses.
+        this(context, attrs, R.attr.buttonStyle);
     }
 
     public RoundButton(Context context, AttributeSet attrs, int defStyle) {

@@ -4,8 +4,12 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.util.AttributeSet
 import android.util.TypedValue
+import android.view.ContextThemeWrapper
+import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
 import app.view.corner.RoundCornerHelper
 import com.ralrivik.zyzhuanpan.R
@@ -50,5 +54,18 @@ class RoundViewsTest {
             // the clip path's inner radii leave room for the stroke
             assertEquals(name, dp(4f) - dp(2f), helper.radii[0], 0.01f)
         }
+    }
+
+    @Test
+    fun roundButtonKeepsTheThemesButtonStyle() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val themed = ContextThemeWrapper(activity, R.style.Theme_ZyZhuanPan)
+        val root = LayoutInflater.from(themed).inflate(R.layout.activity_account_cancellation, null)
+        val button = root.findViewById<RoundButton>(R.id.mBtnLogOff)
+        // centred text and the minimum height come from the button style; the layout's red stays
+        assertEquals(Gravity.CENTER, button.gravity)
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48f, activity.resources.displayMetrics).toInt(),
+            button.minHeight)
+        assertEquals(Color.parseColor("#EC3B3B"), (button.background as ColorDrawable).color)
     }
 }
