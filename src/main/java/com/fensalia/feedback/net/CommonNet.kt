@@ -77,7 +77,7 @@ object CommonNet {
 
     ) {
         val requestFile: RequestBody = RequestBody.create(
-            MediaType.parse("application/otcet-stream"),
+            MediaType.parse("application/octet-stream"),
             f
         )
 

@@ -84,7 +84,7 @@ object CommonNet {
     }
 
     fun uploadImg(f: File, type: String = "", callback: (String) -> Unit) {
-        val requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), f)
+        val requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), f)
         // File names with Chinese characters are replaced by a timestamped name
         val fileName = if (StringUtils.isContainChinese(f.name)) {
             "xym_diary_" + System.currentTimeMillis()

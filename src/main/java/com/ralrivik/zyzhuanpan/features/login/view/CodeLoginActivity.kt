@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
 class CodeLoginActivity : BaseVActivity<LoginBinding>() {
 
     private var wxDialog: WeChatLoginDialog? = null
+    private var countDownTimer: CountDownTimer? = null
     lateinit var mVm: LoginViewModel
 
     override fun getLayoutId(): Int = R.layout.activity_code_login
@@ -105,7 +106,6 @@ class CodeLoginActivity : BaseVActivity<LoginBinding>() {
         MobclickAgent.onProfileSignIn(LbCommon.getUserId())
         var instance = PushAgent.getInstance(this)
         instance.setAlias(LbCommon.getUserId(), "xy") { _, _ -> }
-        EventBus.getDefault().post(LoginEvent("login_success"))
         finishLogin()
     }
 
@@ -138,8 +138,9 @@ class CodeLoginActivity : BaseVActivity<LoginBinding>() {
 
     private fun startCountdown() {
         // Runs 60 000 ms with 1000 ms ticks, showing whole seconds left (for example 59 999 ms
-        // shows "59s"). Each call starts a separate timer.
-        object : CountDownTimer(60 * 1000, 1000) {
+        // shows "59s"). A new call replaces the running timer.
+        countDownTimer?.cancel()
+        countDownTimer = object : CountDownTimer(60 * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val tv = findViewById<TextView>(R.id.tvCode)
                 tv.isEnabled = false
@@ -152,5 +153,10 @@ class CodeLoginActivity : BaseVActivity<LoginBinding>() {
                 tv.text = getString(R.string.login_code)
             }
         }.start()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 }

@@ -202,11 +202,10 @@ class WxLoginActivity : BaseActivity() {
     }
 
     private fun startRedirectCountdown() {
-        // Calling onFinish by hand fades out the hint from the previous click right away. The new
+        // The previous click's timer is only cancelled, so the hint just shown stays; the new
         // 3.5 s timer then starts over instead of stacking a second fade.
         if (redirectTimer != null) {
             redirectTimer!!.cancel()
-            redirectTimer!!.onFinish()
             redirectTimer = null
         }
 
