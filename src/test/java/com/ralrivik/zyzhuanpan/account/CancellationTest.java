@@ -113,6 +113,16 @@ public class CancellationTest extends AccountTest {
         assertNull(backend.member(PHONE));
     }
 
+    @Test
+    public void aSecondSubmitJustAfterAFailedOneLeavesNoLoadingDialog() {
+        UserCancelReasonActivity reason = open(UserCancelReasonActivity.class, new Intent());
+        ((RadioGroup) reason.findViewById(R.id.mRGReason)).check(R.id.mRb1);
+        reason.findViewById(R.id.mConfirm).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing()); // logged out: the server refuses
+        reason.findViewById(R.id.mConfirm).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private static Intent reviewed(int id) {
         return new Intent(RuntimeEnvironment.getApplication(), UserCancelResultActivity.class)
                 .putExtra("type", UserCancelResultActivity.Companion.getReviewed())

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import app.ui.binding.LoginByCodeBinding;
 import app.user.session.LoginSession;
 
 import com.orhanobut.hawk.Hawk;
+import com.prinorio.lb_common.LbCommon;
 import com.ralrivik.zyzhuanpan.R;
 import com.ralrivik.zyzhuanpan.features.home.view.MainActivity;
 import com.ralrivik.zyzhuanpan.features.login.api.LoginNetHelper;
@@ -26,6 +28,8 @@ import com.ralrivik.zyzhuanpan.features.login.view.LoginByCodeActivity;
 import com.ralrivik.zyzhuanpan.features.login.view.LoginByPasswordActivity;
 import com.ralrivik.zyzhuanpan.features.login.view.SendCodeActivity;
 import com.ralrivik.zyzhuanpan.features.login.view.WxLoginActivity;
+
+import java.time.Duration;
 
 import kotlin.Unit;
 
@@ -128,6 +132,33 @@ public class LoginTest extends AccountTest {
         views.buttonLayout.performClick();
         await(login::isFinishing);
         assertEquals(PHONE, LoginSession.INSTANCE.getMember().getPhone());
+    }
+
+    @Test
+    public void aLaterUntickedSendShowsTheAgreementTipAgainAndKeepsIt() throws Exception {
+        SendCodeActivity send = open(SendCodeActivity.class, new Intent());
+        type(send, R.id.etPhone, PHONE);
+        View tip = send.findViewById(R.id.agreementGroup);
+        send.findViewById(R.id.tvLogin).performClick();
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, tip.getVisibility());
+        Thread.sleep(4100); // taps within 4 s of the last tip are ignored
+        send.findViewById(R.id.tvLogin).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, tip.getVisibility());
+    }
+
+    @Test
+    public void onTheHuaweiChannelABlockedDeviceStillHasItsFormChecked() {
+        LbCommon.INSTANCE.setChannel("huawei");
+        LbCommon.INSTANCE.setAllowDevice(false);
+        LoginByPasswordActivity login = open(LoginByPasswordActivity.class, new Intent());
+        login.findViewById(R.id.mLogin).performClick();
+        assertEquals(login.getString(R.string.phone_required), ShadowToast.getTextOfLatestToast());
+        LoginByCodeActivity code = open(LoginByCodeActivity.class, new Intent());
+        ((LoginByCodeBinding) code.getVdBinding()).buttonLayout.performClick();
+        assertEquals(code.getString(R.string.input_phone), ShadowToast.getTextOfLatestToast());
     }
 
     /** Hub → phone login → SendCodeActivity (an invalid phone refused) → code sent → CodeLoginActivity. */

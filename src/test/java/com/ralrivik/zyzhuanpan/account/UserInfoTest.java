@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import app.user.member.MemberInfo;
 import app.user.session.LoginSession;
 
 import com.luck.picture.lib.config.SelectorProviders;
@@ -86,6 +87,14 @@ public class UserInfoTest extends AccountTest {
     }
 
     @Test
+    public void aMemberWithoutPhoneOrNicknameIsShown() {
+        LoginSession.INSTANCE.setMember(new MemberInfo());
+        LoginSession.INSTANCE.setLoggedIn(true);
+        UserInfoActivity info = open(UserInfoActivity.class, new Intent());
+        assertEquals("用户", text(info, R.id.tvName));
+    }
+
+    @Test
     public void aFailedUploadShowsTheTip() throws Exception {
         loginWithPassword(PHONE);
         UserInfoActivity info = open(UserInfoActivity.class, new Intent());
@@ -98,13 +107,33 @@ public class UserInfoTest extends AccountTest {
     public void theChosenGenderIsSavedAndShown() {
         loginWithPassword(PHONE);
         UserInfoActivity info = open(UserInfoActivity.class, new Intent());
-        info.findViewById(R.id.llGender).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) ((android.view.ViewGroup) picker.findViewById(R.id.optionspicker)).getChildAt(0)).setValue(1);
-        picker.findViewById(R.id.btnSubmit).performClick();
+        chooseGender(info, 1);
         await(() -> "女".equals(text(info, R.id.tvGender)));
         assertEquals("女", backend.member(PHONE).gender);
         assertEquals("女", LoginSession.INSTANCE.getMember().getGender());
+    }
+
+    @Test
+    public void aGenderChosenAfterBindingWeChatKeepsTheBinding() throws Exception {
+        LoginHubTest.installWeChat();
+        loginWithPassword(PHONE);
+        UserInfoActivity info = open(UserInfoActivity.class, new Intent());
+        chooseGender(info, 1);
+        await(() -> "女".equals(text(info, R.id.tvGender)));
+        info.findViewById(R.id.llWx).performClick();
+        wechatAnswers("wx-row-2", 0);
+        await(() -> "已绑定".equals(text(info, R.id.tvWx)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the row ignores taps within 1 s
+        chooseGender(info, 2);
+        await(() -> "保密".equals(LoginSession.INSTANCE.getMember().getGender()));
+        assertEquals("yes", LoginSession.INSTANCE.getMember().getWxStatus());
+    }
+
+    private static void chooseGender(UserInfoActivity info, int option) {
+        info.findViewById(R.id.llGender).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) ((android.view.ViewGroup) picker.findViewById(R.id.optionspicker)).getChildAt(0)).setValue(option);
+        picker.findViewById(R.id.btnSubmit).performClick();
     }
 
     @Test

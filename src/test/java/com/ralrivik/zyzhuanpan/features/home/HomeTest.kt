@@ -64,6 +64,8 @@ class HomeTest : BackendTest() {
         assertEquals(View.GONE, main.findViewById<View>(R.id.viewCheckLogin).visibility)
         login(MemberInfo(memberId = "2", phone = "13800001234"))
         assertEquals("用户1234", text(main, R.id.tvName))
+        login(MemberInfo(memberId = "3"))
+        assertEquals("用户", text(main, R.id.tvName))
     }
 
     @Test

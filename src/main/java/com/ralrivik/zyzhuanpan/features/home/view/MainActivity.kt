@@ -328,9 +328,9 @@ class MainActivity : BaseVActivity<MainBinding>() {
                         .into(findViewById<ImageView>(R.id.ivHead))
                 }
                 if (TextUtils.isEmpty(user!!.nickName)){
-                    // Takes the last four characters of phone, so phone must have at least four
-                    // characters or substring throws; for example "13800001234" gives "用户1234".
-                    findViewById<TextView>(R.id.tvName).setText("用户"+user!!.phone.substring(user!!.phone.length-4,user!!.phone.length))
+                    // Takes the last four characters of phone (all of a shorter one); for example
+                    // "13800001234" gives "用户1234".
+                    findViewById<TextView>(R.id.tvName).setText("用户"+user!!.phone.takeLast(4))
                 }else{
                     findViewById<TextView>(R.id.tvName).setText(user.nickName)
                 }
@@ -358,6 +358,7 @@ class MainActivity : BaseVActivity<MainBinding>() {
                 LoginSession.setMember(null)
                 LoginSession.setLoggedIn(false)
                 findViewById<View>(R.id.viewCheckLogin).visibility = View.VISIBLE
+                refreshUserInfo()
             }
             "login_success" ->{
                 refreshUserInfo()

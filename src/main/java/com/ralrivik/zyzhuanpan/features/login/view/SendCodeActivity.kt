@@ -171,10 +171,8 @@ class SendCodeActivity : BaseVActivity<RegisterBinding>() {
     }
 
     private fun startCountDown() {
-        // cancel() alone never calls onFinish, so the old timer's hide step is run here by hand
-        // before the new countdown replaces it.
+        // The old timer is only cancelled: its hide step would hide the tip just shown again.
         countDownTimer?.cancel()
-        countDownTimer?.onFinish()
         countDownTimer = null
         // The tip starts fading 3500 ms after being shown and is gone at 4500 ms. Ticks are not
         // used.

@@ -81,19 +81,17 @@ class LoginByCodeViewModel : BaseViewMode() {
      * matches, "12000000000" does not.
      */
     fun isValidPhone(value: String): Boolean {
-        return Pattern.compile("^(1[^12][0-9])\\d{8}$").matcher(value).matches()
+        return Pattern.compile("^(1[03-9][0-9])\\d{8}$").matcher(value).matches()
     }
 
     fun login() {
-        // On a disallowed device, the huawei channel switches to password login and skips the
-        // phone, code and agreement checks. Other channels only show the notice.
+        // On a disallowed device, other channels only show the notice; the huawei channel skips
+        // only the notice, and the phone, code and agreement checks below still run.
         if (!LbCommon.isAllowDevice) {
-            if (LbCommon.getChannel() == "huawei") {
-                loginByPassword()
-            } else {
+            if (LbCommon.getChannel() != "huawei") {
                 showDeviceNotice.value = true
+                return
             }
-            return
         }
         if (TextUtils.isEmpty(phone.value)) {
             mTipMessage.value = LbCommon.getContext().getString(R.string.input_phone)

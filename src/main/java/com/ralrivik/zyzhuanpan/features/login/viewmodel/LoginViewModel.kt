@@ -63,22 +63,20 @@ class LoginViewModel : BaseViewMode() {
     fun isPhoneValid(phoneNum: String): Boolean {
         // Accepts exactly 11 digits: a 1, a second digit other than 1 or 2, then nine more digits.
         // For example, 13800138000 passes, while 12800138000 and the 10-digit 1380013800 fail.
-        val pattern = "^(1[^12][0-9])\\d{8}$"
+        val pattern = "^(1[03-9][0-9])\\d{8}$"
         return Pattern.compile(pattern).matcher(phoneNum).matches()
     }
 
     // ========== 点击方法 ==========
 
     fun onLoginClick() {
-        // On a blocked device, the "huawei" channel still goes straight to password login. The
-        // empty-field and agreement checks below do not run on that path.
+        // On a blocked device, the "huawei" channel skips only the device prompt; the empty-field
+        // and agreement checks below still run before password login.
         if (!LbCommon.isAllowDevice()) {
-            if (LbCommon.getChannel() == "huawei") {
-                loginByPassword()
+            if (LbCommon.getChannel() != "huawei") {
+                deviceBlocked.value = true
                 return
             }
-            deviceBlocked.value = true
-            return
         }
 
         if (TextUtils.isEmpty(phone.value)) {
@@ -111,7 +109,7 @@ class LoginViewModel : BaseViewMode() {
             return
         }
         if (agreed.value == false) {
-            agreementDenied.value = false
+            agreementDenied.value = true
             return
         }
 

@@ -68,9 +68,9 @@ class UserInfoActivity : SwipeBackActivity<ButtonBarBinding>() {
             }
 
             if(TextUtils.isEmpty(mInfo.nickName)){
-                // With no nickname, the last four digits of the phone are shown, e.g. phone
-                // "13800001234" gives "用户1234".
-                findViewById<TextView>(R.id.tvName).text = "用户"+mInfo.phone.substring(mInfo.phone.length-4,mInfo.phone.length)
+                // With no nickname, the last four digits of the phone (all of a shorter one) are
+                // shown, e.g. phone "13800001234" gives "用户1234".
+                findViewById<TextView>(R.id.tvName).text = "用户"+mInfo.phone.takeLast(4)
             }else{
                 findViewById<TextView>(R.id.tvName).text = mInfo.nickName
             }

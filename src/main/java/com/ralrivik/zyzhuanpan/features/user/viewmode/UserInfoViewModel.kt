@@ -35,7 +35,8 @@ class UserInfoViewModel : BaseViewMode() {
     //请求失败时的提示文案
     val appName: String by lazy { LbCommon.context.getString(2131755171) }
     //用户信息
-    val repository: MemberInfo? by lazy { LoginSession.getMember() }
+    // Read on each use: a WeChat bind stores a new member object in the session.
+    val repository: MemberInfo? get() = LoginSession.getMember()
 
     /**
      * Completion only logs, so the observers need no outcome from it.
@@ -233,7 +234,7 @@ class UserInfoViewModel : BaseViewMode() {
                         LoginSession.setMember(updateInfo)
                         EventBus.getDefault().post(NoticeEvent("update_user_info"))
                     }
-                    model.label.setValue(avatar)
+                    model.avatar.setValue(avatar)
                 }
                 model.mTipMessage.setValue(response.message)
             } catch (e: Exception) {
