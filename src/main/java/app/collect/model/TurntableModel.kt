@@ -27,11 +27,9 @@ class TurntableModel :MultiItemEntity{
         return true
     }
 
+    // From the id alone, as equals compares, so equal models hash alike in sets and maps.
     override fun hashCode(): Int {
-        var hashCode = title.hashCode()
-        hashCode =31 * hashCode + labels.hashCode()
-        hashCode =31 * hashCode + if (list == null) 0 else list.hashCode()
-        return hashCode
+        return id.hashCode()
     }
 
     /**

@@ -201,7 +201,7 @@ class LuckyWheelView @JvmOverloads constructor(
         val centerX = wheelSize / 2f
         val centerY = wheelSize / 2f
         for (i in 0 until dotCount) {
-            val dotAngle = angleOffset + (increment * i).toFloat()
+            val dotAngle = Math.toRadians(angleOffset) + (increment * i).toFloat() // offset in degrees, increment in radians
             val dotX = centerX + (radius * cos(dotAngle).toFloat()) // 中心X坐标
             val dotY = centerY + (radius * sin(dotAngle).toFloat()) // 中心Y坐标
             canvas.drawCircle(dotX, dotY, dotRadius, dotPaint)

@@ -163,6 +163,14 @@ class WheelTest : BackendTest() {
         assertFalse(stored()[0].isCollect)
     }
 
+    @Test
+    fun aTemplateAndItsEditedCopyAreOneInASet() {
+        val stored = TurntableRepository.createDefaultModels()[0]
+        val edited = TurntableRepository.createModel(0, "午饭吃什么?", "吃", arrayOf("面"))
+        assertEquals(stored, edited)
+        assertTrue(edited in hashSetOf(stored))
+    }
+
     private fun edit(from: android.app.Activity): TurntableEditActivity =
         Robolectric.buildActivity(TurntableEditActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
 
