@@ -51,8 +51,9 @@ class ImageItemAdapter(
             if (!item.isBomb) {
                 holder.getView<View>(R.id.clRoot).visibility = View.GONE
             } else {
-                // image of a revealed bomb
+                // image of a revealed bomb; shown even on a holder a hidden safe cell left GONE
                 Glide.with(mContext).load(2131165344).into(holder.getView<ImageView>(R.id.ivImg))
+                holder.getView<View>(R.id.clRoot).visibility = View.VISIBLE
             }
         } else {
             // image of a card not yet clicked

@@ -63,7 +63,8 @@ class BombSetDialog(mContext: Context) : BaseDialog(mContext) {
                 }
                 // This check uses the text captured before the zero strip; the re-entered pass has
                 // already handled the stripped text by then.
-                if (text.isNotEmpty() && text.toInt() > maxNum) {
+                // Digits too many for an Int are above any bound.
+                if (text.isNotEmpty() && (text.toIntOrNull() ?: Int.MAX_VALUE) > maxNum) {
                     bombNumInput.setText(maxNum.toString())
                     bombNumInput.setSelection(bombNumInput.text.length)
                 }
@@ -79,7 +80,7 @@ class BombSetDialog(mContext: Context) : BaseDialog(mContext) {
                     rowNumInput.setSelection(rowNumInput.text.length)
                 }
                 // Rows and columns are capped at 10, so maxNum never exceeds 10 x 10 - 1 = 99.
-                if (text.isNotEmpty() && text.toInt() > 10) {
+                if (text.isNotEmpty() && (text.toIntOrNull() ?: Int.MAX_VALUE) > 10) {
                     rowNumInput.setText("10")
                     rowNumInput.setSelection(rowNumInput.text.length)
                 }
@@ -109,7 +110,7 @@ class BombSetDialog(mContext: Context) : BaseDialog(mContext) {
                     columnNumInput.setText(text.substring(1))
                     columnNumInput.setSelection(columnNumInput.text.length)
                 }
-                if (text.isNotEmpty() && text.toInt() > 10) {
+                if (text.isNotEmpty() && (text.toIntOrNull() ?: Int.MAX_VALUE) > 10) {
                     columnNumInput.setText("10")
                     columnNumInput.setSelection(columnNumInput.text.length)
                 }

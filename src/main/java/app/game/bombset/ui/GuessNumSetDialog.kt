@@ -59,7 +59,8 @@ class GuessNumSetDialog(mContext: Context) : BaseDialog(mContext) {
                 }
 
                 if (input.isNotEmpty()) {
-                    val value = input.toInt()
+                    // Digits too many for an Int are above any cap.
+                    val value = input.toIntOrNull() ?: Int.MAX_VALUE
                     // Setting the cap re-runs the watcher with "99999", which no longer exceeds
                     // it, so this does not loop.
                     if (value > 99999) {
@@ -84,7 +85,7 @@ class GuessNumSetDialog(mContext: Context) : BaseDialog(mContext) {
                 }
 
                 if (input.isNotEmpty()) {
-                    val value = input.toInt()
+                    val value = input.toIntOrNull() ?: Int.MAX_VALUE
                     if (value > 99999) {
                         maxView.setText("99999")
                         maxView.setSelection(maxView.text.length)  // 将光标移到末尾
@@ -107,7 +108,7 @@ class GuessNumSetDialog(mContext: Context) : BaseDialog(mContext) {
                 }
 
                 if (input.isNotEmpty()) {
-                    val value = input.toInt()
+                    val value = input.toIntOrNull() ?: Int.MAX_VALUE
                     // The count is capped at 100, lower than the 99999 cap on the bounds.
                     if (value > 100) {
                         numView.setText("100")

@@ -57,8 +57,8 @@ class MinPokerNumDialog(mContext: Context) : BaseDialog(mContext) {
 
 
                 // With the zero stripping, the empty check on confirm and this cap, a saved value
-                // is always between 1 and 54.
-                if (value.isNotEmpty() && value.toInt() > 54) {
+                // is always between 1 and 54. Digits too many for an Int are above it too.
+                if (value.isNotEmpty() && (value.toIntOrNull() ?: Int.MAX_VALUE) > 54) {
                     minView.setText("54") // 超过54时重置为54
                     minView.setSelection(minView.text.length) // 设置光标位置在末尾
                 }

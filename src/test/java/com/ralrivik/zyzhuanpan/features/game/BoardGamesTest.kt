@@ -151,6 +151,49 @@ class BoardGamesTest : BackendTest() {
     }
 
     @Test
+    fun bombSettingsBoundTheBombsBySavedGridAndCapAPastedLongNumber() {
+        Hawk.put("game_bomb_set_data", "3,4,4")
+        val game = openFromGameList("小心炸弹", GameBombActivity::class.java)
+        game.findViewById<View>(R.id.ivSet).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("(1-15)", dialog.findViewById<TextView>(R.id.tvMaxNumInput).text.toString())
+        val bombs = dialog.findViewById<EditText>(R.id.etBombNum)
+        bombs.setText("12")
+        assertEquals("12", bombs.text.toString())
+        for ((field, cap) in listOf(R.id.etBombNum to "15", R.id.etRowNum to "10", R.id.etColmunNum to "10")) {
+            dialog.findViewById<EditText>(field).setText("123456789012")
+            assertEquals(cap, dialog.findViewById<EditText>(field).text.toString())
+        }
+    }
+
+    @Test
+    fun aBombFoundLastStaysShownAndLeavingBeforeTheDialogShowsNone() {
+        Hawk.put("game_bomb_set_data", "1,3,3")
+        val controller = Robolectric.buildActivity(GameBombActivity::class.java).setup()
+        idle()
+        val game = controller.get()
+        val rv = game.findViewById<RecyclerView>(R.id.rvBombList)
+        val bomb = game.adapter.data.indexOfFirst { it.isBomb }
+        for (pos in game.adapter.data.indices.filter { it != bomb } + bomb) {
+            rv.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+            idle()
+        }
+        assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(bomb)!!.itemView.visibility)
+
+        // the explosion is on screen; the player leaves before the game-over dialog is due
+        val gif = game.findViewById<ImageView>(R.id.gifImageView)
+        val end = System.currentTimeMillis() + 10_000
+        while (gif.drawable == null && System.currentTimeMillis() < end) {
+            idle(10)
+            Thread.sleep(10)
+        }
+        assertTrue(gif.drawable != null)
+        controller.pause().stop().destroy()
+        idle(3000)
+        assertFalse(ShadowDialog.getLatestDialog() is ConfirmDialog)
+    }
+
+    @Test
     fun guessNumberDrawsDistinctNumbersInRangeAndRefusesMinAboveMax() {
         val game = openFromGameList("随机数字", GameGuessNumActivity::class.java)
         val dialog = ShadowDialog.getLatestDialog()
@@ -173,6 +216,12 @@ class BoardGamesTest : BackendTest() {
         dialog.findViewById<View>(R.id.mSure).performClick()
         assertEquals("最小值不能大于最大值", ShadowToast.getTextOfLatestToast())
         assertEquals("3,7,5,0", Hawk.get<String>("game_guess_num_set_data"))
+
+        // a pasted long number is capped
+        for ((field, cap) in listOf(R.id.etMinNum to "99999", R.id.etMaxNum to "99999", R.id.etNum to "100")) {
+            dialog.findViewById<EditText>(field).setText("123456789012")
+            assertEquals(cap, dialog.findViewById<EditText>(field).text.toString())
+        }
     }
 
     @Test
@@ -199,6 +248,8 @@ class BoardGamesTest : BackendTest() {
         assertEquals(1, game.adapter.data.size)
         game.findViewById<View>(R.id.ivSet).performClick()
         val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.etMinNum).setText("123456789012")
+        assertEquals("54", dialog.findViewById<EditText>(R.id.etMinNum).text.toString())
         dialog.findViewById<EditText>(R.id.etMinNum).setText("99")
         assertEquals("54", dialog.findViewById<EditText>(R.id.etMinNum).text.toString())
         dialog.findViewById<View>(R.id.mSure).performClick()

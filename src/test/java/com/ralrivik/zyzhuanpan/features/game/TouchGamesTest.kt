@@ -35,6 +35,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import kotlin.concurrent.thread
 
 @Suppress("UNCHECKED_CAST")
 private fun <T> Any.field(name: String): T =
@@ -107,6 +108,35 @@ class TouchGamesTest : BackendTest() {
         assertEquals(setOf("hidden"), dieSeen())
     }
 
+    @Test
+    fun aShakeLeavesTheLidShutAndItStillDragsOpen() {
+        val game = openFromGameList("摇骰子", GameDiceActivity::class.java)
+        val lid = game.findViewById<View>(R.id.ivTop)
+        game.findViewById<View>(R.id.tvShake).performClick()
+        idle(1100)
+        assertEquals(0, game.diceState)
+        touch(lid, MotionEvent.ACTION_DOWN, 50f to 300f)
+        touch(lid, MotionEvent.ACTION_MOVE, 50f to 250f)
+        assertEquals(-50f, lid.translationY, 0.5f)
+        assertEquals(1, game.diceState)
+    }
+
+    @Test
+    fun diceFitACupTooLowForThemWithoutACrashOrAHang() {
+        val game = openFromGameList("摇骰子", GameDiceActivity::class.java)
+        val dice = DiceImageView(game)
+        // lower than a die
+        dice.layout(0, 0, 400, 90)
+        dice.loadRandomImages(2)
+        assertEquals(2, dice.dice().size)
+        // room for three dice side by side, not four
+        dice.layout(0, 0, 400, 110)
+        val roll = thread(isDaemon = true) { dice.loadRandomImages(4) }
+        roll.join(10_000)
+        assertFalse(roll.isAlive)
+        assertEquals(4, dice.dice().size)
+    }
+
     private fun touch(view: View, action: Int, vararg points: Pair<Float, Float>, index: Int = 0) {
         val now = SystemClock.uptimeMillis()
         val props = Array(points.size) { MotionEvent.PointerProperties().apply { id = it } }
@@ -148,6 +178,23 @@ class TouchGamesTest : BackendTest() {
         touch(view, MotionEvent.ACTION_UP, a)
         assertEquals(View.VISIBLE, tip.visibility)
         assertTrue(circles.isEmpty())
+    }
+
+    @Test
+    fun aFingerAddedDuringTheBlinkStartsTheRoundOver() {
+        val game = openFromGameList("指间轮盘", GameFingerActivity::class.java)
+        val view = game.findViewById<TouchCirclesView>(R.id.touchCircle)
+        val circles = view.field<Map<Int, CircleTouchState>>("circles")
+        val a = 60f to 80f
+        val b = 200f to 300f
+        touch(view, MotionEvent.ACTION_DOWN, a)
+        touch(view, MotionEvent.ACTION_POINTER_DOWN, a, b, index = 1)
+        idle(5000)
+        touch(view, MotionEvent.ACTION_POINTER_DOWN, a, b, 300f to 500f, index = 2)
+        idle(3500)
+        assertTrue(circles.values.none { it.isSelect })
+        idle(4000)
+        assertEquals(1, circles.values.count { it.isSelect })
     }
 
     @Test

@@ -83,11 +83,13 @@ class DiceImageView @JvmOverloads constructor(
 
 
         // 重复放置，直到所有骰子都有位置
+        var attempts = 0
         do {
             // Each attempt starts from an empty list. The six-square branch never breaks, so it
-            // finishes in one pass. Otherwise an overlap starts the whole set again, with no limit
-            // on attempts.
+            // finishes in one pass. Otherwise an overlap starts the whole set again, until the
+            // attempts show the dice cannot all lie apart in this view.
             rects.clear()
+            attempts++
             // 放置骰子
             for (index in 0 until bitmaps.size) {
                 // Exactly six bitmaps get two rows of three with small random offsets, and no
@@ -172,15 +174,16 @@ class DiceImageView @JvmOverloads constructor(
                         val rect2 = Rect(left, top, right, bottom)
                         rects.add(rect2)
                     } else {
-                        // 确保矩形不会超出边界
+                        // 确保矩形不会超出边界; a view lower than a die keeps one top position
                         val left = Random.nextInt(paddingLeft, availableWidth - diceStep)
-                        val top = Random.nextInt(paddingTop, availableHeight - diceStep)
+                        val top = Random.nextInt(paddingTop, maxOf(paddingTop + 1, availableHeight - diceStep))
 
                         val rect = Rect(
                             left, top, left + diceStep, top + diceStep
                         )
 
-                        if (!intersectsAny(rect)) {
+                        // After that many failed sets the dice may overlap.
+                        if (!intersectsAny(rect) || attempts > 10000) {
                             rects.add(rect)
                         } else {
                             break

@@ -53,9 +53,12 @@ class TouchCirclesView @JvmOverloads constructor(
         }
     }
 
+    // The running pulse of each finger, ended when the finger lifts or its id goes down again.
+    private val pulses = mutableMapOf<Int, ValueAnimator>()
+
     fun startPulse(id: Int) {
-        // Each call starts a new endless animator. The radius swings 100 → 150 → 100 each second
-        // at the default radius, and the offset wraps once it passes 360.
+        // Each call starts a new endless animator in place of the id's last one. The radius swings
+        // 100 → 150 → 100 each second at the default radius, and the offset wraps once it passes 360.
         val animator = ValueAnimator.ofFloat(
             defaultCircleRadius, defaultCircleRadius * 1.5f, defaultCircleRadius
         ).apply {
@@ -72,6 +75,7 @@ class TouchCirclesView @JvmOverloads constructor(
                 invalidate()
             }
         }
+        pulses.put(id, animator)?.cancel()
         animator.start()
     }
 
@@ -170,12 +174,12 @@ class TouchCirclesView @JvmOverloads constructor(
                     circle.touchPoints.x, circle.touchPoints.y, circle.circleRadius, circle.paint
                 )
                 // Ten dots sit π/5 (36°) apart on a ring at 1.4 times the radius. Each dot has a
-                // tenth of the radius, and the offset turns them as the pulse runs.
+                // tenth of the radius, and the offset (in degrees) turns them as the pulse runs.
                 for (i in 0..9) {
                     val angle = (i * (Math.PI / 5)).toFloat()
                     canvas.drawCircle(
-                        (circle.touchPoints.x + circle.circleRadius * 1.4 * cos(angle + circle.rotationAngleOffset.toDouble()).toFloat()).toFloat(),
-                        (circle.touchPoints.y + circle.circleRadius * 1.4 * sin(angle + circle.rotationAngleOffset.toDouble()).toFloat()).toFloat(),
+                        (circle.touchPoints.x + circle.circleRadius * 1.4 * cos(angle + Math.toRadians(circle.rotationAngleOffset.toDouble())).toFloat()).toFloat(),
+                        (circle.touchPoints.y + circle.circleRadius * 1.4 * sin(angle + Math.toRadians(circle.rotationAngleOffset.toDouble())).toFloat()).toFloat(),
                         circle.circleRadius / 10,
                         circle.paint
                     )
@@ -267,9 +271,11 @@ class TouchCirclesView @JvmOverloads constructor(
                     }
                 }
                 startPulse(pointerId)
-                // 重置倒计时并开始新的倒计时
+                // 重置倒计时并开始新的倒计时; a blink phase under way ends too, so one round picks one winner
                 restartTimer.cancel()
                 message = ""
+                blinking = false
+                countDownTimer?.cancel()
                 if (circles.size > 1) {
                     restartTimer.start()
                 }
@@ -295,6 +301,7 @@ class TouchCirclesView @JvmOverloads constructor(
                 // Lifting a finger ends any countdown or blink phase. With two or more fingers
                 // left, a fresh countdown begins.
                 circles.remove(pointerId)
+                pulses.remove(pointerId)?.cancel()
                 // 取消倒计时
                 restartTimer.cancel()
                 message = ""

@@ -75,7 +75,6 @@ class GameBombActivity : BaseVActivity<PanelBinding>() {
                                     // the dialog appears at 2500 ms.
                                     it.setLoopCount(1) // 设置为播放一次
 
-                                    val handler = Handler(Looper.getMainLooper())
                                     handler.postDelayed({
                                         // 弹窗
                                         ConfirmDialog(this@GameBombActivity).run {
@@ -187,6 +186,8 @@ class GameBombActivity : BaseVActivity<PanelBinding>() {
                 }
             }
             loadingDialog?.show()
+            // Shown once per request, so a recreated screen does not reopen it unasked.
+            gameBombActivityViewMode.showResult.value = false
         }
     }
 
@@ -199,9 +200,16 @@ class GameBombActivity : BaseVActivity<PanelBinding>() {
 
     override fun getLayoutId(): Int = R.layout.activity_game_bomb
 
+    override fun onDestroy() {
+        // The sound and the game-over dialog of a bomb hit must not outlive the screen.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     lateinit var gameBombActivityViewMode: BombGameViewMode
     var adapter: ImageItemAdapter = ImageItemAdapter(arrayListOf())
     var itemDecoration: GridSpaceItemDecoration? = null
     var loadingDialog: BombSetDialog? = null
     var canClick = false
+    private val handler = Handler(Looper.getMainLooper())
 }

@@ -139,13 +139,10 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
                         // 骰子动画数量
                         findViewById<DiceImageView>(R.id.diceImage).loadRandomImages(diceNumber)
 
-                        // After a shake from closed, the lid may be dragged up to 160 dp.
-                        diceState = 1
-                        findViewById<DraggableVerticalView>(R.id.ivTop).maxMoveY =
-                            -AndroidUtils.dp2px(
-                                this@GameDiceActivity,
-                                160f
-                            ).toFloat()
+                        // The lid stays shut through a shake from closed, at offset 0; dragging
+                        // it up opens it.
+                        diceState = 0
+                        findViewById<DraggableVerticalView>(R.id.ivTop).maxMoveY = 0F
                     } else {
                         // The lid is open, so it first slides shut quickly (60 ms). Only when that
                         // finishes does the shake run and diceState return to 0.
@@ -301,7 +298,7 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
         animatorSet1.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 findViewById<DraggableVerticalView>(R.id.ivTop).animator = false
-                // This resets the lid's drag limit to 0 whatever diceState is at the end.
+                // The lid ends every shake shut, so its offset is 0 whatever diceState is.
                 findViewById<DraggableVerticalView>(R.id.ivTop).maxMoveY = 0F
                 animating = false
             }

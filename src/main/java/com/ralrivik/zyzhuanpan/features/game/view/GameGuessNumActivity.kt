@@ -102,6 +102,8 @@ class GameGuessNumActivity : BaseVActivity<ImageListBinding>() {
                 }
             }
             dialog?.show()
+            // Shown once per request, so a recreated screen does not reopen it unasked.
+            gameGuessNumActivityViewMode.useDefault.value = false
         }
     }
 

@@ -115,7 +115,8 @@ class GamePokerActivity : BaseVActivity<RecordListBaseBinding>() {
         }
 
         // 重新设置网格间距装饰器
-        itemDecoration = GridSpaceItemDecoration(4, AndroidUtils.dp2px(mContext, 5f).toInt(), false)
+        // As many columns as the layout manager above: 4, or one per card.
+        itemDecoration = GridSpaceItemDecoration(minOf(it.size, 4), AndroidUtils.dp2px(mContext, 5f).toInt(), false)
         findViewById<RecyclerView>(R.id.rvPokerList).addItemDecoration(itemDecoration!!)
         decorationAdded = true
 
