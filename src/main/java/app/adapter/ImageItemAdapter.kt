@@ -16,8 +16,7 @@ class ImageItemAdapter(
     data: MutableList<CellItem>,
 ) : BaseMultiItemQuickAdapter<CellItem, BaseViewHolder>(data) {
     init {
-        // item layout for view type 0
-        addItemType(0, 2131427378)
+        addItemType(0, R.layout.item_bomb_cell)
     }
 
     /**
@@ -52,12 +51,12 @@ class ImageItemAdapter(
                 holder.getView<View>(R.id.clRoot).visibility = View.GONE
             } else {
                 // image of a revealed bomb; shown even on a holder a hidden safe cell left GONE
-                Glide.with(mContext).load(2131165344).into(holder.getView<ImageView>(R.id.ivImg))
+                Glide.with(mContext).load(R.drawable.icon_bomb_open).into(holder.getView<ImageView>(R.id.ivImg))
                 holder.getView<View>(R.id.clRoot).visibility = View.VISIBLE
             }
         } else {
             // image of a card not yet clicked
-            Glide.with(mContext).load(2131165345).into(holder.getView<ImageView>(R.id.ivImg))
+            Glide.with(mContext).load(R.drawable.icon_bomb_cover).into(holder.getView<ImageView>(R.id.ivImg))
             // Resets the GONE that an earlier bind of a clicked non-bomb cell may have left on
             // this holder.
             holder.getView<View>(R.id.clRoot).visibility = View.VISIBLE

@@ -8,8 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 
 class NameOnlyAdapter(data: MutableList<GameEntry>) : BaseMultiItemQuickAdapter<GameEntry, BaseViewHolder>(data) {
     init {
-        // item layout for view type 0
-        addItemType(0, 2131427475)
+        addItemType(0, R.layout.item_name_only)
     }
 
     /**

@@ -10,8 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 
 class NamedImageAdapter(data: MutableList<GameEntry>) : BaseMultiItemQuickAdapter<GameEntry, BaseViewHolder>(data) {
     init {
-        // item layout for view type 0
-        addItemType(0, 2131427417)
+        addItemType(0, R.layout.item_game_entry)
     }
 
     /**

@@ -4,13 +4,13 @@ import androidx.lifecycle.ViewModelProvider
 import app.game.viewmodel.GameDetailViewModel
 import app.ui.binding.ViewModelBinding
 import com.prinorio.lb_common.base.BaseVFragment
+import com.ralrivik.zyzhuanpan.R
 
 class GameDetailFragment : BaseVFragment<ViewModelBinding>() {
 
     private lateinit var viewModel: GameDetailViewModel
 
-    // Layout resource id
-    override fun getResourceId(): Int = 2131427413
+    override fun getResourceId(): Int = R.layout.fragment_found
     override fun setupViewModel() {
         viewModel = ViewModelProvider(this)[GameDetailViewModel::class.java]
         initViewModeData(viewModel)

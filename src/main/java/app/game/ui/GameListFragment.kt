@@ -28,8 +28,7 @@ class GameListFragment : BaseVFragment<RecyclerBinding>() {
      */
     val adapter = NamedImageAdapter(mutableListOf())
 
-    // Layout resource id
-    override fun getResourceId(): Int = 2131427414
+    override fun getResourceId(): Int = R.layout.fragment_party
 
     override fun setupViewModel() {
         viewModel = ViewModelProvider(this)[GameListViewModel::class.java]

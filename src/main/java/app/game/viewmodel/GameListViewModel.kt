@@ -3,6 +3,7 @@ package app.game.viewmodel
 import androidx.lifecycle.MutableLiveData
 import app.game.card.model.GameEntry
 import com.prinorio.lb_common.base.BaseViewMode
+import com.ralrivik.zyzhuanpan.R
 import com.ralrivik.zyzhuanpan.features.home.viewmode.GameType
 
 class GameListViewModel : BaseViewMode() {
@@ -14,12 +15,12 @@ class GameListViewModel : BaseViewMode() {
         // The order of these entries is the order shown in the grid. The type decides which
         // activity opens on play.
         gameList.value = mutableListOf<GameEntry>().apply {
-            add(GameEntry("摇骰子", 2131165354, GameType.DICE))
-            add(GameEntry("指间轮盘", 2131165351, GameType.ROULETTE))
-            add(GameEntry("小心炸弹", 2131165348, GameType.BOMB))
-            add(GameEntry("随机数字", 2131165352, GameType.NUM))
-            add(GameEntry("抽扑克牌", 2131165353, GameType.POKER))
-            add(GameEntry("抛硬币", 2131165349, GameType.COIN))
+            add(GameEntry("摇骰子", R.drawable.icon_game_dice, GameType.DICE))
+            add(GameEntry("指间轮盘", R.drawable.icon_game_finger, GameType.ROULETTE))
+            add(GameEntry("小心炸弹", R.drawable.icon_game_bomb, GameType.BOMB))
+            add(GameEntry("随机数字", R.drawable.icon_game_num, GameType.NUM))
+            add(GameEntry("抽扑克牌", R.drawable.icon_game_poker, GameType.POKER))
+            add(GameEntry("抛硬币", R.drawable.icon_game_coin, GameType.COIN))
         }
     }
 

@@ -8,6 +8,7 @@ import app.turntable.data.TurntableRepository
 import com.orhanobut.hawk.Hawk
 import com.prinorio.lb_common.base.BaseViewMode
 import com.prinorio.lb_common.utils.GsonUtil
+import com.ralrivik.zyzhuanpan.R
 
 class ModelSelectViewModel : BaseViewMode() {
 
@@ -16,7 +17,7 @@ class ModelSelectViewModel : BaseViewMode() {
     val games = MutableLiveData<List<AddableItem>>()
 
     // Drawable resource id of the background
-    val backgroundId = MutableLiveData(2131165383)
+    val backgroundId = MutableLiveData(R.drawable.bg_wheel_reset_off)
 
     fun addGame(name: String) {
         // The current list is extended in place
@@ -27,12 +28,12 @@ class ModelSelectViewModel : BaseViewMode() {
         games.value = currentGames
         // The background stays on this drawable while any game exists. clearGames restores the
         // initial one.
-        backgroundId.value = 2131165382
+        backgroundId.value = R.drawable.bg_wheel_reset_on
     }
 
     fun clearGames() {
         games.value = mutableListOf()
-        backgroundId.value = 2131165383
+        backgroundId.value = R.drawable.bg_wheel_reset_off
     }
 
     fun loadSavedModel() {

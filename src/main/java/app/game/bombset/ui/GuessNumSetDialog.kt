@@ -21,7 +21,7 @@ class GuessNumSetDialog(mContext: Context) : BaseDialog(mContext) {
     private lateinit var numView : EditText
     private lateinit var checkBox : CheckBox
     override fun getLayoutRes(): Int {
-        return 2131427403
+        return R.layout.dialog_guess_num_set
     }
 
     override fun init(v: View) {

@@ -19,7 +19,7 @@ import kotlin.random.Random
 class GameCoinActivity : BaseVActivity<HeaderBinding>() {
     lateinit var gameCoinActivityViewMode: ResultViewMode
     override fun getLayoutId(): Int {
-        return 2131427361
+        return R.layout.activity_game_coin
     }
 
     /**

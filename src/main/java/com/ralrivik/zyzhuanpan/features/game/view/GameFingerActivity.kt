@@ -49,8 +49,7 @@ class GameFingerActivity : BaseVActivity<TouchBinding>(){
     }
 
     override fun getLayoutId(): Int {
-        // layout resource id
-        return 2131427363
+        return R.layout.activity_game_finger
     }
 
     // Disables the view while handling a click and enables it again after the delay.

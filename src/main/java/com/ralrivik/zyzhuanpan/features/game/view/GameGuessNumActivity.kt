@@ -116,8 +116,7 @@ class GameGuessNumActivity : BaseVActivity<ImageListBinding>() {
     }
 
     override fun getLayoutId(): Int {
-        // layout resource id
-        return 2131427416
+        return R.layout.game_guess_num
     }
 
     // Disables the view while handling a click and enables it again after the delay.

@@ -34,7 +34,7 @@ class GamePokerActivity : BaseVActivity<RecordListBaseBinding>() {
 
     override fun getLayoutId(): Int {
         // 绑定扑克牌游戏的布局资源
-        return 2131427364
+        return R.layout.activity_game_poker
     }
 
     override fun initData() {
