@@ -1,7 +1,6 @@
 package app.collect.adapter
 
 import android.graphics.Color
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.ralrivik.zyzhuanpan.R
@@ -43,11 +42,11 @@ class CollectAdapter(data:MutableList<TurntableModel>):BaseMultiItemQuickAdapter
         if(item.isCollect){
             helper.getView<RoundConstraintLayout>(R.id.bg).strokeColor=Color.parseColor("#72A1E4")
             helper.getView<RoundConstraintLayout>(R.id.bg).setBackgroundColor(Color.parseColor("#E9F2FF"))
-            Glide.with(mContext).load(R.drawable.ico_collect_d).into(helper.getView<View>(R.id.ivCollect) as ImageView)
+            Glide.with(mContext).load(R.drawable.ico_collect_d).into(helper.getView<ImageView>(R.id.ivCollect))
         }else{
             helper.getView<RoundConstraintLayout>(R.id.bg).strokeColor=Color.parseColor("#CECECE")
             helper.getView<RoundConstraintLayout>(R.id.bg).setBackgroundColor(Color.parseColor("#FFFFFF"))
-            Glide.with(mContext).load(R.drawable.ico_collect_s).into(helper.getView<View>(R.id.ivCollect) as ImageView)
+            Glide.with(mContext).load(R.drawable.ico_collect_s).into(helper.getView<ImageView>(R.id.ivCollect))
         }
         helper.getView<TextView>(R.id.title).text=item.title
         helper.getView<TextView>(R.id.tag_list).text="标签："+item.labels

@@ -13,7 +13,7 @@ import android.text.TextUtils
 
 class LabelEditViewModel :BaseViewMode(){
 
-    var itemId = null as Long?
+    var itemId: Long? = null
     // kept so that saving an edited template doesn't un-collect it
     var isCollect = false
     val title = MutableData<String>()

@@ -49,7 +49,7 @@ class GameCoinActivity : BaseVActivity<HeaderBinding>() {
 
         // 生成随机结果
         if (randomResult() == 0) {
-            val animation = CoinFlipAnimations.animations[Permutation.HEADS_TAILS] as FlipAnimation?
+            val animation = CoinFlipAnimations.animations[Permutation.HEADS_TAILS]
             findViewById<ImageView>(R.id.ivCoin).background = animation
 
             // Must follow the background assignment, because animateCoin reads the animation back
@@ -57,7 +57,7 @@ class GameCoinActivity : BaseVActivity<HeaderBinding>() {
             animateCoin(true)
             playFlipAnimation()
         } else {
-            val animation = CoinFlipAnimations.animations[Permutation.HEADS_HEADS] as FlipAnimation?
+            val animation = CoinFlipAnimations.animations[Permutation.HEADS_HEADS]
             findViewById<ImageView>(R.id.ivCoin).background = animation
             animateCoin(true)
             playFlipAnimation()

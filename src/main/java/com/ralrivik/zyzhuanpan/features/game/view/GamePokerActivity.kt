@@ -3,7 +3,6 @@ package com.ralrivik.zyzhuanpan.features.game.view
 import android.os.Handler
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -135,7 +134,6 @@ class GamePokerActivity : BaseVActivity<RecordListBaseBinding>() {
         gamePokerActivityViewMode = ViewModelProvider(this).get(PokerGameViewMode::class.java)
         initViewModeData(gamePokerActivityViewMode)
         // 将ViewModel绑定到布局
-        val vdBinding: ViewDataBinding? = getVdBinding()
-        (vdBinding!! as RecordListBaseBinding).setViewModel(gamePokerActivityViewMode)
+        vdBinding!!.setViewModel(gamePokerActivityViewMode)
     }
 }
