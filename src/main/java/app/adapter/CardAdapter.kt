@@ -113,8 +113,7 @@ class CardAdapter(data: MutableList<CardModel>) : BaseMultiItemQuickAdapter<Card
                 // Disabled for 1000 ms to absorb repeat taps. Handler() is only the fallback when
                 // the view has no handler, for example while detached.
                 cardBg.isEnabled = false
-                val imageView = holder.getView<ImageView>(R.id.ivImg)
-                flipCard(item, imageView)
+                flipCard(item, cardBg)
                 (cardBg.handler ?: Handler()).postDelayed(object : Runnable {
                     override fun run() {
                         cardBg.isEnabled = true

@@ -42,8 +42,7 @@ class ImageItemAdapter(
     fun bindItem(holder: BaseViewHolder, item: CellItem) {
         holder.addOnClickListener(R.id.clRoot)
         holder.getView<RoundLinearLayout>(R.id.clRoot).layoutParams = LinearLayout.LayoutParams(rootWidth, rootHeight)
-        val realImgContainerSize: Int = imageSize
-        holder.getView<RoundImageView>(R.id.ivImg).layoutParams = LinearLayout.LayoutParams(realImgContainerSize, realImgContainerSize)
+        holder.getView<RoundImageView>(R.id.ivImg).layoutParams = LinearLayout.LayoutParams(imageSize, imageSize)
         // A clicked non-bomb cell is hidden, a clicked bomb shows the bomb image, and an unclicked
         // cell shows the card image.
         if (item.isClick) {

@@ -193,8 +193,7 @@ class LuckyWheelView @JvmOverloads constructor(
             style = Paint.Style.FILL
         }
         // 圆点数量为区域数量的三倍
-        val totalSections = dataList.size + dataList.size*2
-        val dotCount = totalSections
+        val dotCount = dataList.size + dataList.size*2
         val dotRadius = 15f // 大圆点的半径
         val angleOffset = 270.0 // 起始角度偏移量
         val increment = (2 * Math.PI) / dotCount // 每个点之间的弧度增量

@@ -103,8 +103,7 @@ class DiceImageView @JvmOverloads constructor(
                             val top = Random.nextInt(0, 50)
                             val right = left + diceStep
                             val bottom = top + diceStep
-                            val rect2 = Rect(left, top, right, bottom)
-                            rects.add(rect2)
+                            rects.add(Rect(left, top, right, bottom))
                         }
 
                         1 -> {
@@ -114,8 +113,7 @@ class DiceImageView @JvmOverloads constructor(
                             val right = left + diceStep
                             val bottom = top + diceStep
 
-                            val rect2 = Rect(left, top, right, bottom)
-                            rects.add(rect2)
+                            rects.add(Rect(left, top, right, bottom))
                         }
 
                         2 -> {
@@ -125,8 +123,7 @@ class DiceImageView @JvmOverloads constructor(
                             val right = left + diceStep
                             val bottom = top + diceStep
 
-                            val rect2 = Rect(left, top, right, bottom)
-                            rects.add(rect2)
+                            rects.add(Rect(left, top, right, bottom))
 
                         }
 
@@ -137,8 +134,7 @@ class DiceImageView @JvmOverloads constructor(
                             val right = left + diceStep
                             val bottom = top + diceStep
 
-                            val rect2 = Rect(left, top, right, bottom)
-                            rects.add(rect2)
+                            rects.add(Rect(left, top, right, bottom))
                         }
 
                         4 -> {
@@ -148,8 +144,7 @@ class DiceImageView @JvmOverloads constructor(
                             val right = left + diceStep
                             val bottom = top + diceStep
 
-                            val rect2 = Rect(left, top, right, bottom)
-                            rects.add(rect2)
+                            rects.add(Rect(left, top, right, bottom))
                         }
 
                         5 -> {
@@ -159,8 +154,7 @@ class DiceImageView @JvmOverloads constructor(
                             val right = left + diceStep
                             val bottom = top + diceStep
 
-                            val rect2 = Rect(left, top, right, bottom)
-                            rects.add(rect2)
+                            rects.add(Rect(left, top, right, bottom))
                         }
                     }
 
@@ -171,8 +165,7 @@ class DiceImageView @JvmOverloads constructor(
                         val top = Random.nextInt(0, 50)
                         val right = left + diceStep
                         val bottom = top + diceStep
-                        val rect2 = Rect(left, top, right, bottom)
-                        rects.add(rect2)
+                        rects.add(Rect(left, top, right, bottom))
                     } else {
                         // 确保矩形不会超出边界; a view lower than a die keeps one top position
                         val left = Random.nextInt(paddingLeft, availableWidth - diceStep)
@@ -216,10 +209,9 @@ class DiceImageView @JvmOverloads constructor(
             it.recycle()
         }
         bitmaps.clear()
-        val count = diamondCount
 
         // 随机获取图片
-        val images = pickRandom(imageRes.toList(), count)
+        val images = pickRandom(imageRes.toList(), diamondCount)
         // 加载图片
         images.forEach {
             BitmapFactory.decodeResource(resources, it).also { bitmap ->
