@@ -17,7 +17,7 @@ class BombGameViewMode : BaseViewMode() {
     var rows = 3
     var cols = 3
 
-    val showResult = MutableData(false)
+    val showSettings = MutableData(false)
 
     init {
         loadBombs()
@@ -25,10 +25,10 @@ class BombGameViewMode : BaseViewMode() {
 
     fun loadBombs() {
         // Stored as "bombs,rows,cols". When it is empty, the 3/3/3 field values are used and
-        // showResult is set.
+        // showSettings is set.
         val gameBombSetData: String? = Hawk.get("game_bomb_set_data", "")
         if (gameBombSetData.isNullOrEmpty()) {
-            showResult.value = true
+            showSettings.value = true
         } else {
             val split = Hawk.get("game_bomb_set_data", "2,3,3").split(",")
             bombs = split.get(0).toInt()

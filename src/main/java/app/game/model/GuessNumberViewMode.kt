@@ -15,7 +15,7 @@ class GuessNumberViewMode : BaseViewMode() {
     var count: Int = 0
 
     val results = MutableData<List<GameEntry>>()
-    val useDefault = MutableData<Boolean>(false)
+    val showSettings = MutableData<Boolean>(false)
 
     init {
         loadSettings()
@@ -23,12 +23,12 @@ class GuessNumberViewMode : BaseViewMode() {
 
     /**
      * Stored as "min,max,count,repeat", where any nonzero repeat allows duplicates. If it is
-     * empty, the fields stay 0 and useDefault is set.
+     * empty, the fields stay 0 and showSettings is set.
      */
     fun loadSettings() {
         val dataStr: String? = Hawk.get("game_guess_num_set_data", "")
         if (dataStr.isNullOrEmpty()) {
-            useDefault.value = true
+            showSettings.value = true
         } else {
             val guessNumData = Hawk.get("game_guess_num_set_data", "1,10,1,0").split(",")
             minNum = guessNumData.get(0).toInt()

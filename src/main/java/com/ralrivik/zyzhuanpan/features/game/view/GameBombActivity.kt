@@ -128,7 +128,7 @@ class GameBombActivity : BaseVActivity<PanelBinding>() {
         findViewById<ImageView>(R.id.ivSet).setOnClickListener {
             // Disable the button for 1000 ms so a double tap can't queue the dialog twice.
             it.isEnabled = false
-            gameBombActivityViewMode.showResult.value = true
+            gameBombActivityViewMode.showSettings.value = true
             // The view has no handler when detached, so fall back to one on the current thread.
             val handler = it.handler ?: Handler()
             handler.postDelayed({
@@ -175,19 +175,19 @@ class GameBombActivity : BaseVActivity<PanelBinding>() {
             }
         }
 
-        gameBombActivityViewMode.showResult.observe(this) {
+        gameBombActivityViewMode.showSettings.observe(this) {
             // Only true opens the dialog.
             if (!it) return@observe
             // The dialog and its listener are created once and reused on later opens.
-            if (loadingDialog == null) {
-                loadingDialog = BombSetDialog(this)
-                loadingDialog!!.listener = ClickListener {
+            if (dialog == null) {
+                dialog = BombSetDialog(this)
+                dialog!!.listener = ClickListener {
                     gameBombActivityViewMode.loadBombs()
                 }
             }
-            loadingDialog?.show()
+            dialog?.show()
             // Shown once per request, so a recreated screen does not reopen it unasked.
-            gameBombActivityViewMode.showResult.value = false
+            gameBombActivityViewMode.showSettings.value = false
         }
     }
 
@@ -209,7 +209,7 @@ class GameBombActivity : BaseVActivity<PanelBinding>() {
     lateinit var gameBombActivityViewMode: BombGameViewMode
     var adapter: ImageItemAdapter = ImageItemAdapter(arrayListOf())
     var itemDecoration: GridSpaceItemDecoration? = null
-    var loadingDialog: BombSetDialog? = null
+    var dialog: BombSetDialog? = null
     var canClick = false
     private val handler = Handler(Looper.getMainLooper())
 }

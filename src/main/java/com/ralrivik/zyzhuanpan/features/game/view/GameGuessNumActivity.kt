@@ -54,7 +54,7 @@ class GameGuessNumActivity : BaseVActivity<ImageListBinding>() {
 
         // This needs gameGuessNumActivityViewMode to be set by setupViewModel first, because
         // reading the lateinit field before then throws.
-        gameGuessNumActivityViewMode.useDefault.observe(this)
+        gameGuessNumActivityViewMode.showSettings.observe(this)
         { result ->
             onShowDialogChanged(result)
         }
@@ -87,7 +87,7 @@ class GameGuessNumActivity : BaseVActivity<ImageListBinding>() {
     }
 
     private fun onSettingClick(view: View) {
-        gameGuessNumActivityViewMode.useDefault.value = true
+        gameGuessNumActivityViewMode.showSettings.value = true
     }
 
     private fun onShowDialogChanged(result: Boolean) {
@@ -103,7 +103,7 @@ class GameGuessNumActivity : BaseVActivity<ImageListBinding>() {
             }
             dialog?.show()
             // Shown once per request, so a recreated screen does not reopen it unasked.
-            gameGuessNumActivityViewMode.useDefault.value = false
+            gameGuessNumActivityViewMode.showSettings.value = false
         }
     }
 
