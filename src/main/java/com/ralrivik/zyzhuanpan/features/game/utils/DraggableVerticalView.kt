@@ -9,17 +9,17 @@ import com.prinorio.lb_common.utils.AndroidUtils
 import app.ui.callback.ResultCallback
 
 /**
- * Dragged vertically between its start and 160dp above it. maxMoveY is the current offset: 0 at
+ * Dragged vertically between its start and 160dp above it. offsetY is the current offset: 0 at
  * the start, negative when up.
  */
 class DraggableVerticalView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : androidx.appcompat.widget.AppCompatImageView(context, attrs, defStyleAttr) {
     private var originalY = 0f //记录控件初始 Y 坐标
-    var maxMoveY: Float = 0f //记录控件已移动的距离
+    var offsetY: Float = 0f //记录控件已移动的距离
     private var lastTouchY = 0f  // 记录上一次触摸的 Y 坐标
-    var animator = false
-    var myCommonClickListener: ResultCallback? = null
+    var isAnimating = false
+    var resultCallback: ResultCallback? = null
 
     /**
      * Posted so that y is read after layout.
@@ -34,9 +34,9 @@ class DraggableVerticalView @JvmOverloads constructor(
 
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                // Returning false on DOWN while animator is set means the rest of that gesture
+                // Returning false on DOWN while isAnimating is set means the rest of that gesture
                 // never reaches this view.
-                if (animator) return false
+                if (isAnimating) return false
                 // Uses rawY because the view itself moves, so event.y would shift under the
                 // finger.
                 lastTouchY = event.rawY
@@ -55,25 +55,25 @@ class DraggableVerticalView @JvmOverloads constructor(
                     // If the offset stays below 0, the move is applied. Otherwise the view snaps
                     // to the start and reports 0. For example, an offset of -30 with deltaY 50
                     // moves 30 and sets the offset to 0.
-                    when (maxMoveY + deltaY < 0) {
+                    when (offsetY + deltaY < 0) {
                         true -> {
-                            maxMoveY += deltaY
+                            offsetY += deltaY
                             val newY = this.y + deltaY
                             y = newY
                             Log.d("DraggableVerticalView", "newY:$newY")
                             lastTouchY = event.rawY
-                            Log.d("DraggableVerticalView", "lastTouchY:$newY $maxMoveY")
+                            Log.d("DraggableVerticalView", "lastTouchY:$newY $offsetY")
                         }
 
                         else -> {
-                            val newY = this.y + (0 - maxMoveY)
+                            val newY = this.y + (0 - offsetY)
                             y = newY
                             Log.d("DraggableVerticalView", "newY:$newY")
-                            maxMoveY = 0F
+                            offsetY = 0F
                             lastTouchY = event.rawY
-                            Log.d("DraggableVerticalView", "lastTouchY:$newY $maxMoveY")
+                            Log.d("DraggableVerticalView", "lastTouchY:$newY $offsetY")
 
-                            myCommonClickListener?.onResult(0)
+                            resultCallback?.onResult(0)
                         }
                     }
                 }
@@ -81,33 +81,33 @@ class DraggableVerticalView @JvmOverloads constructor(
                 if (deltaY < 0F) {
                     // The same clamp upward at -160dp. At density 3, an offset of -450 with deltaY
                     // -50 moves only -30, to -480.
-                    when (maxMoveY + deltaY > -AndroidUtils.dp2px(context, 160f)) {
+                    when (offsetY + deltaY > -AndroidUtils.dp2px(context, 160f)) {
                         true -> {
-                            maxMoveY += deltaY
+                            offsetY += deltaY
                             val newY = this.y + deltaY
                             y = newY
                             Log.d("DraggableVerticalView", "newY:$newY")
                             lastTouchY = event.rawY
-                            Log.d("DraggableVerticalView", "lastTouchY:$newY $maxMoveY")
+                            Log.d("DraggableVerticalView", "lastTouchY:$newY $offsetY")
                         }
 
                         else -> {
                             val newY =
-                                this.y + (-AndroidUtils.dp2px(context, 160f) - maxMoveY)
+                                this.y + (-AndroidUtils.dp2px(context, 160f) - offsetY)
                             y = newY
                             Log.d("DraggableVerticalView", "newY:$newY")
-                            maxMoveY = -AndroidUtils.dp2px(context, 160f)
+                            offsetY = -AndroidUtils.dp2px(context, 160f)
                             lastTouchY = event.rawY
-                            Log.d("DraggableVerticalView", "lastTouchY:$newY $maxMoveY")
+                            Log.d("DraggableVerticalView", "lastTouchY:$newY $offsetY")
                         }
                     }
                     // Reported on every upward move, even when already at the limit.
-                    this.myCommonClickListener?.onResult(1)
+                    this.resultCallback?.onResult(1)
                 }
 
             }
         }
-        // Claims every event so that MOVEs keep arriving, except DOWN while animator is set.
+        // Claims every event so that MOVEs keep arriving, except DOWN while isAnimating is set.
         return true
     }
 }

@@ -25,7 +25,7 @@ class TouchCirclesView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?
 ) : View(context, attrs) {
     var defaultCircleRadius = 100f
-    var myCommonClickListener: ResultCallback? = null
+    var resultCallback: ResultCallback? = null
     private val circles = mutableMapOf<Int, CircleTouchState>()
     var blinkingCircleId: Int? = null
     private var blinking = false
@@ -242,7 +242,7 @@ class TouchCirclesView @JvmOverloads constructor(
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN -> {
                 // Every new finger reports false, and only lifting the last finger reports true.
-                myCommonClickListener?.onResult(false)
+                resultCallback?.onResult(false)
                 val pointerIndex = event.actionIndex
                 val pointerId = event.getPointerId(pointerIndex)
 
@@ -311,7 +311,7 @@ class TouchCirclesView @JvmOverloads constructor(
                     restartTimer.start()
                 }
                 if (circles.size == 0) {
-                    myCommonClickListener?.onResult(true)
+                    resultCallback?.onResult(true)
                 }
                 invalidate()
             }

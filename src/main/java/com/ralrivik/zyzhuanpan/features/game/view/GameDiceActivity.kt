@@ -60,7 +60,7 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
         })
 
         findViewById<DraggableVerticalView>(R.id.ivTop)
-            .myCommonClickListener = ResultCallback {
+            .resultCallback = ResultCallback {
                 // A non-Int value from the drag view would throw ClassCastException here.
                 diceState = it as Int
             }
@@ -88,7 +88,7 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
                 // Taps during a shake are ignored, but the button is still disabled for 1000 ms.
                 if (!animating) {
                     diceState = 1
-                    findViewById<DraggableVerticalView>(R.id.ivTop).maxMoveY =
+                    findViewById<DraggableVerticalView>(R.id.ivTop).offsetY =
                         -AndroidUtils.dp2px(
                             this@GameDiceActivity,
                             160f
@@ -111,7 +111,7 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
                     // Close only acts when the lid is open (diceState 1).
                     if (diceState == 1) {
                         diceState = 0
-                        findViewById<DraggableVerticalView>(R.id.ivTop).maxMoveY = 0F
+                        findViewById<DraggableVerticalView>(R.id.ivTop).offsetY = 0F
                         animateReturn(findViewById<DraggableVerticalView>(R.id.ivTop), 600, object : ResultCallback {
                             override fun onResult(result: Any?) {
                             }
@@ -142,7 +142,7 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
                         // The lid stays shut through a shake from closed, at offset 0; dragging
                         // it up opens it.
                         diceState = 0
-                        findViewById<DraggableVerticalView>(R.id.ivTop).maxMoveY = 0F
+                        findViewById<DraggableVerticalView>(R.id.ivTop).offsetY = 0F
                     } else {
                         // The lid is open, so it first slides shut quickly (60 ms). Only when that
                         // finishes does the shake run and diceState return to 0.
@@ -155,7 +155,7 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
                                 // 骰子动画数量
                                 findViewById<DiceImageView>(R.id.diceImage).loadRandomImages(diceNumber)
                                 diceState = 0
-                                findViewById<DraggableVerticalView>(R.id.ivTop).maxMoveY = 0F
+                                findViewById<DraggableVerticalView>(R.id.ivTop).offsetY = 0F
                             }
                         })
                     }
@@ -175,7 +175,7 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
      */
     fun open(viewToAnimate: View) {
         // This flag is true while the lid animates and is cleared on end.
-        findViewById<DraggableVerticalView>(R.id.ivTop).animator = true
+        findViewById<DraggableVerticalView>(R.id.ivTop).isAnimating = true
         // 创建平移动画，并附加到传入的TopView上
         val transYTopView = ObjectAnimator.ofFloat(
             viewToAnimate,
@@ -190,7 +190,7 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
         }
         transYTopView.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                findViewById<DraggableVerticalView>(R.id.ivTop).animator = false
+                findViewById<DraggableVerticalView>(R.id.ivTop).isAnimating = false
             }
         })
         animatorSet1.start()
@@ -200,8 +200,8 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
      * Slides the view back to translationY 0 from wherever it is. The callback gets true when the
      * slide ends.
      */
-    fun animateReturn(viewToAnimate: View, duration: Int, myCommonClickListener: ResultCallback) {
-        findViewById<DraggableVerticalView>(R.id.ivTop).animator = true
+    fun animateReturn(viewToAnimate: View, duration: Int, resultCallback: ResultCallback) {
+        findViewById<DraggableVerticalView>(R.id.ivTop).isAnimating = true
         // 创建返回原位的平移动画
         val transYReturn = ObjectAnimator.ofFloat(
             viewToAnimate,
@@ -219,8 +219,8 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
         transYReturn.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 // 所有动画播放完毕后的回调函数逻辑
-                findViewById<DraggableVerticalView>(R.id.ivTop).animator = false
-                myCommonClickListener.onResult(true)
+                findViewById<DraggableVerticalView>(R.id.ivTop).isAnimating = false
+                resultCallback.onResult(true)
             }
         })
         // 从视图当前位置开始返回动画
@@ -268,7 +268,7 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
      * last 1000 ms, so they end together.
      */
     fun shake(viewToAnimate: View) {
-        findViewById<DraggableVerticalView>(R.id.ivTop).animator = true
+        findViewById<DraggableVerticalView>(R.id.ivTop).isAnimating = true
         animating = true
         // Pivot at the centre so the rotation below turns the view about its middle, not its
         // top-left corner.
@@ -297,9 +297,9 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
         }
         animatorSet1.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                findViewById<DraggableVerticalView>(R.id.ivTop).animator = false
+                findViewById<DraggableVerticalView>(R.id.ivTop).isAnimating = false
                 // The lid ends every shake shut, so its offset is 0 whatever diceState is.
-                findViewById<DraggableVerticalView>(R.id.ivTop).maxMoveY = 0F
+                findViewById<DraggableVerticalView>(R.id.ivTop).offsetY = 0F
                 animating = false
             }
         })

@@ -22,7 +22,7 @@ class GameFingerActivity : BaseVActivity<TouchBinding>(){
         val ivBack = findViewById<ImageView>(R.id.ivBack)
         ivBack.setOnClickListener(DebounceClickListener(ivBack, 1000, this))
 
-        findViewById<TouchCirclesView>(R.id.touchCircle).myCommonClickListener = object :
+        findViewById<TouchCirclesView>(R.id.touchCircle).resultCallback = object :
             ResultCallback {
             override fun onResult(data: Any?) {
                 // The data must be a Boolean: true shows the tip row, false removes it from the
