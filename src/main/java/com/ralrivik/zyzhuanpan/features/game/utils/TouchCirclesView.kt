@@ -29,7 +29,7 @@ class TouchCirclesView @JvmOverloads constructor(
     private val circles = mutableMapOf<Int, CircleTouchState>()
     var blinkingCircleId: Int? = null
     private var blinking = false
-    var countDownTimer: CountDownTimer? = null
+    var blinkTimer: CountDownTimer? = null
 
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.WHITE
@@ -102,7 +102,7 @@ class TouchCirclesView @JvmOverloads constructor(
             it.paint.color = brightColors.random()
         }
 
-        countDownTimer = object : CountDownTimer(3000, 100) {
+        blinkTimer = object : CountDownTimer(3000, 100) {
             override fun onTick(millisUntilFinished: Long) {
                 // 更新当前闪烁的圆圈ID
                 blinkingCircleId = circles.keys.filter {
@@ -123,7 +123,7 @@ class TouchCirclesView @JvmOverloads constructor(
                 }
             }
         }
-        countDownTimer?.start()
+        blinkTimer?.start()
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -275,7 +275,7 @@ class TouchCirclesView @JvmOverloads constructor(
                 restartTimer.cancel()
                 message = ""
                 blinking = false
-                countDownTimer?.cancel()
+                blinkTimer?.cancel()
                 if (circles.size > 1) {
                     restartTimer.start()
                 }
@@ -306,7 +306,7 @@ class TouchCirclesView @JvmOverloads constructor(
                 restartTimer.cancel()
                 message = ""
                 blinking = false
-                countDownTimer?.cancel()
+                blinkTimer?.cancel()
                 if (circles.size > 1) {
                     restartTimer.start()
                 }
