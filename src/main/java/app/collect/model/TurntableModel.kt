@@ -20,8 +20,8 @@ class TurntableModel :MultiItemEntity{
         if (other == null || other.javaClass != javaClass) {
             return false
         }
-        val cinema = other as TurntableModel
-        if (id != cinema.id) {
+        val model = other as TurntableModel
+        if (id != model.id) {
             return false
         }
         return true

@@ -63,7 +63,7 @@ class TurntableFragment : BaseVFragment<WheelPrizeBinding>() {
         }
 
         // Every spin result is appended to the history and shown as the current selection.
-        mView.luckyWheelView.onResult = { finalAngle, resultString ->
+        mView.luckyWheelView.onResult = { index, resultString ->
             viewMode.addGame(resultString)
             currentSelect.setText(resultString)
         }
@@ -137,20 +137,20 @@ class TurntableFragment : BaseVFragment<WheelPrizeBinding>() {
      * event回调，需要添加Subscribe对应的注解
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(even: CommonEvent) {
+    fun onEvent(event: CommonEvent) {
 
-        if (even.type.equals("SelectModel")) {
-            // The chosen model is saved as JSON under the "SelectModel" key. If even.data is not a
+        if (event.type.equals("SelectModel")) {
+            // The chosen model is saved as JSON under the "SelectModel" key. If event.data is not a
             // TurntableModel, this cast throws.
-            Hawk.put("SelectModel", GsonUtil.gson.toJson(even.data as TurntableModel))
+            Hawk.put("SelectModel", GsonUtil.gson.toJson(event.data as TurntableModel))
             //重置当前转盘
             mView.luckyWheelView.resetRotation()
             viewMode.clearGames()
-            viewMode.title.setValue((even.data as TurntableModel).title)
-            viewMode.selectedModels.setValue((even.data as TurntableModel).list);
+            viewMode.title.setValue((event.data as TurntableModel).title)
+            viewMode.selectedModels.setValue((event.data as TurntableModel).list);
 
         }
-        if (even.type.equals("DeleteModel")) {
+        if (event.type.equals("DeleteModel")) {
             //重置当前转盘
             mView.luckyWheelView.resetRotation()
             viewMode.clearGames()

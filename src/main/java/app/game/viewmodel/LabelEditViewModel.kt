@@ -58,11 +58,11 @@ class LabelEditViewModel :BaseViewMode(){
      */
     fun removeLabel(st:String){
         val existingLabels = mutableSetOf<String>()
-        val existingLabels1 = Hawk.get("MyLabel", "")
-        val savedLabels: MutableList<String> = if (TextUtils.isEmpty(existingLabels1)) {
+        val savedJson = Hawk.get("MyLabel", "")
+        val savedLabels: MutableList<String> = if (TextUtils.isEmpty(savedJson)) {
             mutableListOf<String>()
         } else {
-            GsonUtil.gson.fromJson(existingLabels1, TypeFactory.`$List`(String::class.java))
+            GsonUtil.gson.fromJson(savedJson, TypeFactory.`$List`(String::class.java))
         }
         existingLabels.addAll(savedLabels)
         existingLabels.remove(st)
@@ -89,11 +89,11 @@ class LabelEditViewModel :BaseViewMode(){
         val saved = mutableListOf<AddableItem>()
 
         val existingLabels = mutableListOf<String>()
-        val existingLabels1 = Hawk.get("MyLabel", "")
-        val savedLabels: MutableList<String> = if (TextUtils.isEmpty(existingLabels1)) {
+        val savedJson = Hawk.get("MyLabel", "")
+        val savedLabels: MutableList<String> = if (TextUtils.isEmpty(savedJson)) {
             mutableListOf<String>()
         } else {
-            GsonUtil.gson.fromJson(existingLabels1, TypeFactory.`$List`(String::class.java))
+            GsonUtil.gson.fromJson(savedJson, TypeFactory.`$List`(String::class.java))
         }
 
         savedLabels.forEach {
@@ -128,11 +128,11 @@ class LabelEditViewModel :BaseViewMode(){
      */
     fun saveLabel(st:String) {
         val existingLabels = mutableSetOf<String>()
-        val existingLabels1 = Hawk.get("MyLabel", "")
-        val savedLabels: MutableList<String> = if (TextUtils.isEmpty(existingLabels1)) {
+        val savedJson = Hawk.get("MyLabel", "")
+        val savedLabels: MutableList<String> = if (TextUtils.isEmpty(savedJson)) {
             mutableListOf<String>()
         } else {
-            GsonUtil.gson.fromJson(existingLabels1, TypeFactory.`$List`(String::class.java))
+            GsonUtil.gson.fromJson(savedJson, TypeFactory.`$List`(String::class.java))
         }
         existingLabels.addAll(savedLabels)
         existingLabels.add(st)

@@ -75,8 +75,8 @@ object TurntableRepository {
         // If the stored "SelectModel" has the removed id, it is deleted and a "DeleteModel" event
         // is posted.
         if (!Hawk.get("SelectModel", "").isNullOrEmpty()) {
-            val saveModel = GsonUtil.gson.fromJson(Hawk.get("SelectModel", ""), TurntableModel::class.java)
-            if (saveModel.id == bean.id) {
+            val selectedModel = GsonUtil.gson.fromJson(Hawk.get("SelectModel", ""), TurntableModel::class.java)
+            if (selectedModel.id == bean.id) {
                 Hawk.delete("SelectModel")
                 EventBus.getDefault().post(CommonEvent("DeleteModel"))
             }

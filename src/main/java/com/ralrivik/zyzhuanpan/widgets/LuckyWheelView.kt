@@ -33,7 +33,7 @@ class LuckyWheelView @JvmOverloads constructor(
     var initialRotation: Float = 0f  // 初始旋转角度
     var onResult: ((Int, String) -> Unit)? = null  // 动画结束回调
 
-    var isRuning: Boolean = false
+    var isRunning: Boolean = false
 
     /**
      * 动画结束时回调方式
@@ -56,8 +56,8 @@ class LuckyWheelView @JvmOverloads constructor(
      * @param duration 动画时长（ms）
      */
     fun startSpin(context: Context, targetAngle: Float, duration: Long) {
-        if (isRuning) return
-        isRuning = true
+        if (isRunning) return
+        isRunning = true
         // Every spin starts from initialRotation, so the next assignment keeps it unchanged.
         // Example: rotation 0, targetAngle 1900 → stopAngle 100.
         rotation = initialRotation
@@ -77,7 +77,7 @@ class LuckyWheelView @JvmOverloads constructor(
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 // Cleared before the callback, so onResult may start another spin.
-                isRuning = false
+                isRunning = false
                 dispatchResult()
                 // 检查是否开启震动
                 val shake: Boolean = Hawk.get("turntable_shake", true)
