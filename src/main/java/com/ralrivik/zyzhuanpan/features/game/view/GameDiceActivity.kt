@@ -185,7 +185,7 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
         ) // 向上平移160dp
         transYTopView.duration = 600 // 持续时间设为600毫秒
         // 以下动画效果将作为一个整体进行
-        val animatorSet1 = AnimatorSet().apply {
+        val animatorSet = AnimatorSet().apply {
             playTogether(transYTopView) // 只平移TopView
         }
         transYTopView.addListener(object : AnimatorListenerAdapter() {
@@ -193,7 +193,7 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
                 findViewById<DraggableVerticalView>(R.id.ivTop).isAnimating = false
             }
         })
-        animatorSet1.start()
+        animatorSet.start()
     }
 
     /**
@@ -285,17 +285,17 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
         }
         // Rotation follows the same rhythm as the sideways move (±12° easing to ±6°) because both
         // share the 1000 ms duration.
-        val shake2 = ObjectAnimator.ofFloat(
+        val rotate = ObjectAnimator.ofFloat(
             viewToAnimate,
             "rotation",
             0F, -12F, 12F, -12F, 12F, -6F, 6F, 0F
         ).apply {
             duration = 1000  // 1秒完成动画
         }
-        val animatorSet1 = AnimatorSet().apply {
-            playTogether(shake, shake2)
+        val animatorSet = AnimatorSet().apply {
+            playTogether(shake, rotate)
         }
-        animatorSet1.addListener(object : AnimatorListenerAdapter() {
+        animatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 findViewById<DraggableVerticalView>(R.id.ivTop).isAnimating = false
                 // The lid ends every shake shut, so its offset is 0 whatever diceState is.
@@ -303,7 +303,7 @@ class GameDiceActivity : BaseVActivity<GameBinding>() {
                 animating = false
             }
         })
-        animatorSet1.start()
+        animatorSet.start()
         // 骰子动画数量
         findViewById<DiceImageView>(R.id.diceImage).loadRandomImages(diceNumber)
     }
