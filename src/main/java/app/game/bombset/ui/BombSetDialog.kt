@@ -128,7 +128,7 @@ class BombSetDialog(mContext: Context) : BaseDialog(mContext) {
                 }
             }
         })
-        sureButton.setOnClickListener { v1: View? ->
+        sureButton.setOnClickListener {
             val bombNumText = bombNumInput.text.toString()
             if (bombNumText.isEmpty()) {
                 ToastUtils.showToast("请输入炸弹数量")
@@ -154,14 +154,14 @@ class BombSetDialog(mContext: Context) : BaseDialog(mContext) {
                 return@setOnClickListener
             }
             // Saved in the same "bombs,rows,columns" order that init parses back.
-            val data1 = StringBuilder()
+            val newData = StringBuilder()
                 .append(bombNumInput.text.toString().toInt())
                 .append(',')
                 .append(rowNumInput.text.toString().toInt())
                 .append(',')
                 .append(columnNumInput.text.toString().toInt())
                 .toString()
-            Hawk.put("game_bomb_set_data", data1)
+            Hawk.put("game_bomb_set_data", newData)
             // The listener runs after the new value is stored, so it can read the saved setting.
             if (listener != null) {
                 listener!!.onClick()
