@@ -58,13 +58,13 @@ class TurntableFragment : BaseVFragment<WheelPrizeBinding>() {
         }
 
         // 观察历史结果
-        viewMode.games.observe(this) { games ->
-            adapter.setList(games) // 当 ViewModel 的 games LiveData 更新时，刷新 RecyclerView
+        viewMode.results.observe(this) { results ->
+            adapter.setList(results) // 当 ViewModel 的 results LiveData 更新时，刷新 RecyclerView
         }
 
         // Every spin result is appended to the history and shown as the current selection.
         mView.luckyWheelView.onResult = { index, resultString ->
-            viewMode.addGame(resultString)
+            viewMode.addResult(resultString)
             currentSelect.setText(resultString)
         }
 
@@ -105,7 +105,7 @@ class TurntableFragment : BaseVFragment<WheelPrizeBinding>() {
             ivReset.isEnabled = false
 
             mView.luckyWheelView.resetRotation()
-            viewMode.clearGames()
+            viewMode.clearResults()
             //清除记录
             (ivReset.handler ?: Handler()).postDelayed({
                 ivReset.isEnabled = true
@@ -145,7 +145,7 @@ class TurntableFragment : BaseVFragment<WheelPrizeBinding>() {
             Hawk.put("SelectModel", GsonUtil.gson.toJson(event.data as TurntableModel))
             //重置当前转盘
             mView.luckyWheelView.resetRotation()
-            viewMode.clearGames()
+            viewMode.clearResults()
             viewMode.title.setValue((event.data as TurntableModel).title)
             viewMode.selectedModels.setValue((event.data as TurntableModel).list);
 
@@ -153,7 +153,7 @@ class TurntableFragment : BaseVFragment<WheelPrizeBinding>() {
         if (event.type.equals("DeleteModel")) {
             //重置当前转盘
             mView.luckyWheelView.resetRotation()
-            viewMode.clearGames()
+            viewMode.clearResults()
             viewMode.loadSavedModel()
         }
     }

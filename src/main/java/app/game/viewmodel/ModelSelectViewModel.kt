@@ -14,25 +14,25 @@ class ModelSelectViewModel : BaseViewMode() {
 
     val title = MutableLiveData<String>()
     val selectedModels = MutableLiveData<List<RateBean>>()
-    val games = MutableLiveData<List<AddableItem>>()
+    val results = MutableLiveData<List<AddableItem>>()
 
     // Drawable resource id of the background
     val backgroundId = MutableLiveData(R.drawable.bg_wheel_reset_off)
 
-    fun addGame(name: String) {
+    fun addResult(name: String) {
         // The current list is extended in place
-        val currentGames = (games.value ?: ArrayList()) as MutableList<AddableItem>
-        currentGames.add(AddableItem(name))
+        val currentResults = (results.value ?: ArrayList()) as MutableList<AddableItem>
+        currentResults.add(AddableItem(name))
         // Reassigning the same instance is what notifies observers; the in-place add alone does
         // not.
-        games.value = currentGames
-        // The background stays on this drawable while any game exists. clearGames restores the
+        results.value = currentResults
+        // The background stays on this drawable while any result exists. clearResults restores the
         // initial one.
         backgroundId.value = R.drawable.bg_wheel_reset_on
     }
 
-    fun clearGames() {
-        games.value = mutableListOf()
+    fun clearResults() {
+        results.value = mutableListOf()
         backgroundId.value = R.drawable.bg_wheel_reset_off
     }
 
