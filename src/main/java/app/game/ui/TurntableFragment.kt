@@ -58,13 +58,13 @@ class TurntableFragment : BaseVFragment<WheelPrizeBinding>() {
         }
 
         // 观察历史结果
-        viewMode.games.observe(this) { games ->
-            adapter.setList(games) // 当 ViewModel 的 games LiveData 更新时，刷新 RecyclerView
+        viewMode.results.observe(this) { results ->
+            adapter.setList(results) // 当 ViewModel 的 results LiveData 更新时，刷新 RecyclerView
         }
 
         // Every spin result is appended to the history and shown as the current selection.
-        mView.luckyWheelView.onResult = { finalAngle, resultString ->
-            viewMode.addGame(resultString)
+        mView.luckyWheelView.onResult = { index, resultString ->
+            viewMode.addResult(resultString)
             currentSelect.setText(resultString)
         }
 
@@ -105,7 +105,7 @@ class TurntableFragment : BaseVFragment<WheelPrizeBinding>() {
             ivReset.isEnabled = false
 
             mView.luckyWheelView.resetRotation()
-            viewMode.clearGames()
+            viewMode.clearResults()
             //清除记录
             (ivReset.handler ?: Handler()).postDelayed({
                 ivReset.isEnabled = true
@@ -137,23 +137,23 @@ class TurntableFragment : BaseVFragment<WheelPrizeBinding>() {
      * event回调，需要添加Subscribe对应的注解
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(even: CommonEvent) {
+    fun onEvent(event: CommonEvent) {
 
-        if (even.type.equals("SelectModel")) {
-            // The chosen model is saved as JSON under the "SelectModel" key. If even.data is not a
+        if (event.type.equals("SelectModel")) {
+            // The chosen model is saved as JSON under the "SelectModel" key. If event.data is not a
             // TurntableModel, this cast throws.
-            Hawk.put("SelectModel", GsonUtil.gson.toJson(even.data as TurntableModel))
+            Hawk.put("SelectModel", GsonUtil.gson.toJson(event.data as TurntableModel))
             //重置当前转盘
             mView.luckyWheelView.resetRotation()
-            viewMode.clearGames()
-            viewMode.title.setValue((even.data as TurntableModel).title)
-            viewMode.selectedModels.setValue((even.data as TurntableModel).list);
+            viewMode.clearResults()
+            viewMode.title.setValue((event.data as TurntableModel).title)
+            viewMode.selectedModels.setValue((event.data as TurntableModel).list);
 
         }
-        if (even.type.equals("DeleteModel")) {
+        if (event.type.equals("DeleteModel")) {
             //重置当前转盘
             mView.luckyWheelView.resetRotation()
-            viewMode.clearGames()
+            viewMode.clearResults()
             viewMode.loadSavedModel()
         }
     }

@@ -22,7 +22,7 @@ class GameFingerActivity : BaseVActivity<TouchBinding>(){
         val ivBack = findViewById<ImageView>(R.id.ivBack)
         ivBack.setOnClickListener(DebounceClickListener(ivBack, 1000, this))
 
-        findViewById<TouchCirclesView>(R.id.touchCircle).myCommonClickListener = object :
+        findViewById<TouchCirclesView>(R.id.touchCircle).resultCallback = object :
             ResultCallback {
             override fun onResult(data: Any?) {
                 // The data must be a Boolean: true shows the tip row, false removes it from the
@@ -49,8 +49,7 @@ class GameFingerActivity : BaseVActivity<TouchBinding>(){
     }
 
     override fun getLayoutId(): Int {
-        // layout resource id
-        return 2131427363
+        return R.layout.activity_game_finger
     }
 
     // Disables the view while handling a click and enables it again after the delay.
