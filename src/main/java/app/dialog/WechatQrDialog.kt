@@ -15,7 +15,7 @@ import com.ralrivik.zyzhuanpan.R
 class WechatQrDialog(mContext: Context, val url: String, val wxName: String) : BaseDialog(mContext) {
 
     // dialog layout resource
-    override fun getLayoutRes(): Int = 2131427401
+    override fun getLayoutRes(): Int = R.layout.dialog_wechat_qr
 
     override fun init(v: View) {
         config(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

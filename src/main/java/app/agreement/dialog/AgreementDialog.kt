@@ -20,7 +20,7 @@ class AgreementDialog(mContent: Context) : BaseDialog(mContent) {
 
     override fun getLayoutRes(): Int {
         // layout resource of this dialog
-        return 2131427398
+        return R.layout.dialog_agreement
     }
 
 
@@ -38,9 +38,9 @@ class AgreementDialog(mContent: Context) : BaseDialog(mContent) {
 
         // text parts are string resources; the privacy policy and the service agreement open in a web page
         val builder = SpanUtils()
-            .append(mContext.getString(2131755110))
+            .append(mContext.getString(R.string.agreement_tips_lead))
             .append(mContext.getString(R.string.app_name))
-            .append(mContext.getString(2131755111))
+            .append(mContext.getString(R.string.agreement_tips_middle))
             .append(mContext.getString(com.ralrivik.zyzhuanpan.R.string.ysxy))
             .setClickSpan(object : ClickableSpan() {
                 // The link colour has its underline removed, and both links use the same style.
@@ -57,7 +57,7 @@ class AgreementDialog(mContent: Context) : BaseDialog(mContent) {
                     )
                 }
             })
-            .append(mContext.getString(2131755112))
+            .append(mContext.getString(R.string.agreement_tips_and))
             .append(mContext.getString(com.ralrivik.zyzhuanpan.R.string.fwxy))
             .setClickSpan(object : ClickableSpan() {
                 override fun updateDrawState(ds: TextPaint) {

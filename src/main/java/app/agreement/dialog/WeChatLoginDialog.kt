@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.prinorio.lb_common.base.BaseDialog
+import com.ralrivik.zyzhuanpan.R
 import com.ralrivik.zyzhuanpan.R.id
 
 class WeChatLoginDialog(
@@ -15,7 +16,7 @@ class WeChatLoginDialog(
 
     override fun getLayoutRes(): Int {
         // layout resource of this dialog
-        return 2131427410
+        return R.layout.dialog_wechat_login
     }
 
     override fun init(v: View) {

@@ -19,7 +19,7 @@ class PrivacyDialog(mContext: Context, private val click: (choice: Int) -> Unit)
     BaseDialog(mContext) {
     override fun getLayoutRes(): Int {
         // layout resource of this dialog
-        return 2131427405
+        return R.layout.dialog_privacy
     }
 
     override fun init(v: View) {
@@ -30,9 +30,9 @@ class PrivacyDialog(mContext: Context, private val click: (choice: Int) -> Unit)
         view.movementMethod = LinkMovementMethod.getInstance()
         // text parts are string resources; the two agreement names open their web pages
         view.text = SpanUtils()
-            .append(mContext.getString(2131755062))
-            .append(mContext.getString(2131755064))
-            .append(mContext.getString(2131755066))
+            .append(mContext.getString(R.string.privacy_tips_lead))
+            .append(mContext.getString(R.string.privacy_tips_middle))
+            .append(mContext.getString(R.string.privacy_policy_name))
             .setClickSpan(object : ClickableSpan() {
                 // Both links use the same red with no underline.
                 override fun updateDrawState(ds: TextPaint) {
@@ -49,7 +49,7 @@ class PrivacyDialog(mContext: Context, private val click: (choice: Int) -> Unit)
                 }
             })
             .append(",")
-            .append(mContext.getString(2131755068))
+            .append(mContext.getString(R.string.user_agreement_name))
             .setClickSpan(object : ClickableSpan() {
                 override fun updateDrawState(ds: TextPaint) {
                     ds.color = Color.parseColor("#fd1919")

@@ -9,9 +9,9 @@ import com.ralrivik.zyzhuanpan.R
 object PickerDialogHelper {
     fun showOptionsPicker(mContext: Context, callback: (String) -> Unit) {
         val options1Items = listOf<String>(
-            mContext.getString(2131755298),
-            mContext.getString(2131755301),
-            mContext.getString(2131755300)
+            mContext.getString(R.string.gender_male),
+            mContext.getString(R.string.gender_female),
+            mContext.getString(R.string.gender_secret)
         )
         // options1 indexes options1Items. The list has one level, so options2, options3 and v are
         // ignored.
@@ -22,9 +22,9 @@ object PickerDialogHelper {
 
         val pvBuilder = OptionsPickerBuilder(mContext, ::onOptionsSelected)
         pvBuilder.setOutSideCancelable(true)
-        pvBuilder.setSubmitText(mContext.getString(2131755069))
-        pvBuilder.setCancelText(mContext.getString(2131755060))
-        pvBuilder.setTitleText(mContext.getString(2131755299))
+        pvBuilder.setSubmitText(mContext.getString(R.string.picker_confirm))
+        pvBuilder.setCancelText(mContext.getString(R.string.picker_cancel))
+        pvBuilder.setTitleText(mContext.getString(R.string.gender_title))
         // Built early so pvOptions is initialised before customLayout captures it.
         var pvOptions = pvBuilder.build<String>()
 
@@ -40,7 +40,7 @@ object PickerDialogHelper {
         }
 
         // The layout must be registered before the second build so that picker uses these buttons.
-        pvBuilder.setLayoutRes(2131427381, ::customLayout)
+        pvBuilder.setLayoutRes(R.layout.dialog_options_picker, ::customLayout)
         pvOptions = pvBuilder.build<String>()
 
         // The callback's options1 indexes this same list.

@@ -17,6 +17,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.ralrivik.zyzhuanpan.R;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -86,7 +87,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case -4:
             case -2:
                 //用户取消发送或拒绝授权
-                runOnUiThread(() -> Toast.makeText(WXEntryActivity.this, getString(2131755320), Toast.LENGTH_LONG).show());
+                runOnUiThread(() -> Toast.makeText(WXEntryActivity.this, getString(R.string.wx_auth_denied), Toast.LENGTH_LONG).show());
                 finish();
                 break;
             default:

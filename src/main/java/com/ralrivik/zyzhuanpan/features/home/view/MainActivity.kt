@@ -45,7 +45,7 @@ class MainActivity : BaseVActivity<MainBinding>() {
     lateinit var mainViewModel : MainViewModel
 
     override fun getLayoutId(): Int {
-        return 2131427367
+        return R.layout.activity_main
     }
 
     override fun setupViewModel() {
@@ -283,15 +283,15 @@ class MainActivity : BaseVActivity<MainBinding>() {
         resetTabIcons()
         if (MainPageType.TURNTABLE!!.name == pageType){
             findViewById<ViewPagerSlide>(R.id.viewPager).setCurrentItem(0,false)
-            findViewById<ImageView>(R.id.ivRecord).setImageResource(2131165360)
+            findViewById<ImageView>(R.id.ivRecord).setImageResource(R.drawable.icon_tab_record_selected)
             findViewById<TextView>(R.id.tvRecord).setTextColor(Color.parseColor("#333333"))
         }else if (MainPageType.FOUND!!.name == pageType){
             findViewById<ViewPagerSlide>(R.id.viewPager).setCurrentItem(1,false)
-            findViewById<ImageView>(R.id.ivPeople).setImageResource(2131165356)
+            findViewById<ImageView>(R.id.ivPeople).setImageResource(R.drawable.icon_tab_people_selected)
             findViewById<TextView>(R.id.tvPeople).setTextColor(Color.parseColor("#333333"))
         }else if (MainPageType.PARTY!!.name == pageType){
             findViewById<ViewPagerSlide>(R.id.viewPager).setCurrentItem(2,false)
-            findViewById<ImageView>(R.id.ivCalendar).setImageResource(2131165358)
+            findViewById<ImageView>(R.id.ivCalendar).setImageResource(R.drawable.icon_tab_calendar_selected)
             findViewById<TextView>(R.id.tvCalendar).setTextColor(Color.parseColor("#333333"))
         }
 
@@ -302,9 +302,9 @@ class MainActivity : BaseVActivity<MainBinding>() {
      * restyle one tab.
      */
     private fun resetTabIcons(){
-        findViewById<ImageView>(R.id.ivRecord).setImageResource(2131165359)
-        findViewById<ImageView>(R.id.ivPeople).setImageResource(2131165355)
-        findViewById<ImageView>(R.id.ivCalendar).setImageResource(2131165357)
+        findViewById<ImageView>(R.id.ivRecord).setImageResource(R.drawable.icon_tab_record)
+        findViewById<ImageView>(R.id.ivPeople).setImageResource(R.drawable.icon_tab_people)
+        findViewById<ImageView>(R.id.ivCalendar).setImageResource(R.drawable.icon_tab_calendar)
         findViewById<TextView>(R.id.tvRecord).setTextColor(Color.parseColor("#8A8A8A"))
         findViewById<TextView>(R.id.tvPeople).setTextColor(Color.parseColor("#8A8A8A"))
         findViewById<TextView>(R.id.tvCalendar).setTextColor(Color.parseColor("#8A8A8A"))
@@ -321,7 +321,7 @@ class MainActivity : BaseVActivity<MainBinding>() {
                 // TextUtils.isEmpty treats both null and "" as missing, and either one falls back
                 // to the default avatar.
                 if (TextUtils.isEmpty(user!!.avatar)) {
-                    findViewById<ImageView>(R.id.ivHead).setImageResource(2131165341)
+                    findViewById<ImageView>(R.id.ivHead).setImageResource(R.drawable.icon_default_head)
                 } else {
                     Glide.with(mContext).load(user!!.avatar)
                         .apply(RequestOptions().circleCrop())
@@ -337,7 +337,7 @@ class MainActivity : BaseVActivity<MainBinding>() {
 
             }
         } else {
-            findViewById<ImageView>(R.id.ivHead).setImageResource(2131165341)
+            findViewById<ImageView>(R.id.ivHead).setImageResource(R.drawable.icon_default_head)
             findViewById<TextView>(R.id.tvName).setText("")
         }
     }

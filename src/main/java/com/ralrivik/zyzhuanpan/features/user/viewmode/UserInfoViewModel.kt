@@ -6,6 +6,7 @@ import com.prinorio.lb_common.LbCommon
 import com.prinorio.lb_common.base.BaseViewMode
 import com.prinorio.lb_common.bean.BaseNetResponse
 import com.prinorio.lb_common.net.RetrofitFactory
+import com.ralrivik.zyzhuanpan.R
 import com.ralrivik.zyzhuanpan.features.login.api.LoginNetHelper
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -33,7 +34,7 @@ class UserInfoViewModel : BaseViewMode() {
     }
 
     //请求失败时的提示文案
-    val appName: String by lazy { LbCommon.context.getString(2131755171) }
+    val appName: String by lazy { LbCommon.context.getString(R.string.user_info_request_fail) }
     //用户信息
     // Read on each use: a WeChat bind stores a new member object in the session.
     val repository: MemberInfo? get() = LoginSession.getMember()
