@@ -160,9 +160,8 @@ class UserCancelResultActivity : BaseActivity() {
             return
         }
         lastClickTime = System.currentTimeMillis()
-        // The literal 1 equals FROM_MAIN; every other value, including a missing extra, opens the
-        // welcome screen.
-        if (fromType == 1) {
+        // Every value but FROM_MAIN, including a missing extra, opens the welcome screen.
+        if (fromType == FROM_MAIN) {
             this.startActivity(Intent("" + this.getApplicationContext().packageName + ".MainActivity"))
         } else {
             this.startActivity(
@@ -383,12 +382,12 @@ class UserCancelResultActivity : BaseActivity() {
             KeyEvent.KEYCODE_BACK -> {
                 // GET_BACKED comes from the "type" extra or from a successful requestGetBack.
                 if (resultType != GET_BACKED) {
-                    if (fromType == 1) {
+                    if (fromType == FROM_MAIN) {
                         this.startActivity(Intent("" + this.getApplicationContext().packageName + ".MainActivity"))
                     }
                     EventBus.getDefault().post(CommonEvent("close_app"))
                 } else {
-                    if (fromType == 1) {
+                    if (fromType == FROM_MAIN) {
                         this.startActivity(Intent("" + this.getApplicationContext().packageName + ".MainActivity"))
                     } else {
                         this.startActivity(

@@ -72,7 +72,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             lastResp = resp;
         }
         switch (resp.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 //用户同意
                 if (resp instanceof SendAuth.Resp) {
                     // The code is stored before the login event is posted, so handlers of the
@@ -84,8 +84,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // Every branch finishes, so this screen never stays open after a response.
                 finish();
                 break;
-            case -4:
-            case -2:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 //用户取消发送或拒绝授权
                 runOnUiThread(() -> Toast.makeText(WXEntryActivity.this, getString(R.string.wx_auth_denied), Toast.LENGTH_LONG).show());
                 finish();

@@ -17,6 +17,7 @@ import com.yalantis.ucrop.UCrop
 import app.picker.ImagePicker
 
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Handler
 import android.text.TextUtils
@@ -237,8 +238,8 @@ class UserInfoActivity : SwipeBackActivity<ButtonBarBinding>() {
         //选择完图片需要对其进行编辑
         val options = UCrop.Options()
         options.setFreeStyleCropEnabled(true)
-        options.setToolbarColor(-1)
-        options.setStatusBarColor(-1)
+        options.setToolbarColor(Color.WHITE)
+        options.setStatusBarColor(Color.WHITE)
 
 
         // The timestamp gives each crop its own output file in the cache dir.
@@ -272,7 +273,7 @@ class UserInfoActivity : SwipeBackActivity<ButtonBarBinding>() {
 
         if(resultCode == RESULT_OK){
             //69 为剪切页面的请求码
-            if (requestCode == 69 && data != null) {
+            if (requestCode == UCrop.REQUEST_CROP && data != null) {
                 val url = UCrop.getOutput(data)
                 //进行图片上传，失败即为失败
                 val avatarPath = FileUtils.getPath(this, url)
