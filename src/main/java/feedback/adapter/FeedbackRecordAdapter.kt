@@ -19,7 +19,7 @@ class FeedbackRecordAdapter(data: MutableList<FeedbackRecordBean>?) :
     /**
      * Reassigned on every bind, so it only refers to the most recently bound row's image adapter.
      */
-    var imageAdapter: FeedbackImageAdapter2? = null
+    var imageAdapter: FeedbackRecordImageAdapter? = null
 
     /**
      * 打开大图预览
@@ -82,7 +82,7 @@ class FeedbackRecordAdapter(data: MutableList<FeedbackRecordBean>?) :
                 LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             // Keeps the inner horizontal list out of nested scrolling with the outer list.
             itemRecyclerView.isNestedScrollingEnabled = false
-            imageAdapter = FeedbackImageAdapter2(list)
+            imageAdapter = FeedbackRecordImageAdapter(list)
             itemRecyclerView.adapter = imageAdapter
             imageAdapter?.run {
                 // The click listener captures this row's list, so the index i picks from this

@@ -16,10 +16,10 @@ import java.util.List;
 /**
  * Binds a FeedbackImgBean into item_img, with the image going to img_iv and the title to img_tv.
  */
-public class FeedbackImageAdapter2 extends BaseQuickAdapter<FeedbackImgBean, BaseViewHolder> {
+public class FeedbackRecordImageAdapter extends BaseQuickAdapter<FeedbackImgBean, BaseViewHolder> {
 
-    public FeedbackImageAdapter2(List<FeedbackImgBean> getImagesBean) {
-        super(R.layout.item_img,getImagesBean);
+    public FeedbackRecordImageAdapter(List<FeedbackImgBean> images) {
+        super(R.layout.item_img,images);
     }
 
     @Override
