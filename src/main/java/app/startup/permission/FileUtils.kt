@@ -10,16 +10,16 @@ import java.io.File
 object FileUtils {
 
     fun createCacheDir() {
-        getCacheDir2().mkdirs()
+        getCropCacheDir().mkdirs()
     }
 
-    fun getCacheDir2(): File = File(LbCommon.getContext().cacheDir, "crop")
+    fun getCropCacheDir(): File = File(LbCommon.getContext().cacheDir, "crop")
 
     /** A file Uri gives its path; any other Uri is copied into the cache folder first. */
     fun getPath(context: Context, uri: Uri): String {
         if (uri.scheme == null || uri.scheme == ContentResolver.SCHEME_FILE) return uri.path ?: ""
         createCacheDir()
-        val copy = File(getCacheDir2(), "copy_" + System.currentTimeMillis())
+        val copy = File(getCropCacheDir(), "copy_" + System.currentTimeMillis())
         context.contentResolver.openInputStream(uri)?.use { input ->
             copy.outputStream().use { input.copyTo(it) }
         }

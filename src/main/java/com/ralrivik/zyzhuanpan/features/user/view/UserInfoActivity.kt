@@ -243,7 +243,7 @@ class UserInfoActivity : SwipeBackActivity<ButtonBarBinding>() {
 
 
         // The timestamp gives each crop its own output file in the cache dir.
-        val p = File(FileUtils.getCacheDir2(), "ucrop_" +"avatar"+
+        val p = File(FileUtils.getCropCacheDir(), "ucrop_" +"avatar"+
                 "_" + System.currentTimeMillis() + ".jpg")
 
         val request = UCrop.of(
