@@ -7,7 +7,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.luck.picture.lib.engine.ImageEngine;
@@ -51,10 +50,7 @@ public class GlideImageEngine implements ImageEngine {
     @Override
     public void loadImage(Context context, ImageView imageView, String url, int maxWidth, int maxHeight) {
         if (ActivityCompatHelper.assertValidRequest(context)) {
-            // The cast is needed before the final call, because override returns a more general
-            // type. maxWidth and maxHeight are passed through unchanged.
-            RequestBuilder<Drawable> oooOO0_2 = (RequestBuilder<Drawable>) Glide.with(context).load(url).override(maxWidth, maxHeight);
-            oooOO0_2.into(imageView);
+            Glide.with(context).load(url).override(maxWidth, maxHeight).into(imageView);
         }
     }
 
@@ -64,7 +60,7 @@ public class GlideImageEngine implements ImageEngine {
     @Override
     public void loadAlbumCover(Context context, String url, ImageView imageView) {
         if (ActivityCompatHelper.assertValidRequest(context)) {
-            RequestBuilder<Bitmap> requestBuilder = (RequestBuilder<Bitmap>) Glide.with(context)
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
                     .asBitmap();
             // Here the url is set through a separate call on the builder, not the chained call the
             // other methods use.
