@@ -34,10 +34,10 @@ class UserInfoViewModel : BaseViewMode() {
     }
 
     //请求失败时的提示文案
-    val appName: String by lazy { LbCommon.context.getString(R.string.user_info_request_fail) }
+    val requestFailMessage: String by lazy { LbCommon.context.getString(R.string.user_info_request_fail) }
     //用户信息
     // Read on each use: a WeChat bind stores a new member object in the session.
-    val repository: MemberInfo? get() = LoginSession.getMember()
+    val member: MemberInfo? get() = LoginSession.getMember()
 
     /**
      * Completion only logs, so the observers need no outcome from it.
@@ -131,7 +131,7 @@ class UserInfoViewModel : BaseViewMode() {
          * Network or stream failures show only the generic text, never the exception's message.
          */
         override fun onError(e: Throwable) {
-            model.mTipMessage.setValue(appNameOf(model))
+            model.mTipMessage.setValue(requestFailMessageOf(model))
         }
 
         override fun onSubscribe(d: Disposable) {
@@ -158,7 +158,7 @@ class UserInfoViewModel : BaseViewMode() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                model.mTipMessage.setValue(appNameOf(model))
+                model.mTipMessage.setValue(requestFailMessageOf(model))
             }
         }
 
@@ -175,7 +175,7 @@ class UserInfoViewModel : BaseViewMode() {
             private val model: UserInfoViewModel,
             private val gender: String) : Observer<Any> {
         override fun onError(e: Throwable) {
-            model.mTipMessage.setValue(appNameOf(model))
+            model.mTipMessage.setValue(requestFailMessageOf(model))
         }
 
         override fun onSubscribe(d: Disposable) {
@@ -186,7 +186,7 @@ class UserInfoViewModel : BaseViewMode() {
                 val response = data as BaseNetResponse<*>
                 if (response.isSuccess) {
                     //修改本地成功
-                    val updateInfo = repositoryOf(model)
+                    val updateInfo = memberOf(model)
                     // With no member in the session, the server change still stands but the stored
                     // profile and other screens are not updated.
                     if (updateInfo != null) {
@@ -204,7 +204,7 @@ class UserInfoViewModel : BaseViewMode() {
                 model.mTipMessage.setValue(response.message)
             } catch (e: Exception) {
                 e.printStackTrace()
-                model.mTipMessage.setValue(appNameOf(model))
+                model.mTipMessage.setValue(requestFailMessageOf(model))
             }
         }
 
@@ -218,7 +218,7 @@ class UserInfoViewModel : BaseViewMode() {
             private val model: UserInfoViewModel,
             private val avatar: String) : Observer<Any> {
         override fun onError(e: Throwable) {
-            model.mTipMessage.setValue(appNameOf(model))
+            model.mTipMessage.setValue(requestFailMessageOf(model))
         }
 
         override fun onSubscribe(d: Disposable) {
@@ -229,7 +229,7 @@ class UserInfoViewModel : BaseViewMode() {
                 val response = data as BaseNetResponse<*>
                 if (response.isSuccess) {
                     //修改本地成功
-                    val updateInfo = repositoryOf(model)
+                    val updateInfo = memberOf(model)
                     if (updateInfo != null) {
                         updateInfo.avatar = avatar
                         LoginSession.setMember(updateInfo)
@@ -240,7 +240,7 @@ class UserInfoViewModel : BaseViewMode() {
                 model.mTipMessage.setValue(response.message)
             } catch (e: Exception) {
                 e.printStackTrace()
-                model.mTipMessage.setValue(appNameOf(model))
+                model.mTipMessage.setValue(requestFailMessageOf(model))
             }
         }
 
@@ -254,12 +254,12 @@ class UserInfoViewModel : BaseViewMode() {
          * The observers are nested, not inner, classes, so they reach the model's members only
          * through the reference passed to them.
          */
-        private fun repositoryOf(model: UserInfoViewModel): MemberInfo? {
-            return model.repository
+        private fun memberOf(model: UserInfoViewModel): MemberInfo? {
+            return model.member
         }
 
-        private fun appNameOf(model: UserInfoViewModel): String {
-            return model.appName
+        private fun requestFailMessageOf(model: UserInfoViewModel): String {
+            return model.requestFailMessage
         }
     }
 
