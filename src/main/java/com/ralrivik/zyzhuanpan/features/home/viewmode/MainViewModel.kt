@@ -61,14 +61,14 @@ class MainViewModel : BaseViewMode() {
         apiService.checkAppVersion()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(CheckVersionObserver(UserCancelRecordCompleted, this))
+            .subscribe(CheckVersionObserver(MainRequestCompleted, this))
     }
 
     fun getBusinessCooperation() {
         apiService.getCooperationConfig()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BusinessCooperationObserver(UserCancelRecordCompleted, this,this))
+            .subscribe(BusinessCooperationObserver(MainRequestCompleted, this,this))
     }
 
 

@@ -5,7 +5,7 @@ import android.util.Log
 /**
  * Completion callback shared by both observers; it only logs.
  */
-object UserCancelRecordCompleted : () -> Unit {
+object MainRequestCompleted : () -> Unit {
     override fun invoke() {
         Log.e("completed", "completed")
     }
