@@ -23,7 +23,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     public IWXAPI wxApi;
     public BaseResp lastResp = null;
-    public EventBus loginManager;
+    public EventBus eventBus;
 
     @Override
     public void finish() {
@@ -36,9 +36,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Subscribe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loginManager = EventBus.getDefault();
+        eventBus = EventBus.getDefault();
         // Paired with unregister in onDestroy.
-        loginManager.register(this);
+        eventBus.register(this);
         wxApi = WXAPIFactory.createWXAPI(this, "", false);
         wxApi.handleIntent(getIntent(), this);
     }
@@ -46,7 +46,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        loginManager.unregister(this);
+        eventBus.unregister(this);
     }
 
     @Override
