@@ -30,11 +30,11 @@ class WelcomeViewModel : BaseViewMode() {
         val isRoot = AndroidUtils.isRoot() || AndroidUtils.isRootSystem()
 
         val isRootInt = if (isRoot) 1 else 0
-        val isProxyInt = 0
+        val isEmulatorInt = 0
 
         initApi.initApp(
             isRootInt,
-            isProxyInt,
+            isEmulatorInt,
             LbCommon.isAllowDevice()
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
