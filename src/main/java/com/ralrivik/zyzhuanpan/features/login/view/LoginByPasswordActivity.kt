@@ -63,7 +63,7 @@ class LoginByPasswordActivity : BaseVActivity<LoginBinding2>() {
         }
         // mVm is lateinit, so setupViewModel must run before listener or this access throws.
         mVm.deviceBlocked.observe(this) {
-            handleLoginState(it)
+            onDeviceBlocked(it)
         }
     }
 
@@ -71,7 +71,7 @@ class LoginByPasswordActivity : BaseVActivity<LoginBinding2>() {
      * Any emission of deviceBlocked starts the device check. Result 0 goes on to login, 1 and 2
      * show different permission-denied toasts, and other codes do nothing.
      */
-    private fun handleLoginState(isComplete: Boolean?) {
+    private fun onDeviceBlocked(blocked: Boolean?) {
         StartupHelper.checkPermissionOrPrompt(this) {
             when (it) {
                 0 -> mVm.onLoginClick()

@@ -54,10 +54,10 @@ class SendCodeActivity : BaseVActivity<RegisterBinding>() {
             navigateToCodeLogin(it)
         }
         mVm.deviceBlocked.observe(this) {
-            onAgreementChecked(it)
+            onDeviceBlocked(it)
         }
         mVm.agreementDenied.observe(this) {
-            onSendCodeClick(it)
+            onAgreementDenied(it)
         }
         findViewById<ImageView>(R.id.ivBack).setOnClickListener {
             onBackClick(it)
@@ -106,7 +106,7 @@ class SendCodeActivity : BaseVActivity<RegisterBinding>() {
     /**
      * 检查通过后发送验证码
      */
-    private fun onAgreementChecked(result: Boolean?) {
+    private fun onDeviceBlocked(result: Boolean?) {
         // Only result 0 sends the code. Other results are ignored here.
         StartupHelper.checkPermissionOrPrompt(this) {
             if (it == 0) {
@@ -118,14 +118,14 @@ class SendCodeActivity : BaseVActivity<RegisterBinding>() {
     /**
      * 提示勾选协议，4 秒内不重复提示
      */
-    private fun onSendCodeClick(result: Boolean?) {
+    private fun onAgreementDenied(result: Boolean?) {
         // Taps within 4000 ms of the last accepted one are dropped. With an accepted tap at 0 ms,
         // a tap at 3000 ms is ignored and one at 4200 ms shows the tip again.
         if (System.currentTimeMillis() - lastSendTime < 4000) {
             return
         }
         lastSendTime = System.currentTimeMillis()
-        requestSendCode()
+        promptAgreement()
     }
 
     /**
@@ -133,7 +133,7 @@ class SendCodeActivity : BaseVActivity<RegisterBinding>() {
      */
     private var agreementTipsType = 0
 
-    private fun requestSendCode() {
+    private fun promptAgreement() {
         if (agreementTipsType == 0) {
             showAgreementTips()
             startCountDown()

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
 class WxLoginActivity : BaseActivity() {
 
     private var tipsType = 0 // 0 时显示协议提示，其他值弹出协议对话框
-    private var redirectTimer: CountDownTimer? = null
+    private var hintsTimer: CountDownTimer? = null
 
     override fun setLayoutView() {
         setContentView(R.layout.activity_wx_login)
@@ -87,8 +87,8 @@ class WxLoginActivity : BaseActivity() {
             // prompted to agree.
             if (findViewById<CheckBox>(R.id.cb).isChecked) {
                 StartupHelper
-                    .checkPermissionOrPrompt(this@WxLoginActivity) { needToShowGuide ->
-                        when (needToShowGuide) {
+                    .checkPermissionOrPrompt(this@WxLoginActivity) { status ->
+                        when (status) {
                             0 -> {
                                 LoginNetHelper.sendWxAuth()
                             }
@@ -98,7 +98,7 @@ class WxLoginActivity : BaseActivity() {
                         }
                         // sendWxAuth runs for every result. Codes 1 and 2 first show their toast,
                         // and code 0 has already called it above.
-                        if (needToShowGuide != 0) {
+                        if (status != 0) {
                             LoginNetHelper.sendWxAuth()
                         }
                     }
@@ -120,12 +120,12 @@ class WxLoginActivity : BaseActivity() {
     private fun checkAgreementThenLogin() {
         if (tipsType == 0) {
             showAgreementHints()
-            startRedirectCountdown()
+            startHintsCountdown()
         } else {
-            val agreeDiaog = AgreementDialog(mContext)
+            val agreeDialog = AgreementDialog(mContext)
             // Confirming the dialog ticks the box and repeats the login click.
-            agreeDiaog.setListener { autoConfirmWxLogin() }
-            agreeDiaog.show()
+            agreeDialog.setListener { autoConfirmWxLogin() }
+            agreeDialog.show()
         }
     }
 
@@ -201,16 +201,16 @@ class WxLoginActivity : BaseActivity() {
         tipsAnimator.start()
     }
 
-    private fun startRedirectCountdown() {
+    private fun startHintsCountdown() {
         // The previous click's timer is only cancelled, so the hint just shown stays; the new
         // 3.5 s timer then starts over instead of stacking a second fade.
-        if (redirectTimer != null) {
-            redirectTimer!!.cancel()
-            redirectTimer = null
+        if (hintsTimer != null) {
+            hintsTimer!!.cancel()
+            hintsTimer = null
         }
 
         // 创建新的 CountDownTimer
-        redirectTimer = object : CountDownTimer(3500, 1000) {
+        hintsTimer = object : CountDownTimer(3500, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // 每秒更新时触发
             }
@@ -222,6 +222,6 @@ class WxLoginActivity : BaseActivity() {
         }
 
         // 启动计时器
-        redirectTimer!!.start()
+        hintsTimer!!.start()
     }
 }
