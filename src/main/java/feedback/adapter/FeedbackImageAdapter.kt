@@ -19,11 +19,7 @@ class FeedbackImageAdapter(list: MutableList<String>?) :
             itemDelete.visibility = View.GONE
             Glide
                 .with(context)
-                .load(
-                    if (item == null) null else Integer.valueOf(
-                        item!!
-                    )
-                )
+                .load(Integer.valueOf(item))
                 .into(itemImg)
         } else {
             itemDelete.visibility = View.VISIBLE

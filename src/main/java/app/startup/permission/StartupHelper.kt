@@ -166,7 +166,7 @@ object StartupHelper {
                                 context as Activity,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
                             ) || ActivityCompat.shouldShowRequestPermissionRationale(
-                                context as Activity,
+                                context,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             )
 

@@ -80,7 +80,7 @@ class UserCancelReasonActivity : BaseActivity() {
         mEdit.isFocusable = true
         mEdit.isFocusableInTouchMode = true
         mEdit.requestFocus()
-        (mRGReason as RadioGroup).check(R.id.mRb5)
+        mRGReason.check(R.id.mRb5)
     }
 
     private fun onBackClicked(view: View) {
@@ -104,7 +104,7 @@ class UserCancelReasonActivity : BaseActivity() {
                 reason = mRb4.text.toString()
             }
             R.id.mRb5 -> {
-                reason = mEdit.text.toString().trim().toString()
+                reason = mEdit.text.toString().trim()
             }
             R.id.mRb6 -> {
                 reason = mRb6.text.toString()

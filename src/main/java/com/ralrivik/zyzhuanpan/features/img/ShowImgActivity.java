@@ -79,11 +79,11 @@ public class ShowImgActivity extends Activity {
         setContentView(R.layout.activity_show_img);
         BarUtils.transparentStatusBar(this);
 
-        photoView = (PhotoView) findViewById(R.id.image);
-        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
-        bottomLayout = (LinearLayout) findViewById(R.id.layout_download);
-        downloadView = (TextView) findViewById(R.id.txt_download);
-        cancelView = (TextView) findViewById(R.id.post_img_select_cancel);
+        photoView = findViewById(R.id.image);
+        rootLayout = findViewById(R.id.root_layout);
+        bottomLayout = findViewById(R.id.layout_download);
+        downloadView = findViewById(R.id.txt_download);
+        cancelView = findViewById(R.id.post_img_select_cancel);
 
         Bundle b = getIntent().getExtras();
         final String uri = b.getString("uri");

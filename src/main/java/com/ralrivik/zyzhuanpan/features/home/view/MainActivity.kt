@@ -113,7 +113,7 @@ class MainActivity : BaseVActivity<MainBinding>() {
         findViewById<LinearLayout>(R.id.llRecord).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 v!!.isEnabled = false
-                selectPage(MainPageType.TURNTABLE!!.name)
+                selectPage(MainPageType.TURNTABLE.name)
                 (v.handler ?: Handler()).postDelayed(object : Runnable {
                     override fun run() {
                         v.isEnabled = true
@@ -126,7 +126,7 @@ class MainActivity : BaseVActivity<MainBinding>() {
         findViewById<LinearLayout>(R.id.llPeople).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 v!!.isEnabled = false
-                selectPage(MainPageType.FOUND!!.name)
+                selectPage(MainPageType.FOUND.name)
                 (v.handler ?: Handler()).postDelayed(object : Runnable {
                     override fun run() {
                         v.isEnabled = true
@@ -139,7 +139,7 @@ class MainActivity : BaseVActivity<MainBinding>() {
         findViewById<LinearLayout>(R.id.llCalendar).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 v!!.isEnabled = false
-                selectPage(MainPageType.PARTY!!.name)
+                selectPage(MainPageType.PARTY.name)
                 (v.handler ?: Handler()).postDelayed(object : Runnable {
                     override fun run() {
                         v.isEnabled = true
@@ -281,15 +281,15 @@ class MainActivity : BaseVActivity<MainBinding>() {
      */
     private fun selectPage(pageType : String){
         resetTabIcons()
-        if (MainPageType.TURNTABLE!!.name == pageType){
+        if (MainPageType.TURNTABLE.name == pageType){
             findViewById<ViewPagerSlide>(R.id.viewPager).setCurrentItem(0,false)
             findViewById<ImageView>(R.id.ivRecord).setImageResource(R.drawable.icon_tab_record_selected)
             findViewById<TextView>(R.id.tvRecord).setTextColor(Color.parseColor("#333333"))
-        }else if (MainPageType.FOUND!!.name == pageType){
+        }else if (MainPageType.FOUND.name == pageType){
             findViewById<ViewPagerSlide>(R.id.viewPager).setCurrentItem(1,false)
             findViewById<ImageView>(R.id.ivPeople).setImageResource(R.drawable.icon_tab_people_selected)
             findViewById<TextView>(R.id.tvPeople).setTextColor(Color.parseColor("#333333"))
-        }else if (MainPageType.PARTY!!.name == pageType){
+        }else if (MainPageType.PARTY.name == pageType){
             findViewById<ViewPagerSlide>(R.id.viewPager).setCurrentItem(2,false)
             findViewById<ImageView>(R.id.ivCalendar).setImageResource(R.drawable.icon_tab_calendar_selected)
             findViewById<TextView>(R.id.tvCalendar).setTextColor(Color.parseColor("#333333"))
@@ -320,17 +320,17 @@ class MainActivity : BaseVActivity<MainBinding>() {
             if (user != null) {
                 // TextUtils.isEmpty treats both null and "" as missing, and either one falls back
                 // to the default avatar.
-                if (TextUtils.isEmpty(user!!.avatar)) {
+                if (TextUtils.isEmpty(user.avatar)) {
                     findViewById<ImageView>(R.id.ivHead).setImageResource(R.drawable.icon_default_head)
                 } else {
-                    Glide.with(mContext).load(user!!.avatar)
+                    Glide.with(mContext).load(user.avatar)
                         .apply(RequestOptions().circleCrop())
                         .into(findViewById<ImageView>(R.id.ivHead))
                 }
-                if (TextUtils.isEmpty(user!!.nickName)){
+                if (TextUtils.isEmpty(user.nickName)){
                     // Takes the last four characters of phone (all of a shorter one); for example
                     // "13800001234" gives "用户1234".
-                    findViewById<TextView>(R.id.tvName).setText("用户"+user!!.phone.takeLast(4))
+                    findViewById<TextView>(R.id.tvName).setText("用户"+user.phone.takeLast(4))
                 }else{
                     findViewById<TextView>(R.id.tvName).setText(user.nickName)
                 }

@@ -83,8 +83,7 @@ class CodeLoginActivity : BaseVActivity<LoginBinding>() {
     override fun setupViewModel() {
         mVm = ViewModelProvider(this).get(LoginViewModel::class.java)
         initViewModeData(mVm)
-        val vd = vdBinding!! as LoginBinding
-        vd.setViewModel(mVm)
+        vdBinding!!.setViewModel(mVm)
     }
 
     private fun onLoginSuccess() {

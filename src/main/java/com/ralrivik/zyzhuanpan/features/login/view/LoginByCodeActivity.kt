@@ -91,8 +91,7 @@ class LoginByCodeActivity : SwipeBackActivity<LoginByCodeBaseBinding>() {
     override fun setupViewModel() {
         mVm = ViewModelProvider(this).get(LoginByCodeViewModel::class.java)
         initViewModeData(mVm)
-        val vd = vdBinding!! as LoginByCodeBaseBinding
-        vd.setViewModel(mVm)
+        vdBinding!!.setViewModel(mVm)
     }
 
     fun shakeView(targetView: View) {
