@@ -31,14 +31,14 @@ class LoginViewModel : BaseViewMode() {
 
     // ========== 数据字段 ==========
     val phone = MutableLiveData<String>()
-    val password = MutableLiveData<String>()  // ✅ 密码字段
-    val code = MutableLiveData<String>()      // ✅ 验证码字段
+    val password = MutableLiveData<String>()  // 密码字段
+    val code = MutableLiveData<String>()      // 验证码字段
 
-    val agreed = MutableLiveData<Boolean>()      // ✅ 隐私协议勾选状态
-    val deviceBlocked = MutableLiveData<Boolean>() // ✅ 设备被禁止状态
+    val agreed = MutableLiveData<Boolean>()      // 隐私协议勾选状态
+    val deviceBlocked = MutableLiveData<Boolean>() // 设备被禁止状态
 
     // ========== 事件/状态字段 ==========
-    // ✅ 各操作的结果状态
+    // 各操作的结果状态
     val agreementDenied = MutableLiveData<Boolean>()   // 用户未勾选协议
     val codeSent = MutableLiveData<Boolean>()          // 验证码发送成功
     val loginSuccess = MutableLiveData<Boolean>()      // 登录成功
@@ -130,7 +130,7 @@ class LoginViewModel : BaseViewMode() {
                         // is set only on success.
                         mTipMessage.value = getMessage(json)
                         if (isSuccess(json)) {
-                            codeSent.value = true // ✅ 通知 UI：验证码已发送
+                            codeSent.value = true // 通知 UI：验证码已发送
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -149,7 +149,7 @@ class LoginViewModel : BaseViewMode() {
     }
 
     fun loginByCode() {
-        if (TextUtils.isEmpty(code.value)) {  // ✅ code 是验证码字段
+        if (TextUtils.isEmpty(code.value)) {  // code 是验证码字段
             mTipMessage.value = LbCommon.getContext().getString(R.string.sms_code_required)
             return
         }
@@ -189,7 +189,7 @@ class LoginViewModel : BaseViewMode() {
 
                             // A member without WeChat is offered the binding first.
                             if (member.wxStatus == "yes") {
-                                loginSuccess.value = true // ✅ 通知 UI：登录成功
+                                loginSuccess.value = true // 通知 UI：登录成功
                             } else {
                                 registerResult.value = true
                             }
