@@ -234,10 +234,10 @@ class MainActivity : BaseVActivity<MainBinding>() {
         findViewById<RoundRelativeLayout>(R.id.rlLogout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 v!!.isEnabled = false
-                val picDialog = MessageDialog(this@MainActivity)
-                picDialog.setContent("是否要退出当前账号？")
-                picDialog.setCancel("取消", null)
-                picDialog.setConfirm("确定", object : ClickListener {
+                val logoutDialog = MessageDialog(this@MainActivity)
+                logoutDialog.setContent("是否要退出当前账号？")
+                logoutDialog.setCancel("取消", null)
+                logoutDialog.setConfirm("确定", object : ClickListener {
                     override fun onClick() {
                         // Session state is cleared before the logout notice is posted, so any
                         // subscriber that calls refreshUserInfo already sees the logged-out state;
@@ -251,7 +251,7 @@ class MainActivity : BaseVActivity<MainBinding>() {
                     }
 
                 })
-                picDialog.show()
+                logoutDialog.show()
                 (v.handler ?: Handler()).postDelayed(object : Runnable {
                     override fun run() {
                         v.isEnabled = true
@@ -347,8 +347,8 @@ class MainActivity : BaseVActivity<MainBinding>() {
      * thread mode is required because every branch touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(even : CommonEvent) {
-        when (even.type){
+    fun onEvent(event : CommonEvent) {
+        when (event.type){
             "open_drawer" ->{
                 findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(Gravity.START)
             }
