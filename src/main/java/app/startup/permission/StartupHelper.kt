@@ -112,9 +112,9 @@ object StartupHelper {
             if (!TextUtils.isEmpty(it) && StringUtils.isInteger(it)) {
                 sdkAppId = it.toInt()
             }
-            val tag = "it =" + it + "  sdkAppId=" + sdkAppId + "  url2=" + LbCommon.baseUrl2
+            val message = "it =" + it + "  sdkAppId=" + sdkAppId + "  url2=" + LbCommon.baseUrl2
             if (LbCommon.isShowLog) {
-                Log.e("lb_common_log", tag)
+                Log.e("lb_common_log", message)
             }
             V2TIMManager.getInstance().initSDK(LbCommon.context, sdkAppId, v2TIMSDKConfig)
         }
@@ -157,7 +157,7 @@ object StartupHelper {
                         }
 
                         // 显示权限提示
-                        showGrantedToast(!never)
+                        showDeniedToast(!never)
 
                         // 永久拒绝时，累计次数达到后显示前往设置的弹窗
                         if (never && showSettingsDialog) {
@@ -215,15 +215,15 @@ object StartupHelper {
 
     /**
      * 根据不同渠道和权限状态显示提示Toast
-     * @param isAllGranted 是否完全授权
+     * @param canAskAgain 是否仍可再次请求（未勾选不再询问）
      */
-    private fun showGrantedToast(isAllGranted: Boolean) {
-        val grantedMsg = if (LbCommon.channel == "yingyongbao") {
+    private fun showDeniedToast(canAskAgain: Boolean) {
+        val deniedMsg = if (LbCommon.channel == "yingyongbao") {
             // 应用宝渠道
             if (isAndroidQ()) {
                 LbCommon.context.getString(R.string.lb_common_perm_grant_tip)
             } else {
-                if (isAllGranted) {
+                if (canAskAgain) {
                     LbCommon.context.getString(R.string.lb_common_perm_denied_tip_yyb)
                 } else {
                     LbCommon.context.getString(R.string.lb_common_perm_never_ask_tip_yyb)
@@ -234,14 +234,14 @@ object StartupHelper {
             if (isAndroidQ()) {
                 LbCommon.context.getString(R.string.lb_common_perm_grant_success_tip)
             } else {
-                if (isAllGranted) {
+                if (canAskAgain) {
                     LbCommon.context.getString(R.string.lb_common_perm_denied_tip)
                 } else {
                     LbCommon.context.getString(R.string.lb_common_perm_never_ask_tip)
                 }
             }
         }
-        ToastUtils.showToast(grantedMsg)
+        ToastUtils.showToast(deniedMsg)
     }
 
     fun requestStorageWithRationale(
