@@ -13,7 +13,7 @@ import org.json.JSONObject
 class AppInitObserver(
     private val completeAction: () -> Unit,
     private val model: WelcomeViewModel,
-    model1: WelcomeViewModel,
+    ignored: WelcomeViewModel,
 ) : Observer<Any> {
     override fun onSubscribe(d: Disposable) { }
 
