@@ -103,8 +103,7 @@ class CodeLoginActivity : BaseVActivity<LoginBinding>() {
         LoginSession.setMember(session)
 
         MobclickAgent.onProfileSignIn(LbCommon.getUserId())
-        var instance = PushAgent.getInstance(this)
-        instance.setAlias(LbCommon.getUserId(), "xy") { _, _ -> }
+        PushAgent.getInstance(this).setAlias(LbCommon.getUserId(), "xy") { _, _ -> }
         finishLogin()
     }
 
