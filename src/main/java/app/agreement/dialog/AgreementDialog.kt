@@ -41,7 +41,7 @@ class AgreementDialog(mContent: Context) : BaseDialog(mContent) {
             .append(mContext.getString(R.string.agreement_tips_lead))
             .append(mContext.getString(R.string.app_name))
             .append(mContext.getString(R.string.agreement_tips_middle))
-            .append(mContext.getString(com.ralrivik.zyzhuanpan.R.string.ysxy))
+            .append(mContext.getString(R.string.ysxy))
             .setClickSpan(object : ClickableSpan() {
                 // The link colour has its underline removed, and both links use the same style.
                 override fun updateDrawState(ds: TextPaint) {
@@ -52,13 +52,13 @@ class AgreementDialog(mContent: Context) : BaseDialog(mContent) {
                 override fun onClick(widget: View) {
                     WebViewActivity.start(
                         mContext,
-                        mContext.getString(com.ralrivik.zyzhuanpan.R.string.ysxy),
+                        mContext.getString(R.string.ysxy),
                         "http://docs.example/privacy.html"
                     )
                 }
             })
             .append(mContext.getString(R.string.agreement_tips_and))
-            .append(mContext.getString(com.ralrivik.zyzhuanpan.R.string.fwxy))
+            .append(mContext.getString(R.string.fwxy))
             .setClickSpan(object : ClickableSpan() {
                 override fun updateDrawState(ds: TextPaint) {
                     ds.color = Color.parseColor("#FF5C5D")
@@ -68,7 +68,7 @@ class AgreementDialog(mContent: Context) : BaseDialog(mContent) {
                 override fun onClick(widget: View) {
                     WebViewActivity.start(
                         mContext,
-                        mContext.getString(com.ralrivik.zyzhuanpan.R.string.fwxy),
+                        mContext.getString(R.string.fwxy),
                         "http://docs.example/agreement.html"
                     )
                 }
