@@ -85,15 +85,15 @@ class MainViewModel : BaseViewMode() {
             try {
                 // Unchecked cast; a wrong type or null data throws, is caught below, and nothing
                 // is posted.
-                val baseNetResponse1 = baseNetResponse as BaseNetResponse<BaseUpdateAppBean>
+                val response = baseNetResponse as BaseNetResponse<BaseUpdateAppBean>
                 // Posts only when the server version exceeds LbCommon.version and the label is
                 // exactly "True".
-                if (baseNetResponse1.isSuccess()) {
+                if (response.isSuccess()) {
                     //升级
-                    if (baseNetResponse1.data!!.version > LbCommon.version &&
-                        baseNetResponse1.data!!.app.label == "True"
+                    if (response.data!!.version > LbCommon.version &&
+                        response.data!!.app.label == "True"
                     ) {
-                        model.versionUpdateData.update(baseNetResponse1.data!!.app)
+                        model.versionUpdateData.update(response.data!!.app)
                     }
                 }
             } catch (e: Exception) {
@@ -127,12 +127,12 @@ class MainViewModel : BaseViewMode() {
         override fun onNext(baseNetResponse: Any) {
             try {
                 // Any cast or read failure below ends in the default error message.
-                val baseNetResponse1 = baseNetResponse as BaseNetResponse<BusinessCooperationBean>
-                if (baseNetResponse1.isSuccess()) {
-                    model.businessCooperationData.update(baseNetResponse1.data)
+                val response = baseNetResponse as BaseNetResponse<BusinessCooperationBean>
+                if (response.isSuccess()) {
+                    model.businessCooperationData.update(response.data)
                 }else{
                     // On a failed response the server's own message is shown instead.
-                    model.mTipMessage.update(baseNetResponse1.message)
+                    model.mTipMessage.update(response.message)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
