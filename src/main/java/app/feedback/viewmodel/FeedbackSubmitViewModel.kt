@@ -45,9 +45,7 @@ class FeedbackSubmitViewModel: BaseViewMode() {
     }
 
     fun compressImage(path: String, callback: ((String) -> Unit)) {
-        compressAndUpload(path) { processedFilePath ->
-            callback(processedFilePath)
-        }
+        compressAndUpload(path, callback)
     }
 
     private fun compressAndUpload(
@@ -58,9 +56,7 @@ class FeedbackSubmitViewModel: BaseViewMode() {
         // upload.
         val file = CompressUtil.compress(File(filePath))
         if (file != null) {
-            CommonNet.uploadImg(file) { imgUrl ->
-                callback(imgUrl)
-            }
+            CommonNet.uploadImg(file, callback = callback)
         } else {
             callback("")
         }

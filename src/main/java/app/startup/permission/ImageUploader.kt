@@ -11,9 +11,7 @@ object ImageUploader {
         // string.
         val compressed = CompressUtil.compress(File(path))
         if (compressed != null) {
-            CommonNet.uploadImage(compressed) {
-                callback(it)
-            }
+            CommonNet.uploadImage(compressed, callback)
         } else {
             callback("")
         }
@@ -23,9 +21,7 @@ object ImageUploader {
      * This only delegates to compressAndUpload, and the callback gets the same string.
      */
     fun uploadImage(path: String, callback: (String) -> Unit) {
-        compressAndUpload(path) { newPath ->
-            callback(newPath)
-        }
+        compressAndUpload(path, callback)
     }
 
 }
