@@ -32,7 +32,7 @@ class TurntableEditActivity : BaseVActivity<EditOptionBinding>() {
     lateinit var viewmode: LabelEditViewModel
     lateinit var turntableLabelSelectRvAdapter: PlainItemAdapter
     lateinit var turntableLabelAllRvAdapter: SelectableItemAdapter
-    lateinit var turnableItemAddRvAdapter: PercentItemAdapter
+    lateinit var turntableItemAddRvAdapter: PercentItemAdapter
 
     override fun getLayoutId(): Int {
         return R.layout.turn_table_edit
@@ -157,13 +157,13 @@ class TurntableEditActivity : BaseVActivity<EditOptionBinding>() {
             )
         mView.findViewById<RecyclerView>(R.id.rvAllLabel).adapter = turntableLabelAllRvAdapter
 
-        turnableItemAddRvAdapter = PercentItemAdapter(arrayListOf())
-        turnableItemAddRvAdapter.viewMode = viewmode
-        turnableItemAddRvAdapter.setOnItemChildClickListener { _, view, position ->
+        turntableItemAddRvAdapter = PercentItemAdapter(arrayListOf())
+        turntableItemAddRvAdapter.viewMode = viewmode
+        turntableItemAddRvAdapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.ivClose) {
                 // If the current list is null nothing is removed, and null is passed back.
                 viewmode.customOptions.getValue()
-                    .also { it -> it?.run { remove(turnableItemAddRvAdapter.data[position]) } }
+                    .also { it -> it?.run { remove(turntableItemAddRvAdapter.data[position]) } }
                     .also { viewmode.customOptions.setValue(it) }
             }
         }
@@ -175,7 +175,7 @@ class TurntableEditActivity : BaseVActivity<EditOptionBinding>() {
                     bottom = AndroidUtils.dp2px(mContext, 15f).toInt()
                 )
             )
-        mView.findViewById<RecyclerView>(R.id.rvItemList).adapter = turnableItemAddRvAdapter
+        mView.findViewById<RecyclerView>(R.id.rvItemList).adapter = turntableItemAddRvAdapter
     }
 
     override fun listener() {
@@ -188,7 +188,7 @@ class TurntableEditActivity : BaseVActivity<EditOptionBinding>() {
             )
         }
         viewmode.customOptions.observe(this) {
-            turnableItemAddRvAdapter.setNewData(it)
+            turntableItemAddRvAdapter.setNewData(it)
             // Ten custom options is the cap: at 10 or more the input row is hidden and the
             // keyboard closed, and deleting one brings the row back.
             if (it.size >= 10) {
