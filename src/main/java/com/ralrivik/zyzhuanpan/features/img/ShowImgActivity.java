@@ -105,7 +105,7 @@ public class ShowImgActivity extends Activity {
         PhotoViewAttacher photoViewAttacher = new PhotoViewAttacher(photoView);
         photoViewAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void onViewTap(View view, float v, float v1) {
+            public void onViewTap(View view, float x, float y) {
                 if (bottomLayout.getVisibility() == View.VISIBLE) {
                     hideBottomBar(ShowImgActivity.this);
                 } else {
