@@ -19,7 +19,7 @@ class WelcomeViewModel : BaseViewMode() {
     /**
      * Built on first use, so the Retrofit service is not created until appInit runs.
      */
-    private val initApi: InitApi by lazy(ApiServiceFactory)
+    private val initApi: InitApi by lazy(InitApiFactory)
 
     val initSuccess = MutableLiveData<Boolean>()
     val recordId = MutableLiveData<Int>()

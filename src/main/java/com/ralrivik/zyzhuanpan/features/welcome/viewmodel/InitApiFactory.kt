@@ -6,6 +6,6 @@ import com.prinorio.lb_common.net.RetrofitFactory
 /**
  * Lazy initializer that builds InitApi from the shared Retrofit instance.
  */
-object ApiServiceFactory : () -> InitApi {
+object InitApiFactory : () -> InitApi {
     override fun invoke(): InitApi = RetrofitFactory.getInstance().create(InitApi::class.java)
 }
