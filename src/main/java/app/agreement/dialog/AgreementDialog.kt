@@ -20,7 +20,7 @@ class AgreementDialog(mContent: Context) : BaseDialog(mContent) {
 
     override fun getLayoutRes(): Int {
         // layout resource of this dialog
-        return 2131427398
+        return R.layout.dialog_agreement
     }
 
 
@@ -38,10 +38,10 @@ class AgreementDialog(mContent: Context) : BaseDialog(mContent) {
 
         // text parts are string resources; the privacy policy and the service agreement open in a web page
         val builder = SpanUtils()
-            .append(mContext.getString(2131755110))
+            .append(mContext.getString(R.string.agreement_tips_lead))
             .append(mContext.getString(R.string.app_name))
-            .append(mContext.getString(2131755111))
-            .append(mContext.getString(com.ralrivik.zyzhuanpan.R.string.ysxy))
+            .append(mContext.getString(R.string.agreement_tips_middle))
+            .append(mContext.getString(R.string.ysxy))
             .setClickSpan(object : ClickableSpan() {
                 // The link colour has its underline removed, and both links use the same style.
                 override fun updateDrawState(ds: TextPaint) {
@@ -52,13 +52,13 @@ class AgreementDialog(mContent: Context) : BaseDialog(mContent) {
                 override fun onClick(widget: View) {
                     WebViewActivity.start(
                         mContext,
-                        mContext.getString(com.ralrivik.zyzhuanpan.R.string.ysxy),
+                        mContext.getString(R.string.ysxy),
                         "http://docs.example/privacy.html"
                     )
                 }
             })
-            .append(mContext.getString(2131755112))
-            .append(mContext.getString(com.ralrivik.zyzhuanpan.R.string.fwxy))
+            .append(mContext.getString(R.string.agreement_tips_and))
+            .append(mContext.getString(R.string.fwxy))
             .setClickSpan(object : ClickableSpan() {
                 override fun updateDrawState(ds: TextPaint) {
                     ds.color = Color.parseColor("#FF5C5D")
@@ -68,7 +68,7 @@ class AgreementDialog(mContent: Context) : BaseDialog(mContent) {
                 override fun onClick(widget: View) {
                     WebViewActivity.start(
                         mContext,
-                        mContext.getString(com.ralrivik.zyzhuanpan.R.string.fwxy),
+                        mContext.getString(R.string.fwxy),
                         "http://docs.example/agreement.html"
                     )
                 }

@@ -17,12 +17,13 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.ralrivik.zyzhuanpan.R;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     public IWXAPI wxApi;
     public BaseResp lastResp = null;
-    public EventBus loginManager;
+    public EventBus eventBus;
 
     @Override
     public void finish() {
@@ -35,9 +36,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Subscribe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loginManager = EventBus.getDefault();
+        eventBus = EventBus.getDefault();
         // Paired with unregister in onDestroy.
-        loginManager.register(this);
+        eventBus.register(this);
         wxApi = WXAPIFactory.createWXAPI(this, "", false);
         wxApi.handleIntent(getIntent(), this);
     }
@@ -45,7 +46,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        loginManager.unregister(this);
+        eventBus.unregister(this);
     }
 
     @Override
@@ -71,7 +72,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             lastResp = resp;
         }
         switch (resp.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 //用户同意
                 if (resp instanceof SendAuth.Resp) {
                     // The code is stored before the login event is posted, so handlers of the
@@ -83,10 +84,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // Every branch finishes, so this screen never stays open after a response.
                 finish();
                 break;
-            case -4:
-            case -2:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 //用户取消发送或拒绝授权
-                runOnUiThread(() -> Toast.makeText(WXEntryActivity.this, getString(2131755320), Toast.LENGTH_LONG).show());
+                runOnUiThread(() -> Toast.makeText(WXEntryActivity.this, getString(R.string.wx_auth_denied), Toast.LENGTH_LONG).show());
                 finish();
                 break;
             default:

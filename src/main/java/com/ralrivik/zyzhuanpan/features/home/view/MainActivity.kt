@@ -45,7 +45,7 @@ class MainActivity : BaseVActivity<MainBinding>() {
     lateinit var mainViewModel : MainViewModel
 
     override fun getLayoutId(): Int {
-        return 2131427367
+        return R.layout.activity_main
     }
 
     override fun setupViewModel() {
@@ -113,7 +113,7 @@ class MainActivity : BaseVActivity<MainBinding>() {
         findViewById<LinearLayout>(R.id.llRecord).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 v!!.isEnabled = false
-                selectPage(MainPageType.TURNTABLE!!.name)
+                selectPage(MainPageType.TURNTABLE.name)
                 (v.handler ?: Handler()).postDelayed(object : Runnable {
                     override fun run() {
                         v.isEnabled = true
@@ -126,7 +126,7 @@ class MainActivity : BaseVActivity<MainBinding>() {
         findViewById<LinearLayout>(R.id.llPeople).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 v!!.isEnabled = false
-                selectPage(MainPageType.FOUND!!.name)
+                selectPage(MainPageType.FOUND.name)
                 (v.handler ?: Handler()).postDelayed(object : Runnable {
                     override fun run() {
                         v.isEnabled = true
@@ -139,7 +139,7 @@ class MainActivity : BaseVActivity<MainBinding>() {
         findViewById<LinearLayout>(R.id.llCalendar).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 v!!.isEnabled = false
-                selectPage(MainPageType.PARTY!!.name)
+                selectPage(MainPageType.PARTY.name)
                 (v.handler ?: Handler()).postDelayed(object : Runnable {
                     override fun run() {
                         v.isEnabled = true
@@ -234,10 +234,10 @@ class MainActivity : BaseVActivity<MainBinding>() {
         findViewById<RoundRelativeLayout>(R.id.rlLogout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 v!!.isEnabled = false
-                val picDialog = MessageDialog(this@MainActivity)
-                picDialog.setContent("是否要退出当前账号？")
-                picDialog.setCancel("取消", null)
-                picDialog.setConfirm("确定", object : ClickListener {
+                val logoutDialog = MessageDialog(this@MainActivity)
+                logoutDialog.setContent("是否要退出当前账号？")
+                logoutDialog.setCancel("取消", null)
+                logoutDialog.setConfirm("确定", object : ClickListener {
                     override fun onClick() {
                         // Session state is cleared before the logout notice is posted, so any
                         // subscriber that calls refreshUserInfo already sees the logged-out state;
@@ -251,7 +251,7 @@ class MainActivity : BaseVActivity<MainBinding>() {
                     }
 
                 })
-                picDialog.show()
+                logoutDialog.show()
                 (v.handler ?: Handler()).postDelayed(object : Runnable {
                     override fun run() {
                         v.isEnabled = true
@@ -281,17 +281,17 @@ class MainActivity : BaseVActivity<MainBinding>() {
      */
     private fun selectPage(pageType : String){
         resetTabIcons()
-        if (MainPageType.TURNTABLE!!.name == pageType){
+        if (MainPageType.TURNTABLE.name == pageType){
             findViewById<ViewPagerSlide>(R.id.viewPager).setCurrentItem(0,false)
-            findViewById<ImageView>(R.id.ivRecord).setImageResource(2131165360)
+            findViewById<ImageView>(R.id.ivRecord).setImageResource(R.drawable.icon_tab_record_selected)
             findViewById<TextView>(R.id.tvRecord).setTextColor(Color.parseColor("#333333"))
-        }else if (MainPageType.FOUND!!.name == pageType){
+        }else if (MainPageType.FOUND.name == pageType){
             findViewById<ViewPagerSlide>(R.id.viewPager).setCurrentItem(1,false)
-            findViewById<ImageView>(R.id.ivPeople).setImageResource(2131165356)
+            findViewById<ImageView>(R.id.ivPeople).setImageResource(R.drawable.icon_tab_people_selected)
             findViewById<TextView>(R.id.tvPeople).setTextColor(Color.parseColor("#333333"))
-        }else if (MainPageType.PARTY!!.name == pageType){
+        }else if (MainPageType.PARTY.name == pageType){
             findViewById<ViewPagerSlide>(R.id.viewPager).setCurrentItem(2,false)
-            findViewById<ImageView>(R.id.ivCalendar).setImageResource(2131165358)
+            findViewById<ImageView>(R.id.ivCalendar).setImageResource(R.drawable.icon_tab_calendar_selected)
             findViewById<TextView>(R.id.tvCalendar).setTextColor(Color.parseColor("#333333"))
         }
 
@@ -302,9 +302,9 @@ class MainActivity : BaseVActivity<MainBinding>() {
      * restyle one tab.
      */
     private fun resetTabIcons(){
-        findViewById<ImageView>(R.id.ivRecord).setImageResource(2131165359)
-        findViewById<ImageView>(R.id.ivPeople).setImageResource(2131165355)
-        findViewById<ImageView>(R.id.ivCalendar).setImageResource(2131165357)
+        findViewById<ImageView>(R.id.ivRecord).setImageResource(R.drawable.icon_tab_record)
+        findViewById<ImageView>(R.id.ivPeople).setImageResource(R.drawable.icon_tab_people)
+        findViewById<ImageView>(R.id.ivCalendar).setImageResource(R.drawable.icon_tab_calendar)
         findViewById<TextView>(R.id.tvRecord).setTextColor(Color.parseColor("#8A8A8A"))
         findViewById<TextView>(R.id.tvPeople).setTextColor(Color.parseColor("#8A8A8A"))
         findViewById<TextView>(R.id.tvCalendar).setTextColor(Color.parseColor("#8A8A8A"))
@@ -320,24 +320,24 @@ class MainActivity : BaseVActivity<MainBinding>() {
             if (user != null) {
                 // TextUtils.isEmpty treats both null and "" as missing, and either one falls back
                 // to the default avatar.
-                if (TextUtils.isEmpty(user!!.avatar)) {
-                    findViewById<ImageView>(R.id.ivHead).setImageResource(2131165341)
+                if (TextUtils.isEmpty(user.avatar)) {
+                    findViewById<ImageView>(R.id.ivHead).setImageResource(R.drawable.icon_default_head)
                 } else {
-                    Glide.with(mContext).load(user!!.avatar)
+                    Glide.with(mContext).load(user.avatar)
                         .apply(RequestOptions().circleCrop())
                         .into(findViewById<ImageView>(R.id.ivHead))
                 }
-                if (TextUtils.isEmpty(user!!.nickName)){
+                if (TextUtils.isEmpty(user.nickName)){
                     // Takes the last four characters of phone (all of a shorter one); for example
                     // "13800001234" gives "用户1234".
-                    findViewById<TextView>(R.id.tvName).setText("用户"+user!!.phone.takeLast(4))
+                    findViewById<TextView>(R.id.tvName).setText("用户"+user.phone.takeLast(4))
                 }else{
                     findViewById<TextView>(R.id.tvName).setText(user.nickName)
                 }
 
             }
         } else {
-            findViewById<ImageView>(R.id.ivHead).setImageResource(2131165341)
+            findViewById<ImageView>(R.id.ivHead).setImageResource(R.drawable.icon_default_head)
             findViewById<TextView>(R.id.tvName).setText("")
         }
     }
@@ -347,8 +347,8 @@ class MainActivity : BaseVActivity<MainBinding>() {
      * thread mode is required because every branch touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(even : CommonEvent) {
-        when (even.type){
+    fun onEvent(event : CommonEvent) {
+        when (event.type){
             "open_drawer" ->{
                 findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(Gravity.START)
             }

@@ -83,8 +83,7 @@ class CodeLoginActivity : BaseVActivity<LoginBinding>() {
     override fun setupViewModel() {
         mVm = ViewModelProvider(this).get(LoginViewModel::class.java)
         initViewModeData(mVm)
-        val vd = vdBinding!! as LoginBinding
-        vd.setViewModel(mVm)
+        vdBinding!!.setViewModel(mVm)
     }
 
     private fun onLoginSuccess() {
@@ -104,8 +103,7 @@ class CodeLoginActivity : BaseVActivity<LoginBinding>() {
         LoginSession.setMember(session)
 
         MobclickAgent.onProfileSignIn(LbCommon.getUserId())
-        var instance = PushAgent.getInstance(this)
-        instance.setAlias(LbCommon.getUserId(), "xy") { _, _ -> }
+        PushAgent.getInstance(this).setAlias(LbCommon.getUserId(), "xy") { _, _ -> }
         finishLogin()
     }
 
