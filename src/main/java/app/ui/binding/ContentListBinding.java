@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensalia.corners.RoundLinearLayout;
+import com.ralrivik.zyzhuanpan.R;
 
 import app.game.viewmodel.DefaultDataViewModel;
 
@@ -32,20 +33,20 @@ public class ContentListBinding extends SettingsBinding {
     // View ids mapped to their slot in the bindings array
     static {
         viewIds = new SparseIntArray();
-        viewIds.put(2131231029, 2);
-        viewIds.put(2131231490, 3);
-        viewIds.put(2131231491, 4);
-        viewIds.put(2131231472, 5);
-        viewIds.put(2131231473, 6);
-        viewIds.put(2131231511, 7);
-        viewIds.put(2131231512, 8);
-        viewIds.put(2131231116, 9);
-        viewIds.put(2131231105, 10);
-        viewIds.put(2131231318, 11);
-        viewIds.put(2131231316, 12);
-        viewIds.put(2131231315, 13);
-        viewIds.put(2131231324, 14);
-        viewIds.put(2131230858, 15);
+        viewIds.put(R.id.includeTitleLayout, 2);
+        viewIds.put(R.id.tvModel, 3);
+        viewIds.put(R.id.tvModelLine, 4);
+        viewIds.put(R.id.tvCollect, 5);
+        viewIds.put(R.id.tvCollectLine, 6);
+        viewIds.put(R.id.tvTurntableSet, 7);
+        viewIds.put(R.id.tvTurntableSetLine, 8);
+        viewIds.put(R.id.llTableOne, 9);
+        viewIds.put(R.id.llAddTurntable, 10);
+        viewIds.put(R.id.rvModelList, 11);
+        viewIds.put(R.id.rvDefaultModelList, 12);
+        viewIds.put(R.id.rvCollectList, 13);
+        viewIds.put(R.id.rvTabThree, 14);
+        viewIds.put(R.id.cbShockSwitch, 15);
     }
 
     public ContentListBinding(DataBindingComponent bindingComponent, View root) {

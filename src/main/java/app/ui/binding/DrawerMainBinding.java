@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.fensalia.corners.RoundRelativeLayout;
+import com.ralrivik.zyzhuanpan.R;
 import com.ralrivik.zyzhuanpan.features.home.viewmode.MainViewModel;
 import com.ralrivik.zyzhuanpan.widgets.ViewPagerSlide;
 
@@ -29,31 +30,31 @@ public class DrawerMainBinding extends MainBinding {
     // View ids mapped to their slot in the bindings array
     static {
         viewIds = new SparseIntArray();
-        viewIds.put(2131231559, 1);
-        viewIds.put(2131231115, 2);
-        viewIds.put(2131231074, 3);
-        viewIds.put(2131231501, 4);
-        viewIds.put(2131231113, 5);
-        viewIds.put(2131231070, 6);
-        viewIds.put(2131231495, 7);
-        viewIds.put(2131231109, 8);
-        viewIds.put(2131231051, 9);
-        viewIds.put(2131231466, 10);
-        viewIds.put(2131231558, 11);
-        viewIds.put(2131231064, 12);
-        viewIds.put(2131231492, 13);
-        viewIds.put(2131230888, 14);
-        viewIds.put(2131231067, 15);
-        viewIds.put(2131230882, 16);
-        viewIds.put(2131231058, 17);
-        viewIds.put(2131230883, 18);
-        viewIds.put(2131231057, 19);
-        viewIds.put(2131230881, 20);
-        viewIds.put(2131231076, 21);
-        viewIds.put(2131230880, 22);
-        viewIds.put(2131231048, 23);
-        viewIds.put(2131231303, 24);
-        viewIds.put(2131230851, 25);
+        viewIds.put(R.id.viewPager, 1);
+        viewIds.put(R.id.llRecord, 2);
+        viewIds.put(R.id.ivRecord, 3);
+        viewIds.put(R.id.tvRecord, 4);
+        viewIds.put(R.id.llPeople, 5);
+        viewIds.put(R.id.ivPeople, 6);
+        viewIds.put(R.id.tvPeople, 7);
+        viewIds.put(R.id.llCalendar, 8);
+        viewIds.put(R.id.ivCalendar, 9);
+        viewIds.put(R.id.tvCalendar, 10);
+        viewIds.put(R.id.viewCheckLogin, 11);
+        viewIds.put(R.id.ivHead, 12);
+        viewIds.put(R.id.tvName, 13);
+        viewIds.put(R.id.clUser, 14);
+        viewIds.put(R.id.ivMail, 15);
+        viewIds.put(R.id.clCustom, 16);
+        viewIds.put(R.id.ivCustom, 17);
+        viewIds.put(R.id.clFeedback, 18);
+        viewIds.put(R.id.ivCooperate, 19);
+        viewIds.put(R.id.clCooperative, 20);
+        viewIds.put(R.id.ivSet, 21);
+        viewIds.put(R.id.clBindInfo, 22);
+        viewIds.put(R.id.ivBindInfo, 23);
+        viewIds.put(R.id.rlLogout, 24);
+        viewIds.put(R.id.cancelAccount, 25);
     }
 
     public DrawerMainBinding(DataBindingComponent bindingComponent, View root) {

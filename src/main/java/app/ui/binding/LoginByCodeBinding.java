@@ -16,6 +16,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.ui.listener.PositionClickListener;
 import app.ui.utils.ViewUtilsKt;
 
+import com.ralrivik.zyzhuanpan.R;
 import com.ralrivik.zyzhuanpan.features.login.viewmodel.LoginByCodeViewModel;
 
 /**
@@ -32,12 +33,12 @@ public class LoginByCodeBinding extends LoginByCodeBaseBinding implements Positi
         viewsWithIds = new SparseIntArray();
         // Slots 7–12 come from this map, and mapBindings is sized 13 to hold slot 12. Slots 0–6
         // are the views whose tags the constructor clears.
-        viewsWithIds.put(2131231081, 7);
-        viewsWithIds.put(2131231561, 8);
-        viewsWithIds.put(2131230879, 9);
-        viewsWithIds.put(2131231488, 10);
-        viewsWithIds.put(2131231498, 11);
-        viewsWithIds.put(2131231514, 12);
+        viewsWithIds.put(R.id.ivTopBg, 7);
+        viewsWithIds.put(R.id.viewTitle, 8);
+        viewsWithIds.put(R.id.clAccountPassword, 9);
+        viewsWithIds.put(R.id.tvLogin, 10);
+        viewsWithIds.put(R.id.tvPrivacyAgreement, 11);
+        viewsWithIds.put(R.id.tvUserAgreement, 12);
     }
     // views
     @NonNull

@@ -10,6 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.DataBindingComponent;
 
+import com.ralrivik.zyzhuanpan.R;
+
 /**
  * Three-slot binding: the root is in slot 0, the ImageView in slot 1 and the RelativeLayout in
  * slot 2.
@@ -25,8 +27,8 @@ public class PreviewBinding extends ImageItemBinding {
     // View ids mapped to their slot in the bindings array
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131230828, 1);
-        sViewsWithIds.put(2131230800, 2);
+        sViewsWithIds.put(R.id.bg, 1);
+        sViewsWithIds.put(R.id.adVg, 2);
     }
 
     public PreviewBinding(DataBindingComponent bindingComponent, View root) {

@@ -11,6 +11,8 @@ import androidx.databinding.ViewDataBinding;
 
 import app.game.model.PokerGameViewMode;
 
+import com.ralrivik.zyzhuanpan.R;
+
 /**
  * Binds a layout with no variables and no observed data. executeBindings only clears the pending
  * state.
@@ -24,13 +26,13 @@ public class RecordListBinding extends RecordListBaseBinding {
         viewsWithIds = new SparseIntArray();
         // Values are slots in the bindings array. mapBindings is sized 8, so slot 7 is the largest
         // that fits.
-        viewsWithIds.put(2131231046, 1);
-        viewsWithIds.put(2131231509, 2);
-        viewsWithIds.put(2131231510, 3);
-        viewsWithIds.put(2131231076, 4);
-        viewsWithIds.put(2131230854, 5);
-        viewsWithIds.put(2131231321, 6);
-        viewsWithIds.put(2131231476, 7);
+        viewsWithIds.put(R.id.ivBack, 1);
+        viewsWithIds.put(R.id.tvTitle, 2);
+        viewsWithIds.put(R.id.tvTitleTip, 3);
+        viewsWithIds.put(R.id.ivSet, 4);
+        viewsWithIds.put(R.id.cardImageView, 5);
+        viewsWithIds.put(R.id.rvPokerList, 6);
+        viewsWithIds.put(R.id.tvCreat, 7);
     }
     // views
     @NonNull
