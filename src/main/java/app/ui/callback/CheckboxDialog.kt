@@ -43,7 +43,7 @@ class CheckboxDialog(mContext: Context):BaseDialog(mContext) {
     }
 
     override fun getLayoutRes(): Int {
-        return 2131427406
+        return R.layout.dialog_checkbox
     }
 
     fun setCheckBoxContainer(v: View){

@@ -26,7 +26,7 @@ class ConfirmDialog(mContext: Context):BaseDialog(mContext) {
     }
 
     override fun getLayoutRes(): Int {
-        return 2131427399
+        return R.layout.dialog_confirm
     }
 
 }

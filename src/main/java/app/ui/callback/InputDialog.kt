@@ -38,7 +38,7 @@ class InputDialog(mContext: Context):BaseDialog(mContext) {
     }
 
     override fun getLayoutRes(): Int {
-        return 2131427402
+        return R.layout.dialog_input
     }
 
 }

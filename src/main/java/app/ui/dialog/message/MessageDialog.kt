@@ -143,7 +143,7 @@ class MessageDialog(mContext: Context):BaseDialog(mContext) {
     }
 
     override fun getLayoutRes(): Int {
-        return 2131427407
+        return R.layout.dialog_message
     }
 
 }
