@@ -138,7 +138,7 @@ public class ParcelableNetworkListenerWrapper extends ResponseListener.Stub {
                 ParcelableHeader header = (ParcelableHeader) data;
                 ((ResponseCodeListener) this.listener).onResponseCode(header.getResponseCode(), header.getHeader(),
                     userData);
-                if (ALog.isPrintLog(1)) {
+                if (ALog.isPrintLog(ALog.Level.D)) {
                     ALog.d("anet.ParcelableNetworkListenerWrapper", "[onResponseCode]" + header,
                         null);
                 }
@@ -150,7 +150,7 @@ public class ParcelableNetworkListenerWrapper extends ResponseListener.Stub {
                     progressEvent.setContext(this.userData);
                 }
                 ((ProgressListener) this.listener).onDataReceived(progressEvent, userData);
-                if (ALog.isPrintLog(1)) {
+                if (ALog.isPrintLog(ALog.Level.D)) {
                     ALog.d("anet.ParcelableNetworkListenerWrapper", "[onDataReceived]" + progressEvent,
                         null);
                 }
@@ -161,7 +161,7 @@ public class ParcelableNetworkListenerWrapper extends ResponseListener.Stub {
                     finishEvent.setContext(this.userData);
                 }
                 ((FinishListener) this.listener).onFinished(finishEvent, userData);
-                if (ALog.isPrintLog(1)) {
+                if (ALog.isPrintLog(ALog.Level.D)) {
                     ALog.d("anet.ParcelableNetworkListenerWrapper", "[onFinished]" + finishEvent, null);
                 }
 
@@ -169,7 +169,7 @@ public class ParcelableNetworkListenerWrapper extends ResponseListener.Stub {
                 BodyReader bodyReader = (BodyReader) data;
                 ((InputStreamListener) listener).onInputStreamReceived(bodyReader, userData);
 
-                if (ALog.isPrintLog(1)) {
+                if (ALog.isPrintLog(ALog.Level.D)) {
                     ALog.d("anet.ParcelableNetworkListenerWrapper", "[onInputStreamReceived]",
                         null);
                 }

@@ -105,8 +105,8 @@ public class PanelBindingImpl extends PanelBinding implements PositionClickListe
             }
             // Exactly one button shows. When enabled, secondaryButton is 0 (VISIBLE) and
             // primaryButton is 8 (GONE). When disabled, the reverse applies.
-            i2 = isEnabled ? 0 : 8;
-            i = isEnabled ? 8 : 0;
+            i2 = isEnabled ? View.VISIBLE : View.GONE;
+            i = isEnabled ? View.GONE : View.VISIBLE;
         } else {
             // These zeros are never applied, because the visibility block below needs the same
             // mask.

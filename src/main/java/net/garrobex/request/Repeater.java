@@ -70,7 +70,7 @@ import java.util.Map;
 
         @Override
         public void onFinish(final DefaultFinishEvent event) {
-            if(ALog.isPrintLog(2)) {
+            if(ALog.isPrintLog(ALog.Level.I)) {
                 ALog.i("anet.Repeater", "[onFinish] ", this.seq);
             }
 
@@ -128,7 +128,7 @@ import java.util.Map;
 
         @Override
         public void onResponseCode(int code, Map<String, List<String>> headers) {
-            if (ALog.isPrintLog(2)) {
+            if (ALog.isPrintLog(ALog.Level.I)) {
                 ALog.i("anet.Repeater", "[onResponseCode]", this.seq);
             }
 

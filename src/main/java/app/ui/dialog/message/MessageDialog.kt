@@ -22,7 +22,7 @@ import com.ralrivik.zyzhuanpan.R
 class MessageDialog(mContext: Context):BaseDialog(mContext) {
     private var cancelable = false//是否可取消
     private var videoMode = false//视频模式
-    private var gravity = 17//内容文案对齐方式
+    private var gravity = Gravity.CENTER//内容文案对齐方式
 
     private var confirmListener: ClickListener? = null//确认监听
     private var cancelListener: ClickListener? = null//取消监听
