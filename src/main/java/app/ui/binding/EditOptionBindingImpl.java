@@ -45,9 +45,9 @@ public class EditOptionBindingImpl extends EditOptionBinding implements Position
         public void onChange() {
             String inputA = TextViewBindingAdapter.getTextString(EditOptionBindingImpl.this.inputA);
             LabelEditViewModel viewModel = EditOptionBindingImpl.this.viewModel;
-            if ((viewModel != null ? 1 : 0) != 0) {
+            if (viewModel != null) {
                 MutableLiveData<String> name = viewModel.getNewOption();
-                if ((name != null ? 1 : 0) != 0) {
+                if (name != null) {
                     name.setValue(inputA);
                 }
             }
@@ -61,9 +61,9 @@ public class EditOptionBindingImpl extends EditOptionBinding implements Position
         public void onChange() {
             String inputB = TextViewBindingAdapter.getTextString(EditOptionBindingImpl.this.inputB);
             LabelEditViewModel viewModel = EditOptionBindingImpl.this.viewModel;
-            if ((viewModel != null ? 1 : 0) != 0) {
+            if (viewModel != null) {
                 MutableLiveData<String> hint = viewModel.getTitle();
-                if ((hint != null ? 1 : 0) != 0) {
+                if (hint != null) {
                     hint.setValue(inputB);
                 }
             }

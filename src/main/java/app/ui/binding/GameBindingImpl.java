@@ -28,9 +28,8 @@ public class GameBindingImpl extends GameBinding {
     public final ConstraintLayout rootLayout;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.ivBottom, 1);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.ivBottom, 1);
         sViewsWithIds.put(R.id.tvDiceNumTitle, 2);
         sViewsWithIds.put(R.id.tvDiceReduce, 3);
         sViewsWithIds.put(R.id.tvTextNum, 4);

@@ -24,9 +24,8 @@ public class HeaderBindingImpl extends HeaderBinding {
     public final ConstraintLayout rootLayout;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.ivBack, 1);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.ivBack, 1);
         sViewsWithIds.put(R.id.ivCoin, 2);
         sViewsWithIds.put(R.id.tvCreat, 3);
     }

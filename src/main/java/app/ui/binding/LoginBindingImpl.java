@@ -49,11 +49,10 @@ public class LoginBindingImpl extends LoginBinding implements PositionClickListe
     };
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
+        sViewsWithIds = new SparseIntArray();
         // Indices 4 to 8 are views with ids but no bindings. Indices 0 to 3 are the root and the
         // three bound views, whose tags the constructor clears.
-        sparseIntArray.put(R.id.viewTitle, 4);
+        sViewsWithIds.put(R.id.viewTitle, 4);
         sViewsWithIds.put(R.id.ivBack, 5);
         sViewsWithIds.put(R.id.tvTips, 6);
         sViewsWithIds.put(R.id.tvTitle, 7);
@@ -88,12 +87,12 @@ public class LoginBindingImpl extends LoginBinding implements PositionClickListe
         // Clicks that arrive before a view model is set are ignored.
         if (i == 1) {
             LoginViewModel loginViewModel = this.viewModel;
-            if ((loginViewModel != null ? 1 : 0) != 0) {
+            if (loginViewModel != null) {
                 loginViewModel.sendCode();
             }
         } else if (i == 2) {
             LoginViewModel loginViewModel2 = this.viewModel;
-            if ((loginViewModel2 != null ? 1 : 0) != 0) {
+            if (loginViewModel2 != null) {
                 loginViewModel2.loginByCode();
             }
         }

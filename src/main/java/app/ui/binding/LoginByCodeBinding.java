@@ -79,12 +79,9 @@ public class LoginByCodeBinding extends LoginByCodeBaseBinding implements Positi
         this.sendCodeText.setTag(null);
         setRootTag(root);
         // listeners
-        View.OnClickListener iOSecondaryAndroidViewViewOnClickListener = new PositionClickListener(this, 2);
-        this.secondClickListener = iOSecondaryAndroidViewViewOnClickListener;
-        View.OnClickListener iOSecondaryAndroidViewViewOnClickListener1 = new PositionClickListener(this, 3);
-        this.thirdClickListener = iOSecondaryAndroidViewViewOnClickListener1;
-        View.OnClickListener iOSecondaryAndroidViewViewOnClickListener2 = new PositionClickListener(this, 1);
-        this.firstClickListener = iOSecondaryAndroidViewViewOnClickListener2;
+        this.secondClickListener = new PositionClickListener(this, 2);
+        this.thirdClickListener = new PositionClickListener(this, 3);
+        this.firstClickListener = new PositionClickListener(this, 1);
         // The phoneWatcher and codeWatcher initializers have already run by this point, so the
         // first bind attaches non-null watchers.
         invalidateAll();
@@ -291,8 +288,8 @@ public class LoginByCodeBinding extends LoginByCodeBaseBinding implements Positi
         // changes. They read this.viewModel at event time, so they need no rebinding.
         if ((dirtyFlags & 0x40L) != 0) {
             this.buttonLayout.setOnClickListener(this.secondClickListener);
-            TextViewBindingAdapter.setTextWatcher(this.phoneInput, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, phoneWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.codeInput, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, codeWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.phoneInput, null, null, null, phoneWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.codeInput, null, null, null, codeWatcher);
             this.imageView.setOnClickListener(this.thirdClickListener);
             this.secondaryLayout.setOnClickListener(this.firstClickListener);
         }

@@ -31,11 +31,10 @@ public class PanelBindingImpl extends PanelBinding implements PositionClickListe
     public final View.OnClickListener secondClickListener;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
+        sViewsWithIds = new SparseIntArray();
         // Only indices 0 to 2 are the root and the bound buttons. Indices 3 to 8 are views with
         // ids but no bindings.
-        sparseIntArray.put(R.id.viewBlue, 3);
+        sViewsWithIds.put(R.id.viewBlue, 3);
         sViewsWithIds.put(R.id.viewRed, 4);
         sViewsWithIds.put(R.id.ivBack, 5);
         sViewsWithIds.put(R.id.rvBombList, 6);
@@ -66,12 +65,12 @@ public class PanelBindingImpl extends PanelBinding implements PositionClickListe
         // Either id toggles the same state, so both buttons act alike.
         if (i == 1) {
             BombGameViewMode bombGameViewMode = this.viewModel;
-            if ((bombGameViewMode != null ? 1 : 0) != 0) {
+            if (bombGameViewMode != null) {
                 bombGameViewMode.toggleEnabled();
             }
         } else if (i == 2) {
             BombGameViewMode bombGameViewMode2 = this.viewModel;
-            if ((bombGameViewMode2 != null ? 1 : 0) != 0) {
+            if (bombGameViewMode2 != null) {
                 bombGameViewMode2.toggleEnabled();
             }
         }

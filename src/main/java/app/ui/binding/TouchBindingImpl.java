@@ -26,9 +26,8 @@ public class TouchBindingImpl extends TouchBinding {
     public final ConstraintLayout rootLayout;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.touchCircle, 1);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.touchCircle, 1);
         sViewsWithIds.put(R.id.llTip, 2);
         sViewsWithIds.put(R.id.ivBack, 3);
     }
