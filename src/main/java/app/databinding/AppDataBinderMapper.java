@@ -321,7 +321,14 @@ public class AppDataBinderMapper extends DataBinderMapper {
    * Builds a new list on every call, holding four mappers in the order they are added.
    */
   @Override
-  public List<DataBinderMapper> collectDependencies() { DataBinderMapper mapper = null; List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4) ; mapper = new androidx.databinding.library.baseAdapters.DataBinderMapperImpl(); result.add(mapper) ; mapper = new app.module.feature.FeatureDataBinderMapper(); result.add(mapper) ; mapper = new feedback.databinding.FeedbackDataBinderMapper(); result.add(mapper) ; mapper = new com.prinorio.lb_common.DataBinderMapperImpl(); result.add(mapper) ; return result; }
+  public List<DataBinderMapper> collectDependencies() {
+    List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new app.module.feature.FeatureDataBinderMapper());
+    result.add(new feedback.databinding.FeedbackDataBinderMapper());
+    result.add(new com.prinorio.lb_common.DataBinderMapperImpl());
+    return result;
+  }
 
   @Override
   public String convertBrIdToString(int localId) {
