@@ -80,10 +80,8 @@ public class RequestConfig {
             builder.setCharset(this.parcelableRequest.charset);
         }
 
-        Map headers = this.buildHeaders(url);
-        builder.setHeaders(headers);
-        Request request = builder.build();
-        return request;
+        builder.setHeaders(this.buildHeaders(url));
+        return builder.build();
     }
 
 
@@ -96,7 +94,7 @@ public class RequestConfig {
         }
 
         // A bracketed host such as "[...]" clears hasCustomHost when its inner part passes c.b.
-        if(host.length() > 2 && host.charAt(0) == 91 && host.charAt(host.length() - 1) == 93 && c.b(host.substring(1, host.length() - 1))) {
+        if(host.length() > 2 && host.charAt(0) == '[' && host.charAt(host.length() - 1) == ']' && c.b(host.substring(1, host.length() - 1))) {
             hasCustomHost = false;
         }
 

@@ -68,6 +68,5 @@ public class ResponseDataTask implements Runnable{
                 }
             }
         }
-        return;
     }
 }
