@@ -3,7 +3,7 @@ package app.databinding;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 
-import app.ui.binding.ActivityHomeBinding;
+import app.ui.binding.UserInfoBindingImpl;
 import app.ui.binding.ContentListBinding;
 import app.ui.binding.DrawerMainBinding;
 import app.ui.binding.EditOptionBindingImpl;
@@ -187,7 +187,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYUSERINFO: {
           if("layout/activity_user_info_0".equals(tag)) {
-            return new ActivityHomeBinding(bindingComponent, view);
+            return new UserInfoBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_user_info is invalid. Received: " + tag);
         }

@@ -2,7 +2,7 @@ package com.ralrivik.zyzhuanpan.features.user.view
 
 import androidx.lifecycle.ViewModelProvider
 import app.user.session.LoginSession
-import app.ui.binding.ButtonBarBinding
+import app.ui.binding.UserInfoBinding
 import app.ui.callback.ClickListener
 import app.ui.dialog.message.MessageDialog
 import app.event.LoginEvent
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 个人资料页
  */
-class UserInfoActivity : SwipeBackActivity<ButtonBarBinding>() {
+class UserInfoActivity : SwipeBackActivity<UserInfoBinding>() {
 
     /**
      * lateinit: any access before setupViewModel assigns it throws.

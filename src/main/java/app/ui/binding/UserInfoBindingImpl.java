@@ -17,7 +17,7 @@ import com.ralrivik.zyzhuanpan.R;
  * This binding has no variables or observed fields. It only looks up views, so executeBindings has
  * nothing to apply.
  */
-public class ActivityHomeBinding extends ButtonBarBinding {
+public class UserInfoBindingImpl extends UserInfoBinding {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -47,11 +47,11 @@ public class ActivityHomeBinding extends ButtonBarBinding {
         sViewsWithIds.put(R.id.btLoginOut, 16);
     }
 
-    public ActivityHomeBinding(DataBindingComponent bindingComponent, View root) {
+    public UserInfoBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
 
-    public ActivityHomeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public UserInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero observed fields is why onFieldChange always returns false. The casts follow the
         // superclass parameter order, not slot order.
         super(bindingComponent, root, 0
