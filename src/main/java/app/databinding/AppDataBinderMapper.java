@@ -8,7 +8,7 @@ import app.ui.binding.ContentListBinding;
 import app.ui.binding.DrawerMainBinding;
 import app.ui.binding.EditOptionBindingImpl;
 import app.ui.binding.GameBindingImpl;
-import app.ui.binding.HeaderBindingImpl;
+import app.ui.binding.GameCoinBindingImpl;
 import app.ui.binding.ImageListBindingImpl;
 import app.ui.binding.LayoutRootBinding;
 import app.ui.binding.LoginActivityBinding;
@@ -139,7 +139,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYGAMECOIN: {
           if("layout/activity_game_coin_0".equals(tag)) {
-            return new HeaderBindingImpl(bindingComponent, view);
+            return new GameCoinBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_game_coin is invalid. Received: " + tag);
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import app.game.model.ResultViewMode
 import app.wheel.main.utils.SoundPlayer
-import app.ui.binding.HeaderBinding
+import app.ui.binding.GameCoinBinding
 import coinflip.animation.CoinFlipAnimations
 import coinflip.animation.FlipAnimation
 import com.prinorio.lb_common.base.BaseVActivity
@@ -16,7 +16,7 @@ import com.ralrivik.zyzhuanpan.R
 import com.ralrivik.zyzhuanpan.features.game.utils.Permutation
 import kotlin.random.Random
 
-class GameCoinActivity : BaseVActivity<HeaderBinding>() {
+class GameCoinActivity : BaseVActivity<GameCoinBinding>() {
     lateinit var gameCoinActivityViewMode: ResultViewMode
     override fun getLayoutId(): Int {
         return 2131427361

@@ -17,7 +17,7 @@ import app.game.model.ResultViewMode;
 /**
  * Binds nothing. invalidateAll sets one dirty bit, 2, and the update pass only clears it.
  */
-public class HeaderBindingImpl extends HeaderBinding {
+public class GameCoinBindingImpl extends GameCoinBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags = -1;
@@ -30,12 +30,12 @@ public class HeaderBindingImpl extends HeaderBinding {
         sViewsWithIds.put(R.id.tvCreat, 3);
     }
 
-    public HeaderBindingImpl(DataBindingComponent bindingComponent, View view) {
+    public GameCoinBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 4 views in total: the root at index 0 and the three id'd views at 1 to 3.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds));
     }
 
-    public HeaderBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    public GameCoinBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         super(bindingComponent, view, 0, (ImageView) objArr[1], (ImageView) objArr[2], (TextView) objArr[3]);
         this.rootLayout = (ConstraintLayout) objArr[0];
         this.rootLayout.setTag(null);
@@ -70,7 +70,7 @@ public class HeaderBindingImpl extends HeaderBinding {
         return false;
     }
 
-    @Override // app.ui.binding.HeaderBinding
+    @Override // app.ui.binding.GameCoinBinding
     public void setViewModel(ResultViewMode resultViewMode) {
     }
 

@@ -11,8 +11,8 @@ import app.game.model.ResultViewMode;
 /**
  * None of the three views passed in is kept. Only the base class receives the root.
  */
-public abstract class HeaderBinding extends ViewDataBinding {
-    public HeaderBinding(Object bindingComponent, View view, int i, ImageView imageView, ImageView imageView2, TextView textView) {
+public abstract class GameCoinBinding extends ViewDataBinding {
+    public GameCoinBinding(Object bindingComponent, View view, int i, ImageView imageView, ImageView imageView2, TextView textView) {
         super(bindingComponent, view, i);
     }
 
