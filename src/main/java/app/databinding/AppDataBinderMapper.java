@@ -7,7 +7,7 @@ import app.ui.binding.UserInfoBindingImpl;
 import app.ui.binding.ContentListBinding;
 import app.ui.binding.DrawerMainBinding;
 import app.ui.binding.EditOptionBindingImpl;
-import app.ui.binding.GameBindingImpl;
+import app.ui.binding.GameDiceBindingImpl;
 import app.ui.binding.GameCoinBindingImpl;
 import app.ui.binding.ImageListBindingImpl;
 import app.ui.binding.LayoutRootBinding;
@@ -145,7 +145,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYGAMEDICE: {
           if("layout/activity_game_dice_0".equals(tag)) {
-            return new GameBindingImpl(bindingComponent, view);
+            return new GameDiceBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_game_dice is invalid. Received: " + tag);
         }

@@ -45,7 +45,7 @@ public class DataBindingLayoutsTest {
     public void everyLayoutInflatesToItsBinding() {
         Object[][] layouts = {
             {R.layout.activity_code_login, LoginBindingImpl.class}, {R.layout.activity_game_bomb, PanelBindingImpl.class},
-            {R.layout.activity_game_coin, GameCoinBindingImpl.class}, {R.layout.activity_game_dice, GameBindingImpl.class},
+            {R.layout.activity_game_coin, GameCoinBindingImpl.class}, {R.layout.activity_game_dice, GameDiceBindingImpl.class},
             {R.layout.activity_game_finger, TouchBindingImpl.class}, {R.layout.activity_game_poker, RecordListBinding.class},
             {R.layout.activity_login_by_code, LoginByCodeBinding.class},
             {R.layout.activity_login_by_password, LoginActivityBinding.class}, {R.layout.activity_main, DrawerMainBinding.class},

@@ -1,7 +1,7 @@
 package com.ralrivik.zyzhuanpan.features.game.view
 
 import app.ui.callback.ResultCallback
-import app.ui.binding.GameBinding
+import app.ui.binding.GameDiceBinding
 import app.wheel.main.utils.SoundPlayer
 import app.game.model.GameMenuViewMode
 
@@ -24,7 +24,7 @@ import com.ralrivik.zyzhuanpan.R
 import com.ralrivik.zyzhuanpan.features.game.utils.DiceImageView
 import com.ralrivik.zyzhuanpan.features.game.utils.DraggableVerticalView
 
-class GameDiceActivity : BaseVActivity<GameBinding>() {
+class GameDiceActivity : BaseVActivity<GameDiceBinding>() {
     lateinit var viewmode: GameMenuViewMode
     var diceState = 0
     var animating = false

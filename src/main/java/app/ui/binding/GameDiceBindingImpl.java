@@ -21,7 +21,7 @@ import app.game.model.GameMenuViewMode;
  * Binds nothing. invalidateAll replaces the initial -1 with bit 2, and the update pass only clears
  * it.
  */
-public class GameBindingImpl extends GameBinding {
+public class GameDiceBindingImpl extends GameDiceBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags = -1;
@@ -48,12 +48,12 @@ public class GameBindingImpl extends GameBinding {
         sViewsWithIds.put(R.id.tvClose, 17);
     }
 
-    public GameBindingImpl(DataBindingComponent bindingComponent, View view) {
+    public GameDiceBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 18 views in total: the root at index 0 and seventeen id'd views at 1 to 17.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 18, sIncludes, sViewsWithIds));
     }
 
-    public GameBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    public GameDiceBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         // Each cast throws at construction if the layout's view at that index has another type.
         // Keep these casts in step with the layout.
         super(bindingComponent, view, 0, (DiceImageView) objArr[12], (ImageView) objArr[14], (ImageView) objArr[1], (ImageView) objArr[10], (ImageView) objArr[9], (ImageView) objArr[6], (ImageView) objArr[11], (ImageView) objArr[8], (DraggableVerticalView) objArr[13], (ImageView) objArr[7], (RoundTextView) objArr[17], (ImageView) objArr[5], (TextView) objArr[2], (ImageView) objArr[3], (RoundTextView) objArr[15], (RoundTextView) objArr[16], (TextView) objArr[4]);
@@ -91,7 +91,7 @@ public class GameBindingImpl extends GameBinding {
         return false;
     }
 
-    @Override // app.ui.binding.GameBinding
+    @Override // app.ui.binding.GameDiceBinding
     public void setViewModel(GameMenuViewMode gameMenuViewMode) {
     }
 
