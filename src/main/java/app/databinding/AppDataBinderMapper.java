@@ -15,7 +15,7 @@ import app.ui.binding.LoginActivityBinding;
 import app.ui.binding.LoginBindingImpl;
 import app.ui.binding.LoginByCodeBinding;
 import app.ui.binding.LoginFormBinding;
-import app.ui.binding.PanelBindingImpl;
+import app.ui.binding.GameBombBindingImpl;
 import app.ui.binding.PreviewBinding;
 import app.ui.binding.RecordListBinding;
 import app.ui.binding.RecyclerBindingImpl;
@@ -133,7 +133,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYGAMEBOMB: {
           if("layout/activity_game_bomb_0".equals(tag)) {
-            return new PanelBindingImpl(bindingComponent, view);
+            return new GameBombBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_game_bomb is invalid. Received: " + tag);
         }

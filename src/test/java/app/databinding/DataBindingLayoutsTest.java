@@ -44,7 +44,7 @@ public class DataBindingLayoutsTest {
     @Test
     public void everyLayoutInflatesToItsBinding() {
         Object[][] layouts = {
-            {R.layout.activity_code_login, LoginBindingImpl.class}, {R.layout.activity_game_bomb, PanelBindingImpl.class},
+            {R.layout.activity_code_login, LoginBindingImpl.class}, {R.layout.activity_game_bomb, GameBombBindingImpl.class},
             {R.layout.activity_game_coin, GameCoinBindingImpl.class}, {R.layout.activity_game_dice, GameDiceBindingImpl.class},
             {R.layout.activity_game_finger, TouchBindingImpl.class}, {R.layout.activity_game_poker, RecordListBinding.class},
             {R.layout.activity_login_by_code, LoginByCodeBinding.class},
@@ -73,7 +73,7 @@ public class DataBindingLayoutsTest {
     public void bombTurnButtonsFollowTheViewModel() {
         Hawk.init(RuntimeEnvironment.getApplication()).build();
         ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
-        PanelBinding binding = DataBindingUtil.inflate(activity.getLayoutInflater(), R.layout.activity_game_bomb, null, false);
+        GameBombBinding binding = DataBindingUtil.inflate(activity.getLayoutInflater(), R.layout.activity_game_bomb, null, false);
         // bindings rebind on a frame only while the root is attached and the owner started
         activity.setContentView(binding.getRoot());
         binding.setLifecycleOwner(activity);

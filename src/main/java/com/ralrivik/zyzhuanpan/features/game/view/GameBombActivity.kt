@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import app.ui.binding.PanelBinding
+import app.ui.binding.GameBombBinding
 import app.ui.callback.ClickListener
 import app.ui.callback.ConfirmDialog
 import app.adapter.ImageItemAdapter
@@ -27,7 +27,7 @@ import com.prinorio.lb_common.utils.AndroidUtils
 import com.ralrivik.zyzhuanpan.R
 import com.ralrivik.zyzhuanpan.utils.StopScrollGridLayoutManager
 
-class GameBombActivity : BaseVActivity<PanelBinding>() {
+class GameBombActivity : BaseVActivity<GameBombBinding>() {
 
     @SuppressLint("NotifyDataSetChanged")
     override fun initData() {

@@ -22,7 +22,7 @@ import androidx.lifecycle.MutableLiveData;
  * Uses the same mDirtyFlags scheme: bit 1 is the observed enabled value, bit 2 a new view model,
  * bit 4 a full rebind.
  */
-public class PanelBindingImpl extends PanelBinding implements PositionClickListener.OnItemClickListener {
+public class GameBombBindingImpl extends GameBombBinding implements PositionClickListener.OnItemClickListener {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
     public final View.OnClickListener firstClickListener;
@@ -42,11 +42,11 @@ public class PanelBindingImpl extends PanelBinding implements PositionClickListe
         sViewsWithIds.put(R.id.ivSet, 8);
     }
 
-    public PanelBindingImpl(DataBindingComponent bindingComponent, View view) {
+    public GameBombBindingImpl(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, mapBindings(bindingComponent, view, 9, sIncludes, sViewsWithIds));
     }
 
-    public PanelBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    public GameBombBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         super(bindingComponent, view, 1, (RoundTextView) objArr[1], (RoundTextView) objArr[2], (ImageView) objArr[7], (ImageView) objArr[5], (ImageView) objArr[8], (RecyclerView) objArr[6], (View) objArr[3], (View) objArr[4]);
         this.primaryButton.setTag(null);
         this.secondaryButton.setTag(null);
@@ -147,7 +147,7 @@ public class PanelBindingImpl extends PanelBinding implements PositionClickListe
         requestRebind();
     }
 
-    @Override // app.ui.binding.PanelBinding
+    @Override // app.ui.binding.GameBombBinding
     public void setViewModel(BombGameViewMode bombGameViewMode) {
         this.viewModel = bombGameViewMode;
         synchronized (this) {
