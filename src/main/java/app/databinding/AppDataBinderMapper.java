@@ -9,7 +9,7 @@ import app.ui.binding.DrawerMainBinding;
 import app.ui.binding.EditOptionBindingImpl;
 import app.ui.binding.GameDiceBindingImpl;
 import app.ui.binding.GameCoinBindingImpl;
-import app.ui.binding.ImageListBindingImpl;
+import app.ui.binding.GameGuessNumBindingImpl;
 import app.ui.binding.LayoutRootBinding;
 import app.ui.binding.LoginActivityBinding;
 import app.ui.binding.LoginBindingImpl;
@@ -223,7 +223,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_GAMEGUESSNUM: {
           if("layout/game_guess_num_0".equals(tag)) {
-            return new ImageListBindingImpl(bindingComponent, view);
+            return new GameGuessNumBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for game_guess_num is invalid. Received: " + tag);
         }

@@ -1,7 +1,7 @@
 package com.ralrivik.zyzhuanpan.features.game.view
 
 import app.cancelaccount.decoration.GridSpaceItemDecoration
-import app.ui.binding.ImageListBinding
+import app.ui.binding.GameGuessNumBinding
 import app.adapter.NameOnlyAdapter
 import app.game.card.model.GameEntry
 import app.ui.callback.ClickListener
@@ -20,7 +20,7 @@ import com.prinorio.lb_common.base.BaseVActivity
 import com.prinorio.lb_common.utils.AndroidUtils
 import com.ralrivik.zyzhuanpan.R
 
-class GameGuessNumActivity : BaseVActivity<ImageListBinding>() {
+class GameGuessNumActivity : BaseVActivity<GameGuessNumBinding>() {
     lateinit var gameGuessNumActivityViewMode: GuessNumberViewMode
     lateinit var numListRvAdapter: NameOnlyAdapter
     var dialog: GuessNumSetDialog? = null

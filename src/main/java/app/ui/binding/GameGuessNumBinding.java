@@ -13,9 +13,9 @@ import app.game.model.GuessNumberViewMode;
 /**
  * Base binding for the image list layout; the views passed to the constructor are not stored.
  */
-public abstract class ImageListBinding extends ViewDataBinding {
+public abstract class GameGuessNumBinding extends ViewDataBinding {
 
-    public ImageListBinding(Object bindingComponent, View v, int localFieldCount, ImageView backgroundView, ImageView topIconView, LinearLayout buttonGroupLayout, RecyclerView imageList, TextView titleView) {
+    public GameGuessNumBinding(Object bindingComponent, View v, int localFieldCount, ImageView backgroundView, ImageView topIconView, LinearLayout buttonGroupLayout, RecyclerView imageList, TextView titleView) {
         super(bindingComponent, v, localFieldCount);
     }
 

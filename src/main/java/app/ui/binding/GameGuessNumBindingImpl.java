@@ -19,7 +19,7 @@ import app.game.model.GuessNumberViewMode;
  * Binding with no observed fields. setViewModel keeps nothing, so executeBindings only clears the
  * flags.
  */
-public class ImageListBindingImpl extends ImageListBinding {
+public class GameGuessNumBindingImpl extends GameGuessNumBinding {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
@@ -36,7 +36,7 @@ public class ImageListBindingImpl extends ImageListBinding {
         sViewsWithIds.put(R.id.tvCreat, 5);
     }
 
-    public ImageListBindingImpl(DataBindingComponent bindingComponent, View v) {
+    public GameGuessNumBindingImpl(DataBindingComponent bindingComponent, View v) {
         // There are 6 slots: the root at 0 and five views from sViewsWithIds at 1 to 5.
         this(bindingComponent, v, mapBindings(bindingComponent, v, 6, sIncludes, sViewsWithIds));
     }
@@ -76,7 +76,7 @@ public class ImageListBindingImpl extends ImageListBinding {
     public void setViewModel(GuessNumberViewMode viewModel) {
     }
 
-    public ImageListBindingImpl(DataBindingComponent bindingComponent, View v, Object[] bindings) {
+    public GameGuessNumBindingImpl(DataBindingComponent bindingComponent, View v, Object[] bindings) {
         super(bindingComponent, v, 0, (ImageView) bindings[1], (ImageView) bindings[2], (LinearLayout) bindings[4], (RecyclerView) bindings[3], (TextView) bindings[5]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
