@@ -17,7 +17,7 @@ import app.ui.binding.LoginByCodeBinding;
 import app.ui.binding.LoginFormBinding;
 import app.ui.binding.GameBombBindingImpl;
 import app.ui.binding.PreviewBinding;
-import app.ui.binding.RecordListBinding;
+import app.ui.binding.GamePokerBinding;
 import app.ui.binding.RecyclerBindingImpl;
 import app.ui.binding.SingleLayoutBinding;
 import app.ui.binding.TouchBindingImpl;
@@ -157,7 +157,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYGAMEPOKER: {
           if("layout/activity_game_poker_0".equals(tag)) {
-            return new RecordListBinding(bindingComponent, view);
+            return new GamePokerBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_game_poker is invalid. Received: " + tag);
         }

@@ -46,7 +46,7 @@ public class DataBindingLayoutsTest {
         Object[][] layouts = {
             {R.layout.activity_code_login, LoginBindingImpl.class}, {R.layout.activity_game_bomb, GameBombBindingImpl.class},
             {R.layout.activity_game_coin, GameCoinBindingImpl.class}, {R.layout.activity_game_dice, GameDiceBindingImpl.class},
-            {R.layout.activity_game_finger, TouchBindingImpl.class}, {R.layout.activity_game_poker, RecordListBinding.class},
+            {R.layout.activity_game_finger, TouchBindingImpl.class}, {R.layout.activity_game_poker, GamePokerBinding.class},
             {R.layout.activity_login_by_code, LoginByCodeBinding.class},
             {R.layout.activity_login_by_password, LoginActivityBinding.class}, {R.layout.activity_main, DrawerMainBinding.class},
             {R.layout.activity_send_code, LoginFormBinding.class}, {R.layout.activity_user_info, UserInfoBindingImpl.class},

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.callback.ClickListener
-import app.ui.binding.RecordListBaseBinding
+import app.ui.binding.GamePokerBaseBinding
 import app.adapter.CardAdapter
 import app.game.card.model.CardModel
 import app.game.bombset.ui.MinPokerNumDialog
@@ -20,7 +20,7 @@ import com.prinorio.lb_common.utils.ScreenUtil
 import com.ralrivik.zyzhuanpan.R
 
 // 扑克牌游戏页面Activity，负责扑克牌的展示
-class GamePokerActivity : BaseVActivity<RecordListBaseBinding>() {
+class GamePokerActivity : BaseVActivity<GamePokerBaseBinding>() {
     // 扑克牌列表适配器
     var adapter: CardAdapter = CardAdapter(ArrayList())
     // 网格间距装饰器，用于控制RecyclerView的item间距
@@ -136,6 +136,6 @@ class GamePokerActivity : BaseVActivity<RecordListBaseBinding>() {
         initViewModeData(gamePokerActivityViewMode)
         // 将ViewModel绑定到布局
         val vdBinding: ViewDataBinding? = getVdBinding()
-        (vdBinding!! as RecordListBaseBinding).setViewModel(gamePokerActivityViewMode)
+        (vdBinding!! as GamePokerBaseBinding).setViewModel(gamePokerActivityViewMode)
     }
 }

@@ -13,7 +13,7 @@ import app.game.model.PokerGameViewMode;
 /**
  * Receives seven views and keeps none of them, so a subclass must hold any view it needs itself.
  */
-public abstract class RecordListBaseBinding extends ViewDataBinding {
+public abstract class GamePokerBaseBinding extends ViewDataBinding {
 
     /**
      * The bound views are passed in but not kept by this class.
@@ -21,7 +21,7 @@ public abstract class RecordListBaseBinding extends ViewDataBinding {
      * @param root The root view.
      * @param localFieldCount The number of observed fields.
      */
-    public RecordListBaseBinding(Object bindingComponent, View root, int localFieldCount, ImageView closeBtn, ImageView ivNoRecord, ImageView ruleBtn, RecyclerView recyclerView, TextView tvItemNoRecord, TextView tvTitle, TextView titleTextView) {
+    public GamePokerBaseBinding(Object bindingComponent, View root, int localFieldCount, ImageView closeBtn, ImageView ivNoRecord, ImageView ruleBtn, RecyclerView recyclerView, TextView tvItemNoRecord, TextView tvTitle, TextView titleTextView) {
         // Passes zero observed fields, so no LiveData is ever registered for this layout.
         super(bindingComponent, root, localFieldCount);
     }

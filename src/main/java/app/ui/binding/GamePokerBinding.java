@@ -17,7 +17,7 @@ import com.ralrivik.zyzhuanpan.R;
  * Binds a layout with no variables and no observed data. executeBindings only clears the pending
  * state.
  */
-public class RecordListBinding extends RecordListBaseBinding {
+public class GamePokerBinding extends GamePokerBaseBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includes = null;
@@ -43,10 +43,10 @@ public class RecordListBinding extends RecordListBaseBinding {
      * hasPendingBindings stays true until the first executeBindings.
      */
     public long dirtyFlags = -1L;
-    public RecordListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public GamePokerBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, includes, viewsWithIds));
     }
-    public RecordListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public GamePokerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[5]
             , (android.widget.ImageView) bindings[1]
