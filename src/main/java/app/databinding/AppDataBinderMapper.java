@@ -16,7 +16,7 @@ import app.ui.binding.LoginBindingImpl;
 import app.ui.binding.LoginByCodeBinding;
 import app.ui.binding.LoginFormBinding;
 import app.ui.binding.GameBombBindingImpl;
-import app.ui.binding.PreviewBinding;
+import app.ui.binding.WelcomeBindingImpl;
 import app.ui.binding.GamePokerBinding;
 import app.ui.binding.RecyclerBindingImpl;
 import app.ui.binding.SingleLayoutBinding;
@@ -193,7 +193,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYWELCOME: {
           if("layout/activity_welcome_0".equals(tag)) {
-            return new PreviewBinding(bindingComponent, view);
+            return new WelcomeBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_welcome is invalid. Received: " + tag);
         }

@@ -1,7 +1,7 @@
 package com.ralrivik.zyzhuanpan.features.welcome.view
 
 import androidx.lifecycle.ViewModelProvider
-import app.ui.binding.ImageItemBinding
+import app.ui.binding.WelcomeBinding
 import app.privacy.dialog.PrivacyDialog
 import app.ui.utils.createIntent
 import app.user.session.LoginSession
@@ -13,7 +13,7 @@ import com.ralrivik.zyzhuanpan.R
 import com.ralrivik.zyzhuanpan.features.home.view.MainActivity
 import com.ralrivik.zyzhuanpan.features.welcome.viewmodel.WelcomeViewModel
 
-class WelcomeActivity : BaseVActivity<ImageItemBinding>() {
+class WelcomeActivity : BaseVActivity<WelcomeBinding>() {
     private lateinit var mVm: WelcomeViewModel
     private var cancelStatus = 0
     private var cancelResultReady = false

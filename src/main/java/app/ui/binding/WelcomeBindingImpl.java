@@ -16,7 +16,7 @@ import com.ralrivik.zyzhuanpan.R;
  * Three-slot binding: the root is in slot 0, the ImageView in slot 1 and the RelativeLayout in
  * slot 2.
  */
-public class PreviewBinding extends ImageItemBinding {
+public class WelcomeBindingImpl extends WelcomeBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
 
@@ -31,12 +31,12 @@ public class PreviewBinding extends ImageItemBinding {
         sViewsWithIds.put(R.id.adVg, 2);
     }
 
-    public PreviewBinding(DataBindingComponent bindingComponent, View root) {
+    public WelcomeBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 3 must stay above the highest slot in sViewsWithIds (2).
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    public PreviewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public WelcomeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The parent takes the RelativeLayout first, so slot 2 is passed before slot 1.
         super(bindingComponent, root, 0, (RelativeLayout) bindings[2], (ImageView) bindings[1]);
         // -1 sets every bit until invalidateAll replaces it with 1.

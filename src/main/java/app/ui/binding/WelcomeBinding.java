@@ -6,12 +6,12 @@ import android.widget.RelativeLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-public abstract class ImageItemBinding extends ViewDataBinding {
+public abstract class WelcomeBinding extends ViewDataBinding {
     /**
      * Both views are accepted and dropped, so a subclass that needs them must keep its own
      * references.
      */
-    public ImageItemBinding(Object bindingComponent, View root, int localFieldCount, RelativeLayout relativeLayout1, ImageView imageView1) {
+    public WelcomeBinding(Object bindingComponent, View root, int localFieldCount, RelativeLayout relativeLayout1, ImageView imageView1) {
         super(bindingComponent, root, localFieldCount);
     }
 }
