@@ -10,7 +10,7 @@ import app.ui.binding.EditOptionBindingImpl;
 import app.ui.binding.GameDiceBindingImpl;
 import app.ui.binding.GameCoinBindingImpl;
 import app.ui.binding.GameGuessNumBindingImpl;
-import app.ui.binding.LayoutRootBinding;
+import app.ui.binding.ExampleBindingImpl;
 import app.ui.binding.LoginActivityBinding;
 import app.ui.binding.LoginBindingImpl;
 import app.ui.binding.LoginByCodeBinding;
@@ -199,7 +199,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_EXAMPLE: {
           if("layout/example_0".equals(tag)) {
-            return new LayoutRootBinding(bindingComponent, view);
+            return new ExampleBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for example is invalid. Received: " + tag);
         }

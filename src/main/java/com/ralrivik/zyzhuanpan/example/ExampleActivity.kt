@@ -3,10 +3,10 @@ package com.ralrivik.zyzhuanpan.example
 import androidx.lifecycle.ViewModelProvider
 import com.prinorio.lb_common.base.BaseVActivity
 import com.ralrivik.zyzhuanpan.R
-import app.ui.binding.ItemBinding
+import app.ui.binding.ExampleBinding
 import app.viewmodel.AppViewModel
 
-class ExampleActivity : BaseVActivity<ItemBinding>() {
+class ExampleActivity : BaseVActivity<ExampleBinding>() {
 
     lateinit var viewmode: AppViewModel
 

@@ -12,7 +12,7 @@ import app.viewmodel.AppViewModel;
 /**
  * The only view in this layout is the root ConstraintLayout. Nothing is observed or bound.
  */
-public class LayoutRootBinding extends ItemBinding {
+public class ExampleBindingImpl extends ExampleBinding {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -22,12 +22,12 @@ public class LayoutRootBinding extends ItemBinding {
     // views
     public final androidx.constraintlayout.widget.ConstraintLayout mBoundView0;
 
-    public LayoutRootBinding(DataBindingComponent bindingComponent, View root) {
+    public ExampleBindingImpl(DataBindingComponent bindingComponent, View root) {
         // sViewsWithIds is null and one slot is requested, so only the root is mapped.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    public LayoutRootBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public ExampleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.mBoundView0 = (ConstraintLayout) bindings[0];
         this.mBoundView0.setTag(null);

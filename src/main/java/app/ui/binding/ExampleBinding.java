@@ -9,8 +9,8 @@ import app.viewmodel.AppViewModel;
 /**
  * Same shape as ViewModelBinding, but bound to an AppViewModel.
  */
-public abstract class ItemBinding extends ViewDataBinding {
-    public ItemBinding(Object bindingComponent, View root, int localFieldCount) {
+public abstract class ExampleBinding extends ViewDataBinding {
+    public ExampleBinding(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
 
