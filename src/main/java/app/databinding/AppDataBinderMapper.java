@@ -19,7 +19,7 @@ import app.ui.binding.GameBombBindingImpl;
 import app.ui.binding.WelcomeBindingImpl;
 import app.ui.binding.GamePokerBinding;
 import app.ui.binding.RecyclerBindingImpl;
-import app.ui.binding.SingleLayoutBinding;
+import app.ui.binding.FoundBindingImpl;
 import app.ui.binding.TouchBindingImpl;
 import app.ui.binding.WheelPrizeBindingImpl;
 
@@ -205,7 +205,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTFOUND: {
           if("layout/fragment_found_0".equals(tag)) {
-            return new SingleLayoutBinding(bindingComponent, view);
+            return new FoundBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_found is invalid. Received: " + tag);
         }

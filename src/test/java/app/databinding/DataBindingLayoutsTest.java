@@ -51,7 +51,7 @@ public class DataBindingLayoutsTest {
             {R.layout.activity_login_by_password, LoginActivityBinding.class}, {R.layout.activity_main, DrawerMainBinding.class},
             {R.layout.activity_send_code, LoginFormBinding.class}, {R.layout.activity_user_info, UserInfoBindingImpl.class},
             {R.layout.activity_welcome, WelcomeBindingImpl.class}, {R.layout.example, ExampleBindingImpl.class},
-            {R.layout.fragment_found, SingleLayoutBinding.class}, {R.layout.fragment_party, RecyclerBindingImpl.class},
+            {R.layout.fragment_found, FoundBindingImpl.class}, {R.layout.fragment_party, RecyclerBindingImpl.class},
             {R.layout.fragment_turntable, WheelPrizeBindingImpl.class}, {R.layout.game_guess_num, GameGuessNumBindingImpl.class},
             {R.layout.turn_table_edit, EditOptionBindingImpl.class}, {R.layout.turn_table_set, ContentListBinding.class},
             {R.layout.activity_feedback, ActivityFeedbackBindingImpl.class},

@@ -2,10 +2,10 @@ package app.game.ui
 
 import androidx.lifecycle.ViewModelProvider
 import app.game.viewmodel.GameDetailViewModel
-import app.ui.binding.ViewModelBinding
+import app.ui.binding.FoundBinding
 import com.prinorio.lb_common.base.BaseVFragment
 
-class GameDetailFragment : BaseVFragment<ViewModelBinding>() {
+class GameDetailFragment : BaseVFragment<FoundBinding>() {
 
     private lateinit var viewModel: GameDetailViewModel
 

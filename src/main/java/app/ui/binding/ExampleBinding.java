@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import app.viewmodel.AppViewModel;
 
 /**
- * Same shape as ViewModelBinding, but bound to an AppViewModel.
+ * Same shape as FoundBinding, but bound to an AppViewModel.
  */
 public abstract class ExampleBinding extends ViewDataBinding {
     public ExampleBinding(Object bindingComponent, View root, int localFieldCount) {

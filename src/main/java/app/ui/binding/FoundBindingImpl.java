@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingComponent;
  * Single-view binding. viewIds is null, so the array from mapBindings holds only the root in slot
  * 0.
  */
-public class SingleLayoutBinding extends ViewModelBinding {
+public class FoundBindingImpl extends FoundBinding {
     public static final IncludedLayouts includes = null;
     public static final SparseIntArray viewIds = null;
 
@@ -22,11 +22,11 @@ public class SingleLayoutBinding extends ViewModelBinding {
 
     public final ConstraintLayout rootLayout;
 
-    public SingleLayoutBinding(DataBindingComponent bindingComponent, View root) {
+    public FoundBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, includes, viewIds));
     }
 
-    public SingleLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public FoundBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         // -1 sets every bit. The invalidateAll call below leaves the flags at 2.
         this.dirtyFlags = -1;

@@ -9,8 +9,8 @@ import app.game.viewmodel.GameDetailViewModel;
 /**
  * Base with no view fields. Subclasses only have to accept a GameDetailViewModel.
  */
-public abstract class ViewModelBinding extends ViewDataBinding {
-    public ViewModelBinding(Object bindingComponent, View root, int localFieldCount) {
+public abstract class FoundBinding extends ViewDataBinding {
+    public FoundBinding(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
 
