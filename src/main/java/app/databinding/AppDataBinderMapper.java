@@ -11,7 +11,7 @@ import app.ui.binding.GameDiceBindingImpl;
 import app.ui.binding.GameCoinBindingImpl;
 import app.ui.binding.GameGuessNumBindingImpl;
 import app.ui.binding.ExampleBindingImpl;
-import app.ui.binding.LoginActivityBinding;
+import app.ui.binding.LoginByPasswordBinding;
 import app.ui.binding.LoginBindingImpl;
 import app.ui.binding.LoginByCodeBinding;
 import app.ui.binding.LoginFormBinding;
@@ -169,7 +169,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYLOGINBYPASSWORD: {
           if("layout/activity_login_by_password_0".equals(tag)) {
-            return new LoginActivityBinding(bindingComponent, view);
+            return new LoginByPasswordBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_login_by_password is invalid. Received: " + tag);
         }

@@ -48,7 +48,7 @@ public class DataBindingLayoutsTest {
             {R.layout.activity_game_coin, GameCoinBindingImpl.class}, {R.layout.activity_game_dice, GameDiceBindingImpl.class},
             {R.layout.activity_game_finger, TouchBindingImpl.class}, {R.layout.activity_game_poker, GamePokerBinding.class},
             {R.layout.activity_login_by_code, LoginByCodeBinding.class},
-            {R.layout.activity_login_by_password, LoginActivityBinding.class}, {R.layout.activity_main, DrawerMainBinding.class},
+            {R.layout.activity_login_by_password, LoginByPasswordBinding.class}, {R.layout.activity_main, DrawerMainBinding.class},
             {R.layout.activity_send_code, LoginFormBinding.class}, {R.layout.activity_user_info, UserInfoBindingImpl.class},
             {R.layout.activity_welcome, WelcomeBindingImpl.class}, {R.layout.example, ExampleBindingImpl.class},
             {R.layout.fragment_found, FoundBindingImpl.class}, {R.layout.fragment_party, RecyclerBindingImpl.class},

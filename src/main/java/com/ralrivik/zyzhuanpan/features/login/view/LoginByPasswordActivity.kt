@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import app.ui.binding.LoginBinding2
+import app.ui.binding.LoginByPasswordBaseBinding
 import app.event.LoginEvent
 import app.startup.permission.StartupHelper
 import com.prinorio.lb_common.base.BaseVActivity
@@ -15,7 +15,7 @@ import com.ralrivik.zyzhuanpan.features.web.WebViewActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class LoginByPasswordActivity : BaseVActivity<LoginBinding2>() {
+class LoginByPasswordActivity : BaseVActivity<LoginByPasswordBaseBinding>() {
 
     private lateinit var mVm: LoginViewModel
 

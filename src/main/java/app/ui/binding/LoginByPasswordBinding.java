@@ -26,7 +26,7 @@ import com.ralrivik.zyzhuanpan.features.login.viewmodel.LoginViewModel;
  * phone, password and agreement views, and view edits flow back through the three listeners below.
  * The login button's clicks come back here through onItemClick.
  */
-public class LoginActivityBinding extends LoginBinding2 implements PositionClickListener.OnItemClickListener {
+public class LoginByPasswordBinding extends LoginByPasswordBaseBinding implements PositionClickListener.OnItemClickListener {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
@@ -130,11 +130,11 @@ public class LoginActivityBinding extends LoginBinding2 implements PositionClick
      */
     public final View.OnClickListener mCallback;
 
-    public LoginActivityBinding(DataBindingComponent bindingComponent, View root) {
+    public LoginByPasswordBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    public LoginActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public LoginByPasswordBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the number of observed holders, matching registration ids 0 (password), 1 (agreed)
         // and 2 (phone). The casts follow the superclass parameter order, not slot order, so
         // reordering them puts views in the wrong fields.

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.ralrivik.zyzhuanpan.features.login.viewmodel.LoginViewModel;
 
-public abstract class LoginBinding2 extends ViewDataBinding {
+public abstract class LoginByPasswordBaseBinding extends ViewDataBinding {
 
     public final CheckBox checkBox;
     public final EditText editText;
@@ -27,7 +27,7 @@ public abstract class LoginBinding2 extends ViewDataBinding {
      * Of the ten views passed in, only four are kept. The image view, both layouts, both text
      * views and view1 are accepted and then dropped.
      */
-    public LoginBinding2(Object bindingComponent, View root, int localFieldCount, CheckBox checkBox, EditText editText, ImageView imageView, LinearLayout layout, LinearLayout linearLayout, Button loginButton, EditText passwordEditText, TextView textView1, TextView textView2, View view1) {
+    public LoginByPasswordBaseBinding(Object bindingComponent, View root, int localFieldCount, CheckBox checkBox, EditText editText, ImageView imageView, LinearLayout layout, LinearLayout linearLayout, Button loginButton, EditText passwordEditText, TextView textView1, TextView textView2, View view1) {
         super(bindingComponent, root, localFieldCount);
         this.checkBox = checkBox;
         this.editText = editText;
