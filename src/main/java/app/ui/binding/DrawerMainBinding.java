@@ -65,7 +65,7 @@ public class DrawerMainBinding extends MainBinding {
 
     public DrawerMainBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // bindings[0] is the root and lands in the drawerLayout parameter. Every other index is
-        // matched to its parameter only by position, e.g. slot 25 goes to cloudsText and slot 1 to
+        // matched to its parameter only by position, e.g. slot 25 goes to cancelAccount and slot 1 to
         // viewPager.
         super(bindingComponent, root, 0, (TextView) bindings[25], (ConstraintLayout) bindings[22], (ConstraintLayout) bindings[20], (ConstraintLayout) bindings[16], (ConstraintLayout) bindings[18], (ConstraintLayout) bindings[14], (DrawerLayout) bindings[0], (ImageView) bindings[23], (ImageView) bindings[9], (ImageView) bindings[19], (ImageView) bindings[17], (ImageView) bindings[12], (ImageView) bindings[15], (ImageView) bindings[6], (ImageView) bindings[3], (ImageView) bindings[21], (LinearLayout) bindings[8], (LinearLayout) bindings[5], (LinearLayout) bindings[2], (RoundRelativeLayout) bindings[24], (TextView) bindings[10], (TextView) bindings[13], (TextView) bindings[7], (TextView) bindings[4], (View) bindings[11], (ViewPagerSlide) bindings[1]);
         // -1 sets every bit until invalidateAll below overwrites it with 2.

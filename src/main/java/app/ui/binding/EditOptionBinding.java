@@ -27,7 +27,7 @@ public abstract class EditOptionBinding extends ViewDataBinding {
      */
     public LabelEditViewModel viewModel;
 
-    public EditOptionBinding(Object bindingComponent, View v, int localFieldCount, RoundLinearLayout inputLayout, ConstraintLayout rootView, EditText inputA, EditText inputB, View inputLine, ImageView iconView, RoundLinearLayout panelLayout, RecyclerView iconList, RecyclerView itemList, RecyclerView tipList) {
+    public EditOptionBinding(Object bindingComponent, View v, int localFieldCount, RoundLinearLayout addItemLayout, ConstraintLayout clRoot, EditText inputA, EditText inputB, View includeTitleLayout, ImageView iconView, RoundLinearLayout panelLayout, RecyclerView rvAllLabel, RecyclerView rvItemList, RecyclerView rvSelectLabel) {
         super(bindingComponent, v, localFieldCount);
         this.inputA = inputA;
         this.inputB = inputB;

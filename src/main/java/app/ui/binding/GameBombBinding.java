@@ -21,7 +21,7 @@ public abstract class GameBombBinding extends ViewDataBinding {
 
     public BombGameViewMode viewModel;
 
-    public GameBombBinding(Object bindingComponent, View view, int i, RoundTextView roundTextView, RoundTextView roundTextView2, ImageView imageView, ImageView imageView2, ImageView imageView3, RecyclerView recyclerView, View view2, View view3) {
+    public GameBombBinding(Object bindingComponent, View view, int i, RoundTextView roundTextView, RoundTextView roundTextView2, ImageView gifImageView, ImageView ivBack, ImageView ivSet, RecyclerView rvBombList, View viewBlue, View viewRed) {
         super(bindingComponent, view, i);
         this.primaryButton = roundTextView;
         this.secondaryButton = roundTextView2;

@@ -12,7 +12,7 @@ import app.game.model.ResultViewMode;
  * None of the three views passed in is kept. Only the base class receives the root.
  */
 public abstract class GameCoinBinding extends ViewDataBinding {
-    public GameCoinBinding(Object bindingComponent, View view, int i, ImageView imageView, ImageView imageView2, TextView textView) {
+    public GameCoinBinding(Object bindingComponent, View view, int i, ImageView ivBack, ImageView ivCoin, TextView tvCreat) {
         super(bindingComponent, view, i);
     }
 

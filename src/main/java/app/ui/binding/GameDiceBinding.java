@@ -17,7 +17,7 @@ import app.game.model.GameMenuViewMode;
  * receives the root view.
  */
 public abstract class GameDiceBinding extends ViewDataBinding {
-    public GameDiceBinding(Object bindingComponent, View view, int i, DiceImageView diceImageView, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView5, ImageView imageView6, ImageView imageView7, DraggableVerticalView draggableVerticalView, ImageView imageView8, RoundTextView roundTextView, ImageView imageView9, TextView textView, ImageView imageView10, RoundTextView roundTextView2, RoundTextView roundTextView3, TextView textView2) {
+    public GameDiceBinding(Object bindingComponent, View view, int i, DiceImageView diceImage, ImageView ivBack, ImageView ivBottom, ImageView ivFive, ImageView ivFour, ImageView ivOne, ImageView ivSix, ImageView ivThree, DraggableVerticalView ivTop, ImageView ivTwo, RoundTextView tvClose, ImageView tvDiceAdd, TextView tvDiceNumTitle, ImageView tvDiceReduce, RoundTextView tvOpen, RoundTextView tvShake, TextView tvTextNum) {
         super(bindingComponent, view, i);
     }
 

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.game.model.GuessNumberViewMode;
 
 /**
- * Base binding for the image list layout; the views passed to the constructor are not stored.
+ * Base binding for the guess-number layout; the views passed to the constructor are not stored.
  */
 public abstract class GameGuessNumBinding extends ViewDataBinding {
 
-    public GameGuessNumBinding(Object bindingComponent, View v, int localFieldCount, ImageView backgroundView, ImageView topIconView, LinearLayout buttonGroupLayout, RecyclerView imageList, TextView titleView) {
+    public GameGuessNumBinding(Object bindingComponent, View v, int localFieldCount, ImageView ivBack, ImageView ivSet, LinearLayout llContent, RecyclerView rvNumList, TextView tvCreat) {
         super(bindingComponent, v, localFieldCount);
     }
 

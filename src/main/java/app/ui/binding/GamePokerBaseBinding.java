@@ -21,7 +21,7 @@ public abstract class GamePokerBaseBinding extends ViewDataBinding {
      * @param root The root view.
      * @param localFieldCount The number of observed fields.
      */
-    public GamePokerBaseBinding(Object bindingComponent, View root, int localFieldCount, ImageView closeBtn, ImageView ivNoRecord, ImageView ruleBtn, RecyclerView recyclerView, TextView tvItemNoRecord, TextView tvTitle, TextView titleTextView) {
+    public GamePokerBaseBinding(Object bindingComponent, View root, int localFieldCount, ImageView cardImageView, ImageView ivBack, ImageView ivSet, RecyclerView rvPokerList, TextView tvCreat, TextView tvTitle, TextView tvTitleTip) {
         // Passes zero observed fields, so no LiveData is ever registered for this layout.
         super(bindingComponent, root, localFieldCount);
     }

@@ -22,7 +22,7 @@ public abstract class LoginBinding extends ViewDataBinding {
 
     public LoginViewModel viewModel;
 
-    public LoginBinding(Object bindingComponent, View view, int i, EditText editText, ImageView imageView, TextView textView, TextView textView2, TextView textView3, TextView textView4, View view2, View view3) {
+    public LoginBinding(Object bindingComponent, View view, int i, EditText editText, ImageView ivBack, TextView textView, TextView textView2, TextView tvTips, TextView tvTitle, View vBack, View viewTitle) {
         super(bindingComponent, view, i);
         this.editText = editText;
         this.firstTextView = textView;

@@ -31,9 +31,9 @@ public abstract class LoginByCodeBaseBinding extends ViewDataBinding {
      * @param root The root view.
      * @param localFieldCount The number of observed fields.
      */
-    public LoginByCodeBaseBinding(Object bindingComponent, View root, int localFieldCount, ConstraintLayout bottomLayout, ConstraintLayout buttonLayout, EditText phoneInput, EditText codeInput, ImageView imageView, ImageView imageView2, TextView label, TextView label2, TextView note, View divLine) {
+    public LoginByCodeBaseBinding(Object bindingComponent, View root, int localFieldCount, ConstraintLayout clAccountPassword, ConstraintLayout buttonLayout, EditText phoneInput, EditText codeInput, ImageView imageView, ImageView ivTopBg, TextView tvLogin, TextView tvPrivacyAgreement, TextView tvUserAgreement, View viewTitle) {
         super(bindingComponent, root, localFieldCount);
-        // Argument order matters here. The subclass passes bindings[9] as bottomLayout and
+        // Argument order matters here. The subclass passes bindings[9] as clAccountPassword and
         // bindings[5] as buttonLayout, so swapping them would attach the login click to a
         // different view.
         this.buttonLayout = buttonLayout;

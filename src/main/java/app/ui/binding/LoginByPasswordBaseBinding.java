@@ -25,9 +25,9 @@ public abstract class LoginByPasswordBaseBinding extends ViewDataBinding {
 
     /**
      * Of the ten views passed in, only four are kept. The image view, both layouts, both text
-     * views and view1 are accepted and then dropped.
+     * views and viewLine are accepted and then dropped.
      */
-    public LoginByPasswordBaseBinding(Object bindingComponent, View root, int localFieldCount, CheckBox checkBox, EditText editText, ImageView imageView, LinearLayout layout, LinearLayout linearLayout, Button loginButton, EditText passwordEditText, TextView textView1, TextView textView2, View view1) {
+    public LoginByPasswordBaseBinding(Object bindingComponent, View root, int localFieldCount, CheckBox checkBox, EditText editText, ImageView ivBack, LinearLayout llContent, LinearLayout llPhone, Button loginButton, EditText passwordEditText, TextView tvPrivacyAgreement, TextView tvUserAgreement, View viewLine) {
         super(bindingComponent, root, localFieldCount);
         this.checkBox = checkBox;
         this.editText = editText;

@@ -21,7 +21,7 @@ public abstract class MainBinding extends ViewDataBinding {
      * Subclasses fill these 26 views by position. Only drawerLayout, the seventh, is stored; the
      * other 25 are dropped after construction.
      */
-    public MainBinding(Object bindingComponent, View root, int localFieldCount, TextView cloudsText, ConstraintLayout contentAppLayout, ConstraintLayout contentSettingLayout, ConstraintLayout contentPhoneLayout, ConstraintLayout contentIpLayout, ConstraintLayout contentCleanLayout, DrawerLayout drawerLayout, ImageView logoImage1, ImageView iconApp, ImageView iconSettings, ImageView iconIp, ImageView iconCloud, ImageView iconPhone, ImageView iconClean, ImageView iconGameApp, ImageView iconClouds, LinearLayout navServer, LinearLayout navHome, LinearLayout navUser, RoundRelativeLayout roundRelativeLayout1, TextView textApp, TextView textSettings, TextView textPhone, TextView textIp, View toolbarTabLine1, ViewPagerSlide viewPager) {
+    public MainBinding(Object bindingComponent, View root, int localFieldCount, TextView cancelAccount, ConstraintLayout clBindInfo, ConstraintLayout clCooperative, ConstraintLayout clCustom, ConstraintLayout clFeedback, ConstraintLayout clUser, DrawerLayout drawerLayout, ImageView ivBindInfo, ImageView ivCalendar, ImageView ivCooperate, ImageView ivCustom, ImageView ivHead, ImageView ivMail, ImageView ivPeople, ImageView ivRecord, ImageView ivSet, LinearLayout llCalendar, LinearLayout llPeople, LinearLayout llRecord, RoundRelativeLayout rlLogout, TextView tvCalendar, TextView tvName, TextView tvPeople, TextView tvRecord, View viewCheckLogin, ViewPagerSlide viewPager) {
         super(bindingComponent, root, localFieldCount);
         this.drawerLayout = drawerLayout;
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class RecyclerBinding extends ViewDataBinding {
 
-    public RecyclerBinding(Object bindingComponent, View v, int localFieldCount, ConstraintLayout contentLayout, RecyclerView recyclerView) {
+    public RecyclerBinding(Object bindingComponent, View v, int localFieldCount, ConstraintLayout clTitle, RecyclerView rvParty) {
         super(bindingComponent, v, localFieldCount);
     }
 }

@@ -25,7 +25,7 @@ public abstract class RegisterBinding extends ViewDataBinding {
      * Only checkBox, editText and statusText are kept. statusText is the eighth view argument, so
      * callers must put that view in exactly that position.
      */
-    public RegisterBinding(Object bindingComponent, View root, int localFieldCount, Group group, CheckBox checkBox, EditText editText, ImageView imageView1, ImageView imageView2, TextView textView1, TextView textView2, TextView statusText, TextView textView4, TextView textView5, TextView textView6, View view1, View view2) {
+    public RegisterBinding(Object bindingComponent, View root, int localFieldCount, Group agreementGroup, CheckBox checkBox, EditText editText, ImageView ivBack, ImageView ivBottomArrow, TextView tvAgreementTips, TextView tvCode, TextView statusText, TextView tvPhone, TextView tvPrivacyAgreement, TextView tvUserAgreement, View viewBorder, View viewTitle) {
         super(bindingComponent, root, localFieldCount);
         this.checkBox = checkBox;
         this.editText = editText;

@@ -21,11 +21,11 @@ public abstract class SettingsBinding extends ViewDataBinding {
 
     public final ConstraintLayout rootLayout;
 
-    public SettingsBinding(Object bindingComponent, View v, int localFieldCount, CheckBox checkVoiceView, ConstraintLayout fileLayout, View fileLine, RoundLinearLayout fileView, NestedScrollView scrollView, RecyclerView audioView, RecyclerView backgroundView, RecyclerView voiceView, LinearLayout headerLayout, TextView language, View languageLine, TextView cacheSize, View cacheLine, TextView checkVersion, View versionLine) {
+    public SettingsBinding(Object bindingComponent, View v, int localFieldCount, CheckBox cbShockSwitch, ConstraintLayout clRoot, View includeTitleLayout, RoundLinearLayout llAddTurntable, NestedScrollView llTableOne, RecyclerView rvCollectList, RecyclerView rvDefaultModelList, RecyclerView rvModelList, LinearLayout rvTabThree, TextView tvCollect, View tvCollectLine, TextView tvModel, View tvModelLine, TextView tvTurntableSet, View tvTurntableSetLine) {
         super(bindingComponent, v, localFieldCount);
-        // rootLayout holds the fileLayout argument, not the root view v. The other views passed in
+        // rootLayout holds the clRoot argument, not the root view v. The other views passed in
         // are not stored.
-        this.rootLayout = fileLayout;
+        this.rootLayout = clRoot;
     }
 
     public abstract void setViewModel(DefaultDataViewModel viewModel);

@@ -15,7 +15,7 @@ import app.game.model.SettingsViewMode;
  * view model.
  */
 public abstract class TouchBinding extends ViewDataBinding {
-    public TouchBinding(Object bindingComponent, View view, int i, ImageView imageView, LinearLayout linearLayout, TouchCirclesView touchCirclesView) {
+    public TouchBinding(Object bindingComponent, View view, int i, ImageView ivBack, LinearLayout llTip, TouchCirclesView touchCircle) {
         super(bindingComponent, view, i);
     }
 

@@ -16,9 +16,9 @@ public abstract class UserInfoBinding extends ViewDataBinding {
 
     /**
      * Of the seventeen views passed in, only rootLayout is kept. It is the second view argument,
-     * right after roundTextView1.
+     * right after btLoginOut.
      */
-    public UserInfoBinding(Object bindingComponent, View root, int localFieldCount, RoundTextView roundTextView1, ConstraintLayout rootLayout, View view1, ImageView iconApp, ImageView iconGameApp, ImageView iconIp, LinearLayout navApp, LinearLayout navCloud, LinearLayout navIp, LinearLayout navPhone, LinearLayout navUser, LinearLayout linearLayout1, TextView textApp, TextView textCloud, TextView textGameApp, TextView textHome, TextView textUser) {
+    public UserInfoBinding(Object bindingComponent, View root, int localFieldCount, RoundTextView btLoginOut, ConstraintLayout rootLayout, View includeTitleLayout, ImageView ivAvatar, ImageView ivPhoneArrow, ImageView ivWxArrow, LinearLayout llAvatar, LinearLayout llBirthday, LinearLayout llGender, LinearLayout llName, LinearLayout llPhone, LinearLayout llWx, TextView tvBirthday, TextView tvGender, TextView tvName, TextView tvPhone, TextView tvWx) {
         super(bindingComponent, root, localFieldCount);
         this.rootLayout = rootLayout;
     }

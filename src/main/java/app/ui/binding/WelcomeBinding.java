@@ -11,7 +11,7 @@ public abstract class WelcomeBinding extends ViewDataBinding {
      * Both views are accepted and dropped, so a subclass that needs them must keep its own
      * references.
      */
-    public WelcomeBinding(Object bindingComponent, View root, int localFieldCount, RelativeLayout relativeLayout1, ImageView imageView1) {
+    public WelcomeBinding(Object bindingComponent, View root, int localFieldCount, RelativeLayout adVg, ImageView bg) {
         super(bindingComponent, root, localFieldCount);
     }
 }

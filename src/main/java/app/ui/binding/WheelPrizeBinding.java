@@ -26,7 +26,7 @@ public abstract class WheelPrizeBinding extends ViewDataBinding {
      */
     public ModelSelectViewModel viewModel;
 
-    public WheelPrizeBinding(Object bindingComponent, View v, int localFieldCount, TextView actionTitle, ImageView background, Button confirmButton, ImageView pointIcon, LuckyWheelView wheelView, RecyclerView wheelList, ImageView wheelPointer, RoundTextView wheelActionButton) {
+    public WheelPrizeBinding(Object bindingComponent, View v, int localFieldCount, TextView currentSelect, ImageView ivDawer, Button confirmButton, ImageView ivSet, LuckyWheelView luckyWheelView, RecyclerView rvRecordList, ImageView startButton, RoundTextView wheelActionButton) {
         super(bindingComponent, v, localFieldCount);
         this.confirmButton = confirmButton;
         this.actionButton = wheelActionButton;
