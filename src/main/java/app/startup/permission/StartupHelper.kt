@@ -185,7 +185,7 @@ object StartupHelper {
 
                                 val dialog = MessageDialog(context)
                                 dialog.setStyledContent(spanUtils)
-                                dialog.setGravity2(Gravity.START)
+                                dialog.setContentGravity(Gravity.START)
                                 dialog.setConfirm(context.getString(R.string.lb_common_perm_setting_confirm)) {
                                     openAppSettings(context)
                                 }
@@ -352,7 +352,7 @@ object StartupHelper {
                 .create()
             val dialog = MessageDialog(mContext)
             dialog.setStyledContent(spanUtils)
-            dialog.setGravity2(Gravity.START)
+            dialog.setContentGravity(Gravity.START)
             // This builds the same app-details settings intent as openAppSettings, using the
             // already-cast activity.
             dialog.setConfirm(mContext.getString(R.string.lb_common_perm_setting_confirm)) {

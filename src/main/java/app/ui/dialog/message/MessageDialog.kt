@@ -38,7 +38,7 @@ class MessageDialog(mContext: Context):BaseDialog(mContext) {
         content = t
         return this
     }
-    fun setGravity2(i:Int):MessageDialog{
+    fun setContentGravity(i:Int):MessageDialog{
         gravity = i
         return this
     }
