@@ -176,7 +176,7 @@ public class RetrofitFactory {
         build.addInterceptor(chain -> {
             Request oldRequest = chain.request();
             String CODE = LbCommon.INSTANCE.getNetAppCode();
-            String APPS0RE = LbCommon.INSTANCE.getChannel();
+            String appStore = LbCommon.INSTANCE.getChannel();
 
             long time = System.currentTimeMillis();
             // The host is resolved per request, so a saved URL takes effect without rebuilding
@@ -201,9 +201,9 @@ public class RetrofitFactory {
             String platformVersion = "" + LbCommon.INSTANCE.getVersion();
             // The signed values must match the headers sent below. The literal "url" is signed,
             // not the request URL.
-            String headSign = getHeaderSign("url", CODE, APPS0RE, LbCommon.INSTANCE.getImei(), oaids, servername, UA, userid, platformVersion, time);
+            String headSign = getHeaderSign("url", CODE, appStore, LbCommon.INSTANCE.getImei(), oaids, servername, UA, userid, platformVersion, time);
             // The test channel always sends the fixed brand "test".
-            String brand = !APPS0RE.equals("test") ? Build.BRAND.toLowerCase() : "test";
+            String brand = !appStore.equals("test") ? Build.BRAND.toLowerCase() : "test";
 
             int emaulator = 0;
             if (LbCommon.INSTANCE.isAllowDevice()) {
@@ -216,7 +216,7 @@ public class RetrofitFactory {
             newRequest.header("appCode", CODE);
             newRequest.header("servername", servername);
             newRequest.header("version", platformVersion);
-            newRequest.header("appStore", APPS0RE);
+            newRequest.header("appStore", appStore);
             newRequest.header("brand", brand);
             newRequest.header("os", RomUtils.getRomInfo().getName() + " " + RomUtils.getRomInfo().getVersion());
             // osv -> 设备型号
