@@ -77,10 +77,10 @@ import java.util.Map;
             if(this.listener != null) {
                 final Runnable task = new ResponseFinishTask(this, event, this.listener);
                 // Records when the finish callback was handed off, before dispatch runs it.
-                RequestStatistic staticts = event.rs;
-                if(staticts != null) {
+                RequestStatistic statistic = event.rs;
+                if(statistic != null) {
                     // this SDK's statistic has no rspCbDispatch field: kept as an extra under that name
-                    staticts.putExtra("rspCbDispatch", System.currentTimeMillis());
+                    statistic.putExtra("rspCbDispatch", System.currentTimeMillis());
                 }
 
                 this.dispatch(task);

@@ -35,9 +35,9 @@ public class ResponseDataTask implements Runnable{
     @Override
     public void run() {
         if(!Repeater.isIgnoreBody(this.owner)) {
-                DefaultProgressEvent zm_event = new DefaultProgressEvent(this.index, this.buffer.getDataLength(), this.total, this.buffer.getBuffer());
+                DefaultProgressEvent event = new DefaultProgressEvent(this.index, this.buffer.getDataLength(), this.total, this.buffer.getBuffer());
                 try {
-                    this.listener.onDataReceived(zm_event);
+                    this.listener.onDataReceived(event);
                 } catch (RemoteException e) {
 
                 }
