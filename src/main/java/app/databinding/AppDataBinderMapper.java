@@ -4,7 +4,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 
 import app.ui.binding.UserInfoBindingImpl;
-import app.ui.binding.ContentListBinding;
+import app.ui.binding.SettingsBindingImpl;
 import app.ui.binding.DrawerMainBinding;
 import app.ui.binding.EditOptionBindingImpl;
 import app.ui.binding.GameDiceBindingImpl;
@@ -235,7 +235,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_TURNTABLESET: {
           if("layout/turn_table_set_0".equals(tag)) {
-            return new ContentListBinding(bindingComponent, view);
+            return new SettingsBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for turn_table_set is invalid. Received: " + tag);
         }

@@ -53,7 +53,7 @@ public class DataBindingLayoutsTest {
             {R.layout.activity_welcome, WelcomeBindingImpl.class}, {R.layout.example, ExampleBindingImpl.class},
             {R.layout.fragment_found, FoundBindingImpl.class}, {R.layout.fragment_party, RecyclerBindingImpl.class},
             {R.layout.fragment_turntable, WheelPrizeBindingImpl.class}, {R.layout.game_guess_num, GameGuessNumBindingImpl.class},
-            {R.layout.turn_table_edit, EditOptionBindingImpl.class}, {R.layout.turn_table_set, ContentListBinding.class},
+            {R.layout.turn_table_edit, EditOptionBindingImpl.class}, {R.layout.turn_table_set, SettingsBindingImpl.class},
             {R.layout.activity_feedback, ActivityFeedbackBindingImpl.class},
             {R.layout.activity_feedback_record, ActivityFeedbackRecordBindingImpl.class},
             {R.layout.activity_account_cancellation, CancelAccountBinding.class},

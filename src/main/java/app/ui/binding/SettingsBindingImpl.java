@@ -22,7 +22,7 @@ import androidx.databinding.DataBindingComponent;
  * Binding over a 16-slot view array. Slot 0 is the outer root and slot 1 the inner root, which has
  * no id entry in viewIds and so is filled by mapBindings only from its binding tag.
  */
-public class ContentListBinding extends SettingsBinding {
+public class SettingsBindingImpl extends SettingsBinding {
     public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewIds;
 
@@ -49,13 +49,13 @@ public class ContentListBinding extends SettingsBinding {
         viewIds.put(R.id.cbShockSwitch, 15);
     }
 
-    public ContentListBinding(DataBindingComponent bindingComponent, View root) {
+    public SettingsBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 16 must stay above the highest slot in viewIds (15), or mapBindings has nowhere to store
         // that view.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, includes, viewIds));
     }
 
-    public ContentListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public SettingsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are positional, so each index must match the parent's parameter order. Moving
         // a slot here or in viewIds hands the casts a view of the wrong type.
         super(bindingComponent, root, 0, (CheckBox) bindings[15], (ConstraintLayout) bindings[1], (View) bindings[2], (RoundLinearLayout) bindings[10], (NestedScrollView) bindings[9], (RecyclerView) bindings[13], (RecyclerView) bindings[12], (RecyclerView) bindings[11], (LinearLayout) bindings[14], (TextView) bindings[5], (View) bindings[6], (TextView) bindings[3], (View) bindings[4], (TextView) bindings[7], (View) bindings[8]);
