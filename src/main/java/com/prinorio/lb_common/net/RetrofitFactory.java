@@ -55,7 +55,7 @@ public class RetrofitFactory {
      */
     public static OkHttpClient oc;
     public static Retrofit retrofit;
-    public static Retrofit retrofit2_2;
+    public static Retrofit retrofit2;
     public static Retrofit retrofit3;
     public static Retrofit retrofit4;
     /**
@@ -122,7 +122,7 @@ public class RetrofitFactory {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(oc)
                 .build();
-        retrofit2_2 = new Retrofit.Builder()
+        retrofit2 = new Retrofit.Builder()
                 .baseUrl(newUrl2)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -320,7 +320,7 @@ public class RetrofitFactory {
                 .client(oc)
                 .build();
 
-        retrofit2_2 = new Retrofit.Builder()
+        retrofit2 = new Retrofit.Builder()
                 .baseUrl(LbCommon.INSTANCE.getBaseUrl2())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -391,7 +391,7 @@ public class RetrofitFactory {
      * 第二线路
      */
     public static Retrofit getInstance2() {
-        return retrofit2_2;
+        return retrofit2;
     }
 
     public static Retrofit getInstance3() {
