@@ -69,13 +69,13 @@ public class LoginFormBinding extends RegisterBinding implements PositionClickLi
             }
         }
     };
-    public InverseBindingListener mPasswordListener = new InverseBindingListener() {
+    public InverseBindingListener mPhoneListener = new InverseBindingListener() {
         @Override
         public void onChange() {
 
             // The text of editText goes into viewModel.getPhone(), the same holder that fills this
             // field in executeBindings. It is dropped when the model or the holder is null.
-            String passwordPasswordEditTextTextString = TextViewBindingAdapter.getTextString(editText);
+            String phoneNumber = TextViewBindingAdapter.getTextString(editText);
             boolean viewModelJavaLangObjectNull = false;
 
             LoginViewModel viewModel1 = viewModel;
@@ -83,13 +83,13 @@ public class LoginFormBinding extends RegisterBinding implements PositionClickLi
             boolean viewModelJavaLangObjectNull1 = (viewModel1) != null;
             if (viewModelJavaLangObjectNull1) {
 
-                MutableLiveData<String> viewModelPassword = viewModel1.getPhone();
+                MutableLiveData<String> viewModelPhone = viewModel1.getPhone();
 
-                viewModelJavaLangObjectNull = (viewModelPassword) != null;
+                viewModelJavaLangObjectNull = (viewModelPhone) != null;
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModelPassword.setValue(passwordPasswordEditTextTextString);
+                    viewModelPhone.setValue(phoneNumber);
                 }
             }
         }
@@ -202,7 +202,7 @@ public class LoginFormBinding extends RegisterBinding implements PositionClickLi
         if ((8L & dirtyFlags) != 0) {
 
             CompoundButtonBindingAdapter.setListeners(this.checkBox, null, mCheckedListener);
-            TextViewBindingAdapter.setTextWatcher(this.editText, null, null, null, mPasswordListener);
+            TextViewBindingAdapter.setTextWatcher(this.editText, null, null, null, mPhoneListener);
             this.statusText.setOnClickListener(mCallback);
         }
         if ((dirtyFlags & 14L) != 0) {
