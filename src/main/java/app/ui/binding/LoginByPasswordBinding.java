@@ -68,7 +68,7 @@ public class LoginByPasswordBinding extends LoginByPasswordBaseBinding implement
             }
         }
     };
-    public InverseBindingListener mUsernameListener = new InverseBindingListener() {
+    public InverseBindingListener mPhoneListener = new InverseBindingListener() {
         @Override
         public void onChange() {
 
@@ -186,7 +186,7 @@ public class LoginByPasswordBinding extends LoginByPasswordBaseBinding implement
         }
         LoginViewModel viewModel1 = viewModel;
         String viewModelPasswordGet = null;
-        boolean viewModelRememberPasswordSetBooleanTru = false;
+        boolean viewModelAgreedChecked = false;
         String viewModelPhoneGet = null;
         // Each mask is one field bit plus the view-model bit (8) and the full-rebind bit (16),
         // e.g. 25 = 16 + 8 + 1 for password. So a new model or invalidateAll re-reads every
@@ -210,49 +210,49 @@ public class LoginByPasswordBinding extends LoginByPasswordBaseBinding implement
             }
             if ((dirtyFlags & 26L) != 0) {
 
-                MutableLiveData<Boolean> viewModelRememberPassword = null;
+                MutableLiveData<Boolean> viewModelAgreed = null;
                 if (viewModel1 != null) {
 
-                    viewModelRememberPassword = viewModel1.getAgreed();
+                    viewModelAgreed = viewModel1.getAgreed();
                 }
-                updateLiveDataRegistration(1, viewModelRememberPassword);
+                updateLiveDataRegistration(1, viewModelAgreed);
 
-                Boolean viewModelRememberPasswordSetBoolean = null;
-                if (viewModelRememberPassword != null) {
+                Boolean viewModelAgreedGet = null;
+                if (viewModelAgreed != null) {
 
-                    viewModelRememberPasswordSetBoolean = viewModelRememberPassword.getValue();
+                    viewModelAgreedGet = viewModelAgreed.getValue();
                 }
 
 
                 // A null holder or a null value unboxes to false, which leaves the checkbox
                 // unchecked.
-                viewModelRememberPasswordSetBooleanTru = ViewDataBinding.safeUnbox(viewModelRememberPasswordSetBoolean);
+                viewModelAgreedChecked = ViewDataBinding.safeUnbox(viewModelAgreedGet);
             }
             if ((dirtyFlags & 28L) != 0) {
 
-                MutableLiveData<String> viewModelUsername = null;
+                MutableLiveData<String> viewModelPhone = null;
                 if (viewModel1 != null) {
 
-                    viewModelUsername = viewModel1.getPhone();
+                    viewModelPhone = viewModel1.getPhone();
                 }
-                updateLiveDataRegistration(2, viewModelUsername);
+                updateLiveDataRegistration(2, viewModelPhone);
 
-                if (viewModelUsername != null) {
+                if (viewModelPhone != null) {
 
-                    viewModelPhoneGet = viewModelUsername.getValue();
+                    viewModelPhoneGet = viewModelPhone.getValue();
                 }
             }
         }
         if ((26L & dirtyFlags) != 0) {
 
-            CompoundButtonBindingAdapter.setChecked(this.checkBox, viewModelRememberPasswordSetBooleanTru);
+            CompoundButtonBindingAdapter.setChecked(this.checkBox, viewModelAgreedChecked);
         }
         if ((16L & dirtyFlags) != 0) {
 
             // Listeners are attached only on a full rebind (bit 16). setViewModel alone does not
             // reattach them.
             CompoundButtonBindingAdapter.setListeners(this.checkBox, null, mCheckedListener);
-            TextViewBindingAdapter.setTextWatcher(this.editText, null, null, null, mUsernameListener);
+            TextViewBindingAdapter.setTextWatcher(this.editText, null, null, null, mPhoneListener);
             this.loginButton.setOnClickListener(mCallback);
             TextViewBindingAdapter.setTextWatcher(this.passwordEditText, null, null, null, mPasswordListener);
         }
@@ -294,14 +294,14 @@ public class LoginByPasswordBinding extends LoginByPasswordBaseBinding implement
             case 0:
                 return onChangeViewModelPassword((MutableLiveData<String>) object, fieldId);
             case 1:
-                return onChangeViewModelRememberPassword((MutableLiveData<Boolean>) object, fieldId);
+                return onChangeViewModelAgreed((MutableLiveData<Boolean>) object, fieldId);
             case 2:
-                return onChangeViewModelUsername((MutableLiveData<String>) object, fieldId);
+                return onChangeViewModelPhone((MutableLiveData<String>) object, fieldId);
         }
         return false;
     }
 
-    public final boolean onChangeViewModelRememberPassword(MutableLiveData<Boolean> ViewModelRememberPassword, int fieldId) {
+    public final boolean onChangeViewModelAgreed(MutableLiveData<Boolean> viewModelAgreed, int fieldId) {
         // Only fieldId 0 sets the agreed bit (2). Any other id returns false and leaves the flags
         // unchanged.
         if (fieldId == 0) {
@@ -313,7 +313,7 @@ public class LoginByPasswordBinding extends LoginByPasswordBaseBinding implement
         return false;
     }
 
-    public final boolean onChangeViewModelUsername(MutableLiveData<String> ViewModelUsername, int fieldId) {
+    public final boolean onChangeViewModelPhone(MutableLiveData<String> viewModelPhone, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;

@@ -155,48 +155,48 @@ public class LoginFormBinding extends RegisterBinding implements PositionClickLi
             mDirtyFlags = 0;
         }
         LoginViewModel viewModel1 = viewModel;
-        boolean viewModelRememberPasswordSetBooleanTru = false;
+        boolean viewModelAgreedChecked = false;
         String viewModelPhoneGet = null;
         if ((15L & dirtyFlags) != 0) {
             // The masks are 13 = 8 + 4 + 1 for agreed and 14 = 8 + 4 + 2 for phone. A new model
             // (4) or invalidateAll (8) re-reads both holders.
             if ((dirtyFlags & 13L) != 0) {
 
-                MutableLiveData<Boolean> viewModelRememberPassword = null;
+                MutableLiveData<Boolean> viewModelAgreed = null;
                 if (viewModel1 != null) {
 
-                    viewModelRememberPassword = viewModel1.getAgreed();
+                    viewModelAgreed = viewModel1.getAgreed();
                 }
-                updateLiveDataRegistration(0, viewModelRememberPassword);
+                updateLiveDataRegistration(0, viewModelAgreed);
 
-                Boolean viewModelRememberPasswordSetBoolean = null;
-                if (viewModelRememberPassword != null) {
+                Boolean viewModelAgreedGet = null;
+                if (viewModelAgreed != null) {
 
-                    viewModelRememberPasswordSetBoolean = viewModelRememberPassword.getValue();
+                    viewModelAgreedGet = viewModelAgreed.getValue();
                 }
 
 
                 // A null holder or a null value unboxes to false, so the checkbox is unchecked.
-                viewModelRememberPasswordSetBooleanTru = ViewDataBinding.safeUnbox(viewModelRememberPasswordSetBoolean);
+                viewModelAgreedChecked = ViewDataBinding.safeUnbox(viewModelAgreedGet);
             }
             if ((dirtyFlags & 14L) != 0) {
 
-                MutableLiveData<String> viewModelUsername = null;
+                MutableLiveData<String> viewModelPhone = null;
                 if (viewModel1 != null) {
 
-                    viewModelUsername = viewModel1.getPhone();
+                    viewModelPhone = viewModel1.getPhone();
                 }
-                updateLiveDataRegistration(1, viewModelUsername);
+                updateLiveDataRegistration(1, viewModelPhone);
 
-                if (viewModelUsername != null) {
+                if (viewModelPhone != null) {
 
-                    viewModelPhoneGet = viewModelUsername.getValue();
+                    viewModelPhoneGet = viewModelPhone.getValue();
                 }
             }
         }
         if ((13L & dirtyFlags) != 0) {
 
-            CompoundButtonBindingAdapter.setChecked(this.checkBox, viewModelRememberPasswordSetBooleanTru);
+            CompoundButtonBindingAdapter.setChecked(this.checkBox, viewModelAgreedChecked);
         }
         // Listeners are attached only when bit 8 is set by invalidateAll, not by setViewModel.
         if ((8L & dirtyFlags) != 0) {
@@ -234,14 +234,14 @@ public class LoginFormBinding extends RegisterBinding implements PositionClickLi
         // The local ids must match the registration slots: 0 agreed, 1 phone.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelRememberPassword((MutableLiveData<Boolean>) object, fieldId);
+                return onChangeViewModelAgreed((MutableLiveData<Boolean>) object, fieldId);
             case 1:
-                return onChangeViewModelUsername((MutableLiveData<String>) object, fieldId);
+                return onChangeViewModelPhone((MutableLiveData<String>) object, fieldId);
         }
         return false;
     }
 
-    public final boolean onChangeViewModelRememberPassword(MutableLiveData<Boolean> ViewModelRememberPassword, int fieldId) {
+    public final boolean onChangeViewModelAgreed(MutableLiveData<Boolean> viewModelAgreed, int fieldId) {
         // Only fieldId 0 marks the holder dirty. Other ids return false.
         if (fieldId == 0) {
             synchronized (this) {
@@ -252,7 +252,7 @@ public class LoginFormBinding extends RegisterBinding implements PositionClickLi
         return false;
     }
 
-    public final boolean onChangeViewModelUsername(MutableLiveData<String> ViewModelUsername, int fieldId) {
+    public final boolean onChangeViewModelPhone(MutableLiveData<String> viewModelPhone, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
