@@ -35,7 +35,7 @@ public class EditOptionBindingImpl extends EditOptionBinding implements Position
     public final ConstraintLayout rootLayout;
     public final TextView titleView;
     public final View.OnClickListener addListener;
-    public final View.OnClickListener removeListener;
+    public final View.OnClickListener submitListener;
     /**
      * Typed text in inputA goes into the view model's newOption. While the view model or newOption
      * is null the edit is dropped, so nothing typed before setViewModel is kept.
@@ -105,9 +105,9 @@ public class EditOptionBindingImpl extends EditOptionBinding implements Position
     @Override
     public void executeBindings() {
         long dirtyFlags;
-        String inputA;
+        String title;
         String optionsTitle;
-        String inputB;
+        String newOption;
         // Flags are read and cleared under the lock, so a change flagged during this pass causes
         // another pass instead of being lost.
         synchronized (this) {
@@ -120,18 +120,17 @@ public class EditOptionBindingImpl extends EditOptionBinding implements Position
         // any of them.
         if ((31 & dirtyFlags) != 0) {
             if ((dirtyFlags & 25) != 0) {
-                // The local inputB holds the name and is written into this.inputA.
                 LiveData name = viewModel != null ? viewModel.getNewOption() : null;
                 // The registration index must match the onFieldChange cases and stay below the
                 // local field count 3 given to super.
                 updateLiveDataRegistration(0, name);
                 if (name != null) {
-                    inputB = (String) name.getValue();
+                    newOption = (String) name.getValue();
                 } else {
-                    inputB = null;
+                    newOption = null;
                 }
             } else {
-                inputB = null;
+                newOption = null;
             }
             if ((dirtyFlags & 26) != 0) {
                 LiveData options = viewModel != null ? viewModel.getCustomOptions() : null;
@@ -144,25 +143,24 @@ public class EditOptionBindingImpl extends EditOptionBinding implements Position
             } else {
                 optionsTitle = null;
             }
-            // The local inputA holds the hint and is written into this.inputB.
             if ((dirtyFlags & 28) != 0) {
                 LiveData hint = viewModel != null ? viewModel.getTitle() : null;
                 updateLiveDataRegistration(2, hint);
                 if (hint != null) {
-                    inputA = (String) hint.getValue();
+                    title = (String) hint.getValue();
                 } else {
-                    inputA = null;
+                    title = null;
                 }
             } else {
-                inputA = null;
+                title = null;
             }
         } else {
-            inputA = null;
+            title = null;
             optionsTitle = null;
-            inputB = null;
+            newOption = null;
         }
         if ((dirtyFlags & 25) != 0) {
-            TextViewBindingAdapter.setText(this.inputA, inputB);
+            TextViewBindingAdapter.setText(this.inputA, newOption);
         }
         // Watchers and click listeners are attached only on the initial pass. On that pass inputA
         // gets its text before its watcher is attached, while inputB gets its text after.
@@ -170,10 +168,10 @@ public class EditOptionBindingImpl extends EditOptionBinding implements Position
             TextViewBindingAdapter.setTextWatcher(this.inputA, null, null, null, this.inputAListener);
             TextViewBindingAdapter.setTextWatcher(this.inputB, null, null, null, this.inputBListener);
             this.iconView.setOnClickListener(this.addListener);
-            this.panelLayout.setOnClickListener(this.removeListener);
+            this.panelLayout.setOnClickListener(this.submitListener);
         }
         if ((dirtyFlags & 28) != 0) {
-            TextViewBindingAdapter.setText(this.inputB, inputA);
+            TextViewBindingAdapter.setText(this.inputB, title);
         }
         if ((dirtyFlags & 26) != 0) {
             TextViewBindingAdapter.setText(this.titleView, optionsTitle);
@@ -270,7 +268,7 @@ public class EditOptionBindingImpl extends EditOptionBinding implements Position
         setRootTag(v);
         // These position ids are the ones onItemClick dispatches on.
         this.addListener = new PositionClickListener(this, 1);
-        this.removeListener = new PositionClickListener(this, 2);
+        this.submitListener = new PositionClickListener(this, 2);
         // This requests the first binding pass with only the initial bit set.
         invalidateAll();
     }
