@@ -92,9 +92,9 @@ import java.util.Map;
         }
 
         @Override
-        public void onDataReceive(int size, int received, ByteArray data) {
+        public void onDataReceive(int index, int total, ByteArray data) {
             if (this.listener != null) {
-                this.dispatch(new ResponseDataTask(this, size, data, received, this.listener));
+                this.dispatch(new ResponseDataTask(this, index, data, total, this.listener));
             }
 
         }

@@ -21,14 +21,11 @@ public class ResponseDataTask implements Runnable{
     public final int total;
     public final ResponseListener listener;
 
-   /**
-    * Mind the argument order: Repeater passes its size as index and its received value as total.
-    */
-   public ResponseDataTask(Repeater repeater, int index, ByteArray data, int size, ResponseListener callback) {
+   public ResponseDataTask(Repeater repeater, int index, ByteArray data, int total, ResponseListener callback) {
         this.owner = repeater;
         this.index = index;
         this.buffer = data;
-        this.total = size;
+        this.total = total;
         this.listener = callback;
     }
 
