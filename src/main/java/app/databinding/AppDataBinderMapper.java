@@ -3,23 +3,23 @@ package app.databinding;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 
-import app.ui.binding.ActivityHomeBinding;
-import app.ui.binding.ContentListBinding;
+import app.ui.binding.UserInfoBindingImpl;
+import app.ui.binding.SettingsBindingImpl;
 import app.ui.binding.DrawerMainBinding;
 import app.ui.binding.EditOptionBindingImpl;
-import app.ui.binding.GameBindingImpl;
-import app.ui.binding.HeaderBindingImpl;
-import app.ui.binding.ImageListBindingImpl;
-import app.ui.binding.LayoutRootBinding;
-import app.ui.binding.LoginActivityBinding;
+import app.ui.binding.GameDiceBindingImpl;
+import app.ui.binding.GameCoinBindingImpl;
+import app.ui.binding.GameGuessNumBindingImpl;
+import app.ui.binding.ExampleBindingImpl;
+import app.ui.binding.LoginByPasswordBinding;
 import app.ui.binding.LoginBindingImpl;
 import app.ui.binding.LoginByCodeBinding;
 import app.ui.binding.LoginFormBinding;
-import app.ui.binding.PanelBindingImpl;
-import app.ui.binding.PreviewBinding;
-import app.ui.binding.RecordListBinding;
+import app.ui.binding.GameBombBindingImpl;
+import app.ui.binding.WelcomeBindingImpl;
+import app.ui.binding.GamePokerBinding;
 import app.ui.binding.RecyclerBindingImpl;
-import app.ui.binding.SingleLayoutBinding;
+import app.ui.binding.FoundBindingImpl;
 import app.ui.binding.TouchBindingImpl;
 import app.ui.binding.WheelPrizeBindingImpl;
 
@@ -133,19 +133,19 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYGAMEBOMB: {
           if("layout/activity_game_bomb_0".equals(tag)) {
-            return new PanelBindingImpl(bindingComponent, view);
+            return new GameBombBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_game_bomb is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYGAMECOIN: {
           if("layout/activity_game_coin_0".equals(tag)) {
-            return new HeaderBindingImpl(bindingComponent, view);
+            return new GameCoinBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_game_coin is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYGAMEDICE: {
           if("layout/activity_game_dice_0".equals(tag)) {
-            return new GameBindingImpl(bindingComponent, view);
+            return new GameDiceBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_game_dice is invalid. Received: " + tag);
         }
@@ -157,7 +157,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYGAMEPOKER: {
           if("layout/activity_game_poker_0".equals(tag)) {
-            return new RecordListBinding(bindingComponent, view);
+            return new GamePokerBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_game_poker is invalid. Received: " + tag);
         }
@@ -169,7 +169,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYLOGINBYPASSWORD: {
           if("layout/activity_login_by_password_0".equals(tag)) {
-            return new LoginActivityBinding(bindingComponent, view);
+            return new LoginByPasswordBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_login_by_password is invalid. Received: " + tag);
         }
@@ -187,25 +187,25 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYUSERINFO: {
           if("layout/activity_user_info_0".equals(tag)) {
-            return new ActivityHomeBinding(bindingComponent, view);
+            return new UserInfoBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_user_info is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYWELCOME: {
           if("layout/activity_welcome_0".equals(tag)) {
-            return new PreviewBinding(bindingComponent, view);
+            return new WelcomeBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_welcome is invalid. Received: " + tag);
         }
         case  LAYOUT_EXAMPLE: {
           if("layout/example_0".equals(tag)) {
-            return new LayoutRootBinding(bindingComponent, view);
+            return new ExampleBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for example is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTFOUND: {
           if("layout/fragment_found_0".equals(tag)) {
-            return new SingleLayoutBinding(bindingComponent, view);
+            return new FoundBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_found is invalid. Received: " + tag);
         }
@@ -223,7 +223,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_GAMEGUESSNUM: {
           if("layout/game_guess_num_0".equals(tag)) {
-            return new ImageListBindingImpl(bindingComponent, view);
+            return new GameGuessNumBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for game_guess_num is invalid. Received: " + tag);
         }
@@ -235,7 +235,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_TURNTABLESET: {
           if("layout/turn_table_set_0".equals(tag)) {
-            return new ContentListBinding(bindingComponent, view);
+            return new SettingsBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for turn_table_set is invalid. Received: " + tag);
         }
@@ -321,7 +321,14 @@ public class AppDataBinderMapper extends DataBinderMapper {
    * Builds a new list on every call, holding four mappers in the order they are added.
    */
   @Override
-  public List<DataBinderMapper> collectDependencies() { DataBinderMapper mapper = null; List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4) ; mapper = new androidx.databinding.library.baseAdapters.DataBinderMapperImpl(); result.add(mapper) ; mapper = new app.module.feature.FeatureDataBinderMapper(); result.add(mapper) ; mapper = new feedback.databinding.FeedbackDataBinderMapper(); result.add(mapper) ; mapper = new com.prinorio.lb_common.DataBinderMapperImpl(); result.add(mapper) ; return result; }
+  public List<DataBinderMapper> collectDependencies() {
+    List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new app.module.feature.FeatureDataBinderMapper());
+    result.add(new feedback.databinding.FeedbackDataBinderMapper());
+    result.add(new com.prinorio.lb_common.DataBinderMapperImpl());
+    return result;
+  }
 
   @Override
   public String convertBrIdToString(int localId) {

@@ -44,16 +44,16 @@ public class DataBindingLayoutsTest {
     @Test
     public void everyLayoutInflatesToItsBinding() {
         Object[][] layouts = {
-            {R.layout.activity_code_login, LoginBindingImpl.class}, {R.layout.activity_game_bomb, PanelBindingImpl.class},
-            {R.layout.activity_game_coin, HeaderBindingImpl.class}, {R.layout.activity_game_dice, GameBindingImpl.class},
-            {R.layout.activity_game_finger, TouchBindingImpl.class}, {R.layout.activity_game_poker, RecordListBinding.class},
+            {R.layout.activity_code_login, LoginBindingImpl.class}, {R.layout.activity_game_bomb, GameBombBindingImpl.class},
+            {R.layout.activity_game_coin, GameCoinBindingImpl.class}, {R.layout.activity_game_dice, GameDiceBindingImpl.class},
+            {R.layout.activity_game_finger, TouchBindingImpl.class}, {R.layout.activity_game_poker, GamePokerBinding.class},
             {R.layout.activity_login_by_code, LoginByCodeBinding.class},
-            {R.layout.activity_login_by_password, LoginActivityBinding.class}, {R.layout.activity_main, DrawerMainBinding.class},
-            {R.layout.activity_send_code, LoginFormBinding.class}, {R.layout.activity_user_info, ActivityHomeBinding.class},
-            {R.layout.activity_welcome, PreviewBinding.class}, {R.layout.example, LayoutRootBinding.class},
-            {R.layout.fragment_found, SingleLayoutBinding.class}, {R.layout.fragment_party, RecyclerBindingImpl.class},
-            {R.layout.fragment_turntable, WheelPrizeBindingImpl.class}, {R.layout.game_guess_num, ImageListBindingImpl.class},
-            {R.layout.turn_table_edit, EditOptionBindingImpl.class}, {R.layout.turn_table_set, ContentListBinding.class},
+            {R.layout.activity_login_by_password, LoginByPasswordBinding.class}, {R.layout.activity_main, DrawerMainBinding.class},
+            {R.layout.activity_send_code, LoginFormBinding.class}, {R.layout.activity_user_info, UserInfoBindingImpl.class},
+            {R.layout.activity_welcome, WelcomeBindingImpl.class}, {R.layout.example, ExampleBindingImpl.class},
+            {R.layout.fragment_found, FoundBindingImpl.class}, {R.layout.fragment_party, RecyclerBindingImpl.class},
+            {R.layout.fragment_turntable, WheelPrizeBindingImpl.class}, {R.layout.game_guess_num, GameGuessNumBindingImpl.class},
+            {R.layout.turn_table_edit, EditOptionBindingImpl.class}, {R.layout.turn_table_set, SettingsBindingImpl.class},
             {R.layout.activity_feedback, ActivityFeedbackBindingImpl.class},
             {R.layout.activity_feedback_record, ActivityFeedbackRecordBindingImpl.class},
             {R.layout.activity_account_cancellation, CancelAccountBinding.class},
@@ -73,7 +73,7 @@ public class DataBindingLayoutsTest {
     public void bombTurnButtonsFollowTheViewModel() {
         Hawk.init(RuntimeEnvironment.getApplication()).build();
         ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
-        PanelBinding binding = DataBindingUtil.inflate(activity.getLayoutInflater(), R.layout.activity_game_bomb, null, false);
+        GameBombBinding binding = DataBindingUtil.inflate(activity.getLayoutInflater(), R.layout.activity_game_bomb, null, false);
         // bindings rebind on a frame only while the root is attached and the owner started
         activity.setContentView(binding.getRoot());
         binding.setLifecycleOwner(activity);

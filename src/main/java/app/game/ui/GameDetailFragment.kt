@@ -2,11 +2,11 @@ package app.game.ui
 
 import androidx.lifecycle.ViewModelProvider
 import app.game.viewmodel.GameDetailViewModel
-import app.ui.binding.ViewModelBinding
+import app.ui.binding.FoundBinding
 import com.prinorio.lb_common.base.BaseVFragment
 import com.ralrivik.zyzhuanpan.R
 
-class GameDetailFragment : BaseVFragment<ViewModelBinding>() {
+class GameDetailFragment : BaseVFragment<FoundBinding>() {
 
     private lateinit var viewModel: GameDetailViewModel
 

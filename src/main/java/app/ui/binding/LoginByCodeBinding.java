@@ -16,6 +16,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.ui.listener.PositionClickListener;
 import app.ui.utils.ViewUtilsKt;
 
+import com.ralrivik.zyzhuanpan.R;
 import com.ralrivik.zyzhuanpan.features.login.viewmodel.LoginByCodeViewModel;
 
 /**
@@ -32,12 +33,12 @@ public class LoginByCodeBinding extends LoginByCodeBaseBinding implements Positi
         viewsWithIds = new SparseIntArray();
         // Slots 7–12 come from this map, and mapBindings is sized 13 to hold slot 12. Slots 0–6
         // are the views whose tags the constructor clears.
-        viewsWithIds.put(2131231081, 7);
-        viewsWithIds.put(2131231561, 8);
-        viewsWithIds.put(2131230879, 9);
-        viewsWithIds.put(2131231488, 10);
-        viewsWithIds.put(2131231498, 11);
-        viewsWithIds.put(2131231514, 12);
+        viewsWithIds.put(R.id.ivTopBg, 7);
+        viewsWithIds.put(R.id.viewTitle, 8);
+        viewsWithIds.put(R.id.clAccountPassword, 9);
+        viewsWithIds.put(R.id.tvLogin, 10);
+        viewsWithIds.put(R.id.tvPrivacyAgreement, 11);
+        viewsWithIds.put(R.id.tvUserAgreement, 12);
     }
     // views
     @NonNull
@@ -78,12 +79,9 @@ public class LoginByCodeBinding extends LoginByCodeBaseBinding implements Positi
         this.sendCodeText.setTag(null);
         setRootTag(root);
         // listeners
-        View.OnClickListener iOSecondaryAndroidViewViewOnClickListener = new PositionClickListener(this, 2);
-        this.secondClickListener = iOSecondaryAndroidViewViewOnClickListener;
-        View.OnClickListener iOSecondaryAndroidViewViewOnClickListener1 = new PositionClickListener(this, 3);
-        this.thirdClickListener = iOSecondaryAndroidViewViewOnClickListener1;
-        View.OnClickListener iOSecondaryAndroidViewViewOnClickListener2 = new PositionClickListener(this, 1);
-        this.firstClickListener = iOSecondaryAndroidViewViewOnClickListener2;
+        this.secondClickListener = new PositionClickListener(this, 2);
+        this.thirdClickListener = new PositionClickListener(this, 3);
+        this.firstClickListener = new PositionClickListener(this, 1);
         // The phoneWatcher and codeWatcher initializers have already run by this point, so the
         // first bind attaches non-null watchers.
         invalidateAll();
@@ -290,8 +288,8 @@ public class LoginByCodeBinding extends LoginByCodeBaseBinding implements Positi
         // changes. They read this.viewModel at event time, so they need no rebinding.
         if ((dirtyFlags & 0x40L) != 0) {
             this.buttonLayout.setOnClickListener(this.secondClickListener);
-            TextViewBindingAdapter.setTextWatcher(this.phoneInput, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, phoneWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.codeInput, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, codeWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.phoneInput, null, null, null, phoneWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.codeInput, null, null, null, codeWatcher);
             this.imageView.setOnClickListener(this.thirdClickListener);
             this.secondaryLayout.setOnClickListener(this.firstClickListener);
         }

@@ -70,17 +70,17 @@ import java.util.Map;
 
         @Override
         public void onFinish(final DefaultFinishEvent event) {
-            if(ALog.isPrintLog(2)) {
+            if(ALog.isPrintLog(ALog.Level.I)) {
                 ALog.i("anet.Repeater", "[onFinish] ", this.seq);
             }
 
             if(this.listener != null) {
                 final Runnable task = new ResponseFinishTask(this, event, this.listener);
                 // Records when the finish callback was handed off, before dispatch runs it.
-                RequestStatistic staticts = event.rs;
-                if(staticts != null) {
+                RequestStatistic statistic = event.rs;
+                if(statistic != null) {
                     // this SDK's statistic has no rspCbDispatch field: kept as an extra under that name
-                    staticts.putExtra("rspCbDispatch", System.currentTimeMillis());
+                    statistic.putExtra("rspCbDispatch", System.currentTimeMillis());
                 }
 
                 this.dispatch(task);
@@ -92,9 +92,9 @@ import java.util.Map;
         }
 
         @Override
-        public void onDataReceive(int size, int received, ByteArray data) {
+        public void onDataReceive(int index, int total, ByteArray data) {
             if (this.listener != null) {
-                this.dispatch(new ResponseDataTask(this, size, data, received, this.listener));
+                this.dispatch(new ResponseDataTask(this, index, data, total, this.listener));
             }
 
         }
@@ -128,7 +128,7 @@ import java.util.Map;
 
         @Override
         public void onResponseCode(int code, Map<String, List<String>> headers) {
-            if (ALog.isPrintLog(2)) {
+            if (ALog.isPrintLog(ALog.Level.I)) {
                 ALog.i("anet.Repeater", "[onResponseCode]", this.seq);
             }
 

@@ -21,23 +21,20 @@ public class ResponseDataTask implements Runnable{
     public final int total;
     public final ResponseListener listener;
 
-   /**
-    * Mind the argument order: Repeater passes its size as index and its received value as total.
-    */
-   public ResponseDataTask(Repeater repeater, int index, ByteArray data, int size, ResponseListener callback) {
+   public ResponseDataTask(Repeater repeater, int index, ByteArray data, int total, ResponseListener callback) {
         this.owner = repeater;
         this.index = index;
         this.buffer = data;
-        this.total = size;
+        this.total = total;
         this.listener = callback;
     }
 
     @Override
     public void run() {
         if(!Repeater.isIgnoreBody(this.owner)) {
-                DefaultProgressEvent zm_event = new DefaultProgressEvent(this.index, this.buffer.getDataLength(), this.total, this.buffer.getBuffer());
+                DefaultProgressEvent event = new DefaultProgressEvent(this.index, this.buffer.getDataLength(), this.total, this.buffer.getBuffer());
                 try {
-                    this.listener.onDataReceived(zm_event);
+                    this.listener.onDataReceived(event);
                 } catch (RemoteException e) {
 
                 }
@@ -68,6 +65,5 @@ public class ResponseDataTask implements Runnable{
                 }
             }
         }
-        return;
     }
 }

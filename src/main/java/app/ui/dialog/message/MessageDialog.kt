@@ -22,7 +22,7 @@ import com.ralrivik.zyzhuanpan.R
 class MessageDialog(mContext: Context):BaseDialog(mContext) {
     private var cancelable = false//是否可取消
     private var videoMode = false//视频模式
-    private var gravity = 17//内容文案对齐方式
+    private var gravity = Gravity.CENTER//内容文案对齐方式
 
     private var confirmListener: ClickListener? = null//确认监听
     private var cancelListener: ClickListener? = null//取消监听
@@ -38,7 +38,7 @@ class MessageDialog(mContext: Context):BaseDialog(mContext) {
         content = t
         return this
     }
-    fun setGravity2(i:Int):MessageDialog{
+    fun setContentGravity(i:Int):MessageDialog{
         gravity = i
         return this
     }
@@ -143,7 +143,7 @@ class MessageDialog(mContext: Context):BaseDialog(mContext) {
     }
 
     override fun getLayoutRes(): Int {
-        return 2131427407
+        return R.layout.dialog_message
     }
 
 }

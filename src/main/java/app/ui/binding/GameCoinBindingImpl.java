@@ -17,26 +17,25 @@ import app.game.model.ResultViewMode;
 /**
  * Binds nothing. invalidateAll sets one dirty bit, 2, and the update pass only clears it.
  */
-public class HeaderBindingImpl extends HeaderBinding {
+public class GameCoinBindingImpl extends GameCoinBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags = -1;
     public final ConstraintLayout rootLayout;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.ivBack, 1);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.ivBack, 1);
         sViewsWithIds.put(R.id.ivCoin, 2);
         sViewsWithIds.put(R.id.tvCreat, 3);
     }
 
-    public HeaderBindingImpl(DataBindingComponent bindingComponent, View view) {
+    public GameCoinBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 4 views in total: the root at index 0 and the three id'd views at 1 to 3.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds));
     }
 
-    public HeaderBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    public GameCoinBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         super(bindingComponent, view, 0, (ImageView) objArr[1], (ImageView) objArr[2], (TextView) objArr[3]);
         this.rootLayout = (ConstraintLayout) objArr[0];
         this.rootLayout.setTag(null);
@@ -71,7 +70,7 @@ public class HeaderBindingImpl extends HeaderBinding {
         return false;
     }
 
-    @Override // app.ui.binding.HeaderBinding
+    @Override // app.ui.binding.GameCoinBinding
     public void setViewModel(ResultViewMode resultViewMode) {
     }
 

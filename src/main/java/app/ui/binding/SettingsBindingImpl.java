@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensalia.corners.RoundLinearLayout;
+import com.ralrivik.zyzhuanpan.R;
 
 import app.game.viewmodel.DefaultDataViewModel;
 
@@ -21,7 +22,7 @@ import androidx.databinding.DataBindingComponent;
  * Binding over a 16-slot view array. Slot 0 is the outer root and slot 1 the inner root, which has
  * no id entry in viewIds and so is filled by mapBindings only from its binding tag.
  */
-public class ContentListBinding extends SettingsBinding {
+public class SettingsBindingImpl extends SettingsBinding {
     public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewIds;
 
@@ -32,29 +33,29 @@ public class ContentListBinding extends SettingsBinding {
     // View ids mapped to their slot in the bindings array
     static {
         viewIds = new SparseIntArray();
-        viewIds.put(2131231029, 2);
-        viewIds.put(2131231490, 3);
-        viewIds.put(2131231491, 4);
-        viewIds.put(2131231472, 5);
-        viewIds.put(2131231473, 6);
-        viewIds.put(2131231511, 7);
-        viewIds.put(2131231512, 8);
-        viewIds.put(2131231116, 9);
-        viewIds.put(2131231105, 10);
-        viewIds.put(2131231318, 11);
-        viewIds.put(2131231316, 12);
-        viewIds.put(2131231315, 13);
-        viewIds.put(2131231324, 14);
-        viewIds.put(2131230858, 15);
+        viewIds.put(R.id.includeTitleLayout, 2);
+        viewIds.put(R.id.tvModel, 3);
+        viewIds.put(R.id.tvModelLine, 4);
+        viewIds.put(R.id.tvCollect, 5);
+        viewIds.put(R.id.tvCollectLine, 6);
+        viewIds.put(R.id.tvTurntableSet, 7);
+        viewIds.put(R.id.tvTurntableSetLine, 8);
+        viewIds.put(R.id.llTableOne, 9);
+        viewIds.put(R.id.llAddTurntable, 10);
+        viewIds.put(R.id.rvModelList, 11);
+        viewIds.put(R.id.rvDefaultModelList, 12);
+        viewIds.put(R.id.rvCollectList, 13);
+        viewIds.put(R.id.rvTabThree, 14);
+        viewIds.put(R.id.cbShockSwitch, 15);
     }
 
-    public ContentListBinding(DataBindingComponent bindingComponent, View root) {
+    public SettingsBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 16 must stay above the highest slot in viewIds (15), or mapBindings has nowhere to store
         // that view.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, includes, viewIds));
     }
 
-    public ContentListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public SettingsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are positional, so each index must match the parent's parameter order. Moving
         // a slot here or in viewIds hands the casts a view of the wrong type.
         super(bindingComponent, root, 0, (CheckBox) bindings[15], (ConstraintLayout) bindings[1], (View) bindings[2], (RoundLinearLayout) bindings[10], (NestedScrollView) bindings[9], (RecyclerView) bindings[13], (RecyclerView) bindings[12], (RecyclerView) bindings[11], (LinearLayout) bindings[14], (TextView) bindings[5], (View) bindings[6], (TextView) bindings[3], (View) bindings[4], (TextView) bindings[7], (View) bindings[8]);

@@ -22,7 +22,7 @@ import androidx.lifecycle.MutableLiveData;
  * Uses the same mDirtyFlags scheme: bit 1 is the observed enabled value, bit 2 a new view model,
  * bit 4 a full rebind.
  */
-public class PanelBindingImpl extends PanelBinding implements PositionClickListener.OnItemClickListener {
+public class GameBombBindingImpl extends GameBombBinding implements PositionClickListener.OnItemClickListener {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
     public final View.OnClickListener firstClickListener;
@@ -31,11 +31,10 @@ public class PanelBindingImpl extends PanelBinding implements PositionClickListe
     public final View.OnClickListener secondClickListener;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
+        sViewsWithIds = new SparseIntArray();
         // Only indices 0 to 2 are the root and the bound buttons. Indices 3 to 8 are views with
         // ids but no bindings.
-        sparseIntArray.put(R.id.viewBlue, 3);
+        sViewsWithIds.put(R.id.viewBlue, 3);
         sViewsWithIds.put(R.id.viewRed, 4);
         sViewsWithIds.put(R.id.ivBack, 5);
         sViewsWithIds.put(R.id.rvBombList, 6);
@@ -43,11 +42,11 @@ public class PanelBindingImpl extends PanelBinding implements PositionClickListe
         sViewsWithIds.put(R.id.ivSet, 8);
     }
 
-    public PanelBindingImpl(DataBindingComponent bindingComponent, View view) {
+    public GameBombBindingImpl(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, mapBindings(bindingComponent, view, 9, sIncludes, sViewsWithIds));
     }
 
-    public PanelBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    public GameBombBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         super(bindingComponent, view, 1, (RoundTextView) objArr[1], (RoundTextView) objArr[2], (ImageView) objArr[7], (ImageView) objArr[5], (ImageView) objArr[8], (RecyclerView) objArr[6], (View) objArr[3], (View) objArr[4]);
         this.primaryButton.setTag(null);
         this.secondaryButton.setTag(null);
@@ -66,12 +65,12 @@ public class PanelBindingImpl extends PanelBinding implements PositionClickListe
         // Either id toggles the same state, so both buttons act alike.
         if (i == 1) {
             BombGameViewMode bombGameViewMode = this.viewModel;
-            if ((bombGameViewMode != null ? 1 : 0) != 0) {
+            if (bombGameViewMode != null) {
                 bombGameViewMode.toggleEnabled();
             }
         } else if (i == 2) {
             BombGameViewMode bombGameViewMode2 = this.viewModel;
-            if ((bombGameViewMode2 != null ? 1 : 0) != 0) {
+            if (bombGameViewMode2 != null) {
                 bombGameViewMode2.toggleEnabled();
             }
         }
@@ -105,8 +104,8 @@ public class PanelBindingImpl extends PanelBinding implements PositionClickListe
             }
             // Exactly one button shows. When enabled, secondaryButton is 0 (VISIBLE) and
             // primaryButton is 8 (GONE). When disabled, the reverse applies.
-            i2 = isEnabled ? 0 : 8;
-            i = isEnabled ? 8 : 0;
+            i2 = isEnabled ? View.VISIBLE : View.GONE;
+            i = isEnabled ? View.GONE : View.VISIBLE;
         } else {
             // These zeros are never applied, because the visibility block below needs the same
             // mask.
@@ -148,7 +147,7 @@ public class PanelBindingImpl extends PanelBinding implements PositionClickListe
         requestRebind();
     }
 
-    @Override // app.ui.binding.PanelBinding
+    @Override // app.ui.binding.GameBombBinding
     public void setViewModel(BombGameViewMode bombGameViewMode) {
         this.viewModel = bombGameViewMode;
         synchronized (this) {

@@ -10,11 +10,13 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.DataBindingComponent;
 
+import com.ralrivik.zyzhuanpan.R;
+
 /**
  * Three-slot binding: the root is in slot 0, the ImageView in slot 1 and the RelativeLayout in
  * slot 2.
  */
-public class PreviewBinding extends ImageItemBinding {
+public class WelcomeBindingImpl extends WelcomeBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
 
@@ -25,16 +27,16 @@ public class PreviewBinding extends ImageItemBinding {
     // View ids mapped to their slot in the bindings array
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131230828, 1);
-        sViewsWithIds.put(2131230800, 2);
+        sViewsWithIds.put(R.id.bg, 1);
+        sViewsWithIds.put(R.id.adVg, 2);
     }
 
-    public PreviewBinding(DataBindingComponent bindingComponent, View root) {
+    public WelcomeBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 3 must stay above the highest slot in sViewsWithIds (2).
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    public PreviewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public WelcomeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The parent takes the RelativeLayout first, so slot 2 is passed before slot 1.
         super(bindingComponent, root, 0, (RelativeLayout) bindings[2], (ImageView) bindings[1]);
         // -1 sets every bit until invalidateAll replaces it with 1.

@@ -11,11 +11,13 @@ import androidx.databinding.ViewDataBinding;
 
 import app.game.model.PokerGameViewMode;
 
+import com.ralrivik.zyzhuanpan.R;
+
 /**
  * Binds a layout with no variables and no observed data. executeBindings only clears the pending
  * state.
  */
-public class RecordListBinding extends RecordListBaseBinding {
+public class GamePokerBinding extends GamePokerBaseBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includes = null;
@@ -24,13 +26,13 @@ public class RecordListBinding extends RecordListBaseBinding {
         viewsWithIds = new SparseIntArray();
         // Values are slots in the bindings array. mapBindings is sized 8, so slot 7 is the largest
         // that fits.
-        viewsWithIds.put(2131231046, 1);
-        viewsWithIds.put(2131231509, 2);
-        viewsWithIds.put(2131231510, 3);
-        viewsWithIds.put(2131231076, 4);
-        viewsWithIds.put(2131230854, 5);
-        viewsWithIds.put(2131231321, 6);
-        viewsWithIds.put(2131231476, 7);
+        viewsWithIds.put(R.id.ivBack, 1);
+        viewsWithIds.put(R.id.tvTitle, 2);
+        viewsWithIds.put(R.id.tvTitleTip, 3);
+        viewsWithIds.put(R.id.ivSet, 4);
+        viewsWithIds.put(R.id.cardImageView, 5);
+        viewsWithIds.put(R.id.rvPokerList, 6);
+        viewsWithIds.put(R.id.tvCreat, 7);
     }
     // views
     @NonNull
@@ -41,10 +43,10 @@ public class RecordListBinding extends RecordListBaseBinding {
      * hasPendingBindings stays true until the first executeBindings.
      */
     public long dirtyFlags = -1L;
-    public RecordListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public GamePokerBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, includes, viewsWithIds));
     }
-    public RecordListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public GamePokerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[5]
             , (android.widget.ImageView) bindings[1]
