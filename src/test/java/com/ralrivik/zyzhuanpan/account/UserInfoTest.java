@@ -66,7 +66,8 @@ public class UserInfoTest extends AccountTest {
         await(() -> !backend.member(PHONE).avatar.isEmpty());
         String url = backend.member(PHONE).avatar;
         assertTrue(url.startsWith(backend.url() + "files/"));
-        assertEquals(url, LoginSession.INSTANCE.getMember().getAvatar());
+        // the app takes the new avatar into its session once the answer reaches the main thread
+        await(() -> url.equals(LoginSession.INSTANCE.getMember().getAvatar()));
         // cropped square around the centre (the red part), at its own size under 500x500
         BufferedImage uploaded = ImageIO.read(new URL(url));
         assertEquals(200, uploaded.getWidth());
